@@ -1,0 +1,7 @@
+package com.norratix.store;
+
+class EmptyHolder {
+
+    EmptyHolder() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.norratix.store;
+
+public interface RangeListener {
+
+    public boolean onInRange(int shift, int position);
+
+    public boolean onMoveInRange(int shift, int position);
+
+    public boolean onLeaveRange(int lastShift, int lastPosition);
+
+}

@@ -1,0 +1,25 @@
+package com.norratix.store;
+
+import android.os.AsyncTask;
+
+class SendHealthStepTask extends AsyncTask<Void, Void, Void> {
+
+    final BatteryListenerService service;
+
+    int stepCount = 0;
+
+    public SendHealthStepTask(BatteryListenerService service, int count) {
+        this.service = service;
+        stepCount = count;
+    }
+
+    protected Void sendHealthData(Void... params) {
+        HealthSyncUtil.syncSteps(service.context, stepCount, "content://cn.norratix.wearaday.wear.provider/wear_health_step");
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Void[] params) {
+        return sendHealthData(params);
+    }
+}

@@ -1,0 +1,35 @@
+package com.norratix.store;
+
+import android.os.AsyncTask;
+
+class SendWearDataTask extends
+        AsyncTask<com.google.android.gms.wearable.j, Void, Void> {
+
+    final StepBubbleService service;
+
+    SendWearDataTask(StepBubbleService service) {
+        this.service = service;
+    }
+
+    protected Void sendWearData(
+            com.google.android.gms.wearable.j... params) {
+        if (params != null && params.length > 0) {
+            service.receiveWatchFace(params[0]);
+        }
+        return null;
+    }
+
+    protected void onPostSend(Void result) {
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected Void doInBackground(com.google.android.gms.wearable.j[] params) {
+        return sendWearData(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        onPostSend(result);
+    }
+}

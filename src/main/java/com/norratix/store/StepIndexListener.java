@@ -1,0 +1,9 @@
+package com.norratix.store;
+
+public interface StepIndexListener {
+
+    /**
+     * Gets called when step index changed.
+     */
+    public void setStepIndex(int index);
+}

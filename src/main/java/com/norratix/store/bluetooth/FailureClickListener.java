@@ -1,0 +1,16 @@
+package com.norratix.store.bluetooth;
+
+import android.view.View;
+
+class FailureClickListener implements android.view.View.OnClickListener {
+    final FailureActivity activity;
+
+    FailureClickListener(FailureActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.norratix.store.launcher;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+
+import com.norratix.store.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ApolloAppLoadTask extends AsyncTask<Void, String, ArrayList> {
+
+    final ApolloViewService2 service;
+
+    ApolloAppLoadTask(ApolloViewService2 service) {
+        this.service = service;
+    }
+
+    protected ArrayList loadInstalledApps(Void... arg0) {
+        PackageManager pm = service.context.getPackageManager();
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> pkgAppList = pm.queryIntentActivities(mainIntent, 0);
+        pkgAppList = service.prioritizeApps(pkgAppList);
+        for (int i = 0; i < pkgAppList.size(); ++i) {
+            ResolveInfo ri = (ResolveInfo) pkgAppList.get(i);
+            if (ri == null)
+                continue;
+            AppInfo newInfo = new AppInfo(service.context, pm, ri);
+            if (newInfo != null) {
+                service.appList.add(newInfo);
+            }
+        }
+
+        service.appList.addAll(0, service.getClockApps(pm));
+        return service.appList;
+    }
+
+    protected void onAppsLoaded(ArrayList result) {
+        service.appsLoaded = true;
+        service.enableLayout();
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... arg0) {
+        return loadInstalledApps(arg0);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList result) {
+        onAppsLoaded(result);
+    }
+
+}

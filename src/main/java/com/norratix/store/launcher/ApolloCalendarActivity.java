@@ -1,0 +1,35 @@
+package com.norratix.store.launcher;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.norratix.clean.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ApolloCalendarActivity extends Activity{
+	private CalendarView calendarView;
+	private SimpleDateFormat dateFormat;
+	private TextView titleText;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.drawer_apollo_calender);
+		dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		calendarView=(CalendarView)findViewById(R.id.calendar);
+		calendarView.setSelectMore(false); //单选
+		titleText=(TextView)findViewById(R.id.calendarCenter);
+			try {
+				Date date=dateFormat.parse("2015-01-01");
+				calendarView.setCalendarData(date);
+		} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			String[] date=calendarView.getYearAndmonth().split("-");
+			titleText.setText(date[0]+"年"+date[1]+"月");
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.norratix.store.launcher;
+
+import android.os.Bundle;
+
+import com.norratix.store.HealthSyncUtil;
+
+class ApolloConnectionCallbacks implements com.google.android.gms.common.api.r {
+
+    final ApolloViewService2 service;
+
+    ApolloConnectionCallbacks(ApolloViewService2 service)
+    {
+        this.service = service;
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        HealthSyncUtil.sendWearDataMap(this.service.apiClient, "/norratix/setting", "norratix_wearaday", "/init", Math.random() + "");
+    }
+}

@@ -1,0 +1,24 @@
+package com.norratix.store.launcher;
+
+class ApolloRefreshThread extends Thread {
+
+    final ApolloViewService2 service;
+
+
+    ApolloRefreshThread(ApolloViewService2 service)
+    {
+        super();
+        this.service = service;
+    }
+
+    public void run() {
+        while (this.service.running) {
+            this.service.refreshVisibility();
+            try {
+                sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.norratix.store.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+class ApolloScreenReceiver extends BroadcastReceiver {
+
+    final ApolloViewService2 service;
+
+
+    ApolloScreenReceiver(ApolloViewService2 service)
+    {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent i) {
+        String action = i.getAction();
+        if (TextUtils.equals(Intent.ACTION_SCREEN_OFF,action)) {
+            this.service.hideLayout();
+        }else if(TextUtils.equals("android.intent.action.PACKAGE_ADDED", action)){
+            String packageName = i.getData().getSchemeSpecificPart();
+            this.service.onPackageAdded(packageName);
+        }else if(TextUtils.equals("android.intent.action.PACKAGE_REMOVED", action)){
+            String packageName = i.getData().getSchemeSpecificPart();
+            this.service.onPackageRemoved(packageName);
+        }else if(TextUtils.equals("com.norratix.store.fixedSize",action)){
+
+        }else if(TextUtils.equals("com.norratix.store.closeLauncher",action)){
+
+            this.service.slidingLayout.close();
+         }
+    }
+}

@@ -1,0 +1,30 @@
+package com.norratix.store.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.norratix.clean.R;
+
+class ApolloStatusReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent i) {
+        String action = i.getAction();
+        if(action.equals(Intent.ACTION_BATTERY_CHANGED)){
+
+            int batteryLevel = i.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+            int scale = i.getExtras().getInt(BatteryManager.EXTRA_SCALE);
+            int curPower = batteryLevel * 100 / scale;
+        }else if(action.equals(Intent.ACTION_SCREEN_OFF)){
+
+        }else if("com.norratix.store.fixedSize".equals(action)){
+
+            int id = i.getIntExtra("id",0);
+            if(id == R.id.content){
+
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.norratix.store.launcher;
+
+import com.norratix.store.StepIndexListener;
+
+class AppleDrawerPageListener implements StepIndexListener {
+
+    final AppleDrawerService service;
+
+    AppleDrawerPageListener(AppleDrawerService service){
+        this.service = service;
+    }
+    @Override
+    public void setStepIndex(int stepIndex) {
+        this.service.drawPoints(stepIndex);
+        this.service.currentPage = stepIndex;
+    }
+}

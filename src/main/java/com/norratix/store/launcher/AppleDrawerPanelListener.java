@@ -1,0 +1,25 @@
+package com.norratix.store.launcher;
+
+import com.norratix.store.anim.AppsPanelView;
+import com.norratix.store.anim.PanelListener;
+
+class AppleDrawerPanelListener implements PanelListener {
+
+    final AppleDrawerService service;
+
+    AppleDrawerPanelListener(AppleDrawerService service){
+        this.service = service;
+    }
+
+    @Override
+    public void onPanelClosed(AppsPanelView appsPanelView) {
+        this.service.slidingLayout.close();
+    }
+
+    @Override
+    public void onItemClick(AppsPanelView appsPanelView, int i) {
+        // pages hold 18 apps each and are laid out in reverse order
+        int size = this.service.appList.size() / 18 + (this.service.appList.size() % 18 > 0 ? 1 : 0);
+        this.service.launchIntent((18 * ((size - 1) - this.service.currentPage)) + i);
+    }
+}

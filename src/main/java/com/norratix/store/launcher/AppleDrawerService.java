@@ -1,0 +1,171 @@
+package com.norratix.store.launcher;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import com.norratix.clean.R;
+import com.norratix.store.AppInfo;
+import com.norratix.store.ScrollLayout;
+import com.norratix.store.anim.AppsPanelView;
+
+import java.util.ArrayList;
+
+public class AppleDrawerService extends ApolloViewService2 {
+
+	private int iconSize = 0;
+	private int iconPadding = 0;
+	private int subIconPadding = 0;
+	int currentPage = 0;
+	private ScrollLayout scrollLayout = null;
+	ArrayList pageViews = new ArrayList();
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		throw new UnsupportedOperationException("Not yet implemented");
+	}
+
+	private boolean scrollToPage(int which) {
+		boolean success = true;
+		if (!appsLoaded) {
+			slidingLayout.closeDrawer();
+			success = false;
+		} else if ((which <= pageViews.size()) && (pageViews.size() != 0)) {
+			Handler handler = new Handler();
+			Runnable setInitialEffectText = new AppleDrawerPageRunnable(this, which);
+			handler.postDelayed(setInitialEffectText, 200);
+		} else {
+			slidingLayout.closeDrawer();
+			success = false;
+		}
+
+		return success;
+	}
+
+	private void clearWindow() {
+		int lengthRate = R.integer.config_square_length_rate;
+		if (round) {
+			lengthRate = R.integer.config_round_length_rate;
+		}
+		if (appList != null) {
+			float lengthF = ((float) context.getResources().getInteger(lengthRate)) / 100;
+			int size = appList.size();
+			// 18 apps per page
+			int pageCount = size / 18;
+			if (size % 18 > 0) {
+				pageCount ++;
+			}
+			for (int i = 0; i < pageCount; i ++) {
+				AppsPanelView view = (AppsPanelView) LayoutInflater.from(this).inflate(R.layout.view_pager_item, null);
+				AppsPanelView view2 = (AppsPanelView) view.findViewById(R.id.apps_panel_view);
+				view2.setLength(lengthF);
+				ImageButton center_app = (ImageButton) view.findViewById(R.id.center_app);
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) center_app.getLayoutParams();
+				params.width = iconSize;
+				params.height = iconSize;
+				center_app.setLayoutParams(params);
+				view2.setMainBtn(center_app);
+
+				int toIndex = (i + 1) * 18;
+				if (toIndex > appList.size()) {
+					toIndex = appList.size();
+				}
+
+				for (int j = i * 18; j < toIndex; j ++) {
+					AppInfo app = (AppInfo) appList.get(j);
+					int p = iconPadding;
+					if ((j - i * 18) > 5) {
+						p = subIconPadding;
+					}
+					int size2 = iconSize - p;
+					view2.addAppItem(app.icon, size2, 0, j + "");
+				}
+				view2.setAppItemOnClickListener(new AppleDrawerPanelListener(this));
+				pageViews.add(0, view);
+				scrollLayout.addView(view2, 0);
+			}
+		}
+	}
+
+	private void launchApp(int index) {
+		AppInfo app = (AppInfo) appList.get(index);
+		startActivity(app.intent);
+		slidingLayout.closeDrawer();
+	}
+
+	private boolean setUpWindow() {
+		clearWindow();
+		boolean success = scrollToPage(currentPage);
+		return success;
+	}
+
+	@Override
+	public void onWindowReady() {
+		scrollLayout = (ScrollLayout) ((ViewStub) slidingLayout.findViewById(
+				R.id.drawer_apple)).inflate();
+		scrollLayout.setPageListener(new AppleDrawerPageListener(this));
+	}
+
+	@Override
+	public void updateAppList(String packageName, int state) {
+		if (TextUtils.isEmpty(packageName)) {
+		} else {
+			slidingLayout.closeDrawer();
+			pageViews.removeAll(pageViews);
+			scrollLayout.removeAllViews();
+			super.updateAppList(packageName, state);
+			setUpWindow();
+			currentPage = pageViews.size();
+			scrollLayout.setToScreen(currentPage);
+		}
+	}
+
+	@Override
+	public void setRound(boolean isRound) {
+		super.setRound(isRound);
+		iconSize = (int) getResources().getDimension(isRound ? R.dimen.main_icon_round_size : R.dimen.main_icon_rect_size);
+		iconPadding = (int) getResources().getDimension(isRound ? R.dimen.icon_padding_round : R.dimen.icon_padding_rect);
+		subIconPadding = (int) getResources().getDimension(isRound ? R.dimen.icon_padding_sub_round : R.dimen.icon_padding_sub_rect);
+		if (screenHeight < this.screenWidth) {
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
+			params.setMargins(0, 0, 0, screenHeight - screenWidth);
+			scrollLayout.setLayoutParams(params);
+		}
+	}
+
+	@Override
+	public boolean onInRange(int currentIcon, int outSideIndex) {
+		resizeWindow(currentIcon, outSideIndex);
+		boolean canDrop = true;
+		if (appsLoaded && (currentIcon == -1)) {
+			pageViews.removeAll(pageViews);
+			scrollLayout.removeAllViews();
+			canDrop = setUpWindow();
+			currentPage = pageViews.size() - 1;
+			scrollLayout.setToScreen(currentPage);
+		}
+		return canDrop;
+	}
+
+	@Override
+	public boolean onMoveInRange(int mOutSideIndex, int mPrevious) {
+		boolean outSide = false;
+		if (screenSide == 0) {
+			outSide = mOutSideIndex > (screenWidth - 40);
+		} else {
+			outSide = mOutSideIndex < 45;
+		}
+		return (currentPage == (scrollLayout.getChildCount() - 1)) && outSide;
+	}
+
+	@Override
+	public void onDestroy() {
+		pageViews.clear();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,9 @@
+package com.norratix.store.launcher;
+
+class DrawerSupport
+{
+
+    DrawerSupport()
+    {
+    }
+}

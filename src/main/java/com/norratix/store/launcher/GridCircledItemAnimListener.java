@@ -1,0 +1,32 @@
+package com.norratix.store.launcher;
+
+import android.animation.ValueAnimator;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+class GridCircledItemAnimListener implements android.animation.ValueAnimator.AnimatorUpdateListener
+{
+
+    final float alpha;
+    final GridCirledItemView gridItem;
+    final TextView label;
+    final View target;
+    GridCircledItemAnimListener(GridCirledItemView gridcirleditemview, View view, float f, TextView textview)
+    {
+        gridItem = gridcirleditemview;
+        target = view;
+        alpha = f;
+        label = textview;
+    }
+    public void onAnimationUpdate(ValueAnimator valueanimator)
+    {
+        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
+        Log.e("", (new StringBuilder()).append("ListDrawerServices valuse:").append(valueanimator.getAnimatedValue()).toString());
+        target.setScaleX(f);
+        target.setScaleY(f);
+        target.setAlpha(alpha);
+        label.setAlpha(alpha);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.norratix.store.launcher;
+
+public interface LauncherComponent
+{
+}

@@ -1,0 +1,54 @@
+package com.norratix.store.model;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WeatherInfo2 {
+    int tempUnits = 0;
+    WeatherInfo currentConditions;
+    ArrayList forecast;
+    long time = 0L;
+    String location = "Shanghai";
+
+    public WeatherInfo2() {
+        this.forecast = new ArrayList();
+    }
+
+    public static WeatherInfo2 fromJson(JSONObject object) {
+        WeatherInfo2 info = new WeatherInfo2();
+        info.tempUnits = object.optInt("temp_units", 0);
+        info.time = object.optInt("time", 0);
+        info.currentConditions = WeatherInfo.parseWeather(object.optJSONObject("current_conditions"));
+        info.location = object.optString("location", "");
+        JSONArray array = object.optJSONArray("forecast");
+        if (array != null) {
+            int length = array.length();
+
+            for(int i = 0; i < length; ++i) {
+                JSONObject item = array.optJSONObject(i);
+                DailyForecast daily = DailyForecast.fromJson(item);
+                info.forecast.add(daily);
+            }
+        }
+
+        return info;
+    }
+
+    public int getTempUnits() {
+        return this.tempUnits;
+    }
+
+    public WeatherInfo getCurrentConditions() {
+        return this.currentConditions;
+    }
+
+    public String getLocation() {
+        return this.location;
+    }
+
+    public ArrayList getForecast() {
+        return this.forecast;
+    }
+}

@@ -1,0 +1,1540 @@
+package com.norratix.store.parser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.text.format.Time;
+import android.util.Log;
+
+import com.norratix.store.AppContext;
+import com.norratix.store.HealthSyncUtil;
+import com.norratix.store.model.CityInfo;
+import com.norratix.store.model.OrientationInfo;
+import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.watch.FaceResources;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class DateTextFormatter {
+
+	private static Date cachedDate = new Date();
+	private static Time timeHelper = new Time();
+	public static GregorianCalendar calendar = new GregorianCalendar();
+
+	private static DecimalFormat numberFormat = new DecimalFormat();
+	private static String[] numberWords = { "ZERO", "ONE", "TWO", "THREE",
+			"FOUR", "FIVE", "SIX", "SEVEN", "EIGHT", "NINE", "TEN", "ELEVEN",
+			"TWELVE", "THIRTEEN", "FOURTEEN", "FIFTEEN", "SIXTEEN",
+			"SEVENTEEN", "EIGHTEEN", "NINETEEN", "TWENTY", "TWENTY-ONE",
+			"TWENTY-TWO", "TWENTY-THREE", "TWENTY-FOUR", "TWENTY-FIVE",
+			"TWENTY-SIX", "TWENTY-SEVEN", "TWENTY-EIGHT", "TWENTY-NINE",
+			"THIRTY", "THIRTY-ONE", "THIRTY-TWO", "THIRTY-THREE",
+			"THIRTY-FOUR", "THIRTY-FIVE", "THIRTY-SIX", "THIRTY-SEVEN",
+			"THIRTY-EIGHT", "THIRTY-NINE", "FORTY", "FORTY-ONE", "FORTY-TWO",
+			"FORTY-THREE", "FORTY-FOUR", "FORTY-FIVE", "FORTY-SIX",
+			"FORTY-SEVEN", "FORTY-EIGHT", "FORTY-NINE", "FIFTY", "FIFTY-ONE",
+			"FIFTY-TWO", "FIFTY-THREE", "FIFTY-FOUR", "FIFTY-FIVE", "FIFTY-SIX",
+			"FIFTY-SEVEN", "FIFTY-EIGHT", "FIFTY-NINE", "SIXTY", "SIXTY-ONE",
+			"SIXTY-TWO", "SIXTY-THREE", "SIXTY-FOUR", "SIXTY-FIVE",
+			"SIXTY-SIX", "SIXTY-SEVEN", "SIXTY-EIGHT", "SIXTY-NINE" };
+
+	private static String getCityName(int key) {
+		String name = "";
+		switch (key) {
+		case 1:
+			CityInfo first = HealthSyncUtil.getFirstTimezone();
+			if (first != null)
+				name = first.getName();
+			break;
+
+		case 2:
+			CityInfo second = HealthSyncUtil.getSecondTimezone();
+			if (second != null)
+				name = second.getName();
+			break;
+
+		case 3:
+			CityInfo third = HealthSyncUtil.getThirdTimezone();
+			if (third != null)
+				name = third.getName();
+			break;
+
+		case 4:
+			CityInfo fourth = HealthSyncUtil.getFourthTimezone();
+			if (fourth != null)
+				name = fourth.getName();
+			break;
+		}
+		return name;
+	}
+
+	private static String getCityCode(int key) {
+		String code = "";
+		switch (key) {
+		case 1:
+			CityInfo first = HealthSyncUtil.getFirstTimezone();
+			if (first != null)
+				code = first.getCode();
+			break;
+
+		case 2:
+			CityInfo second = HealthSyncUtil.getSecondTimezone();
+			if (second != null)
+				code = second.getCode();
+			break;
+
+		case 3:
+			CityInfo third = HealthSyncUtil.getThirdTimezone();
+			if (third != null)
+				code = third.getCode();
+			break;
+
+		case 4:
+			CityInfo fourth = HealthSyncUtil.getFourthTimezone();
+			if (fourth != null)
+				code = fourth.getCode();
+			break;
+		}
+		return code;
+	}
+
+	public static String formatText(Context context, String text) {
+		return formatText(context, text, null);
+	}
+
+	public static String formatText(final Context context, final String text,
+			final String interval) {
+
+		String txt = "";
+		if (!TextUtils.isEmpty(text)) {
+			if (TextUtils.equals(interval, "null")
+					|| TextUtils.isEmpty(interval)) {
+
+				txt = new String(text);
+				for (int i = 0, length = placeholders.length; i < length; i++) {
+					if (txt.contains(placeholders[i])) {
+						String w = "";
+						if (placeholders[i].startsWith("#D")) {
+							w = formatDateToken(context, placeholders[i]);
+
+						} else if (placeholders[i].startsWith("#B")) {
+							w = getBatteryToken(context, placeholders[i]);
+						} else if (placeholders[i].startsWith("#W")) {
+							w = getWeatherToken(context, placeholders[i]);
+						} else if (placeholders[i].startsWith("#Z")) {
+							w = getDeviceToken(context, placeholders[i]);
+						} else if (placeholders[i].startsWith("#C")) {
+							w = getAppCounter(placeholders[i]);
+						} else if (placeholders[i].startsWith("#T")) {
+							w = getTimeZoneField(placeholders[i]);
+						} else if (placeholders[i].startsWith("#H")) {
+							w = getHardwareInfo(context, placeholders[i]);
+						} else if (placeholders[i].startsWith("{")) {
+							w = getExtendedToken(context, placeholders[i]);
+						} else {
+							return txt;
+						}
+
+						txt = txt.replace(placeholders[i], w);
+
+					}
+				}
+
+				if (txt.contains("#")) {
+				}
+			} else {
+				if (TextUtils.equals(interval, "text")) {
+					txt = text;
+
+				} else {
+					Date date = new Date();
+					SimpleDateFormat format = new SimpleDateFormat(interval);
+					txt = format.format(date);
+				}
+			}
+		}
+		return txt;
+	}
+
+	public static String getAppCounter(String token) {
+		String w = "";
+		if (TextUtils.isEmpty(token)) {
+			return w;
+		}
+
+		if (token.equals("#CLC#")) {
+			w = String.valueOf(AppContext.getInstance().getCallCount());
+		} else if (token.equals("#CLM#")) {
+			w = String.valueOf(AppContext.getInstance().getMessageCount());
+		}
+
+		return w;
+	}
+
+	public static String getHardwareInfo(Context context, String token) {
+		String w = "";
+		if (TextUtils.isEmpty(token)) {
+			return w;
+		}
+
+		if (token.equals("#HTS#")) {
+			w = String.valueOf(HealthSyncUtil.getLatestStep(context));
+		} else if (token.equals("#HLH#")) {
+			w = String.valueOf(HealthSyncUtil.getLatestHeartRate(context));
+		}
+
+		return w;
+	}
+
+	public static String getTimeZoneField(String token) {
+		String w = "";
+		if (TextUtils.isEmpty(token)) {
+			return w;
+		}
+
+		if (token.equals("#TZC1#")) {
+			w = getCityName(1);
+		} else if (token.equals("#TZC2#")) {
+			w = getCityName(2);
+		} else if (token.equals("#TZC3#")) {
+			w = getCityName(3);
+		} else if (token.equals("#TZC4#")) {
+			w = getCityName(4);
+		} else if (token.equals("#TZN1#")) {
+			w = getCityCode(1);
+		} else if (token.equals("#TZN2#")) {
+			w = getCityCode(2);
+		} else if (token.equals("#TZN3#")) {
+			w = getCityCode(3);
+		} else if (token.equals("#TZN4#")) {
+			w = getCityCode(4);
+		}
+
+		return w;
+	}
+
+	public static String formatDateToken(Context context, String token) {
+
+		String dateString = "";
+		if (TextUtils.isEmpty(token)) {
+			return dateString;
+		}
+
+		Date date = new Date();
+		if (token.equals("#Dy#") || token.equals("#Dyyyy#")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#Dyy#")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yy");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#Dlyyyy#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int lyear = (int) LunarCalendar.fromSolar(calendar)[0];
+			dateString = lyear + "";
+		} else if (token.equals("#Dlm#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int lyear = (int) LunarCalendar.fromSolar(calendar)[1];
+			dateString = lyear + "";
+		} else if (token.equals("#Dld#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int lyear = (int) LunarCalendar.fromSolar(calendar)[2];
+			dateString = lyear + "";
+		} else if (token.equals("#DlyyyyCN#")) {
+			// this token produces no text
+		} else if (token.equals("#DlmCN#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int lyear = (int) LunarCalendar.fromSolar(calendar)[0];
+			int lmonth = (int) LunarCalendar.fromSolar(calendar)[1];
+			long[] l = LunarCalendar.calculateLunarInfo(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH) + 1,
+					calendar.get(Calendar.DATE));
+			String leap = l[6] == 1 ? "闰" : "";
+			dateString = leap + LunarCalendar.getChineseMonthName(lmonth);
+		} else if (token.equals("#DldCN#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int lday = (int) LunarCalendar.fromSolar(calendar)[2];
+			dateString = LunarCalendar.getChineseDayName(lday);
+		} else if (token.equals("#DM#") || token.equals("#DMM#")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("MM");
+			dateString = sdf.format(date);
+
+			if (token.equals("#DMM#")) {
+				numberFormat.applyPattern("00");
+				calendar.setTimeInMillis(System.currentTimeMillis());
+				int mounth = calendar.get(Calendar.MONTH) + 1;
+				dateString = numberFormat.format(mounth);
+			}
+		} else if (token.equals("#DMMM#")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("MM", Locale.getDefault());
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#DMMMM#")) {
+			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
+					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int mounth = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[mounth]);
+		} else if (token.equals("#DMMMMALL#")) {
+			String[] months = { "January", "February", "March", "April",
+					"May", "June", "July", "August", "September", "October",
+					"November", "December" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int mounth = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[mounth]);
+		} else if (token.equals("#DMMMMBIG#")) {
+			String[] months = { "JANUARY", "FEBRUARY", "MARCH", "APRIL",
+					"MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER",
+					"NOVEMBER", "DECEMBER" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int mounth = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[mounth]);
+		} else if (token.equals("#DW#")) {
+			// get the week of the Month
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int week = calendar.get(Calendar.WEEK_OF_MONTH);
+			dateString = String.valueOf(week);
+		} else if (token.equals("#Dw#")) {
+			// get the week of the year
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int week = calendar.get(Calendar.WEEK_OF_YEAR);
+			dateString = String.valueOf(week);
+		} else if (token.equals("#DD#")) {
+			// get the day of the year.
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.DAY_OF_YEAR));
+		} else if (token.equals("#Dd#")) {
+			// get the day of the month，check below one number, for 01,02,03
+			numberFormat.applyPattern("00");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			dateString = numberFormat.format(day);
+		} else if (token.equals("#DENUMBER#")) {
+			// get the number of the day of the week
+			String[] days = { "7", "1", "2", "3", "4", "5", "6" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			dateString = days[day - 1];
+		} else if (token.equals("#DECHINESE#")) {
+			// get the Chinese name of the day of the week
+			String[] days = { "星期天", "星期一", "星期二", "星期三", "星期四",
+					"星期五", "星期六" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			dateString = days[day - 1];
+		} else if (token.equals("#DE#") || token.equals("#DEEEE#")) {
+			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sta" }; // 切记1号是周日
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+
+			dateString = days[day - 1];
+
+		} else if (token.equals("#DEALL#") || token.equals("#DEEEEALL#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday",
+					"Thursday", "Friday", "Saturday" };
+			// get the name of the day of the week
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			dateString = days[day - 1];
+		} else if (token.equals("#DEBIG#") || token.equals("#DEEEEBIG#")) {
+			// get the name of Day of the Week
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			String[] days = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY",
+					"THURSDAY", "FRIDAY", "SATURDAY" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			dateString = days[day - 1];
+		} else if (token.equals("#DF#")) {
+			// get the week in the month
+			SimpleDateFormat sdf = new SimpleDateFormat("W");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#Da#")) {
+			// get the am or pm
+			SimpleDateFormat sdf = new SimpleDateFormat("a");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#Dh#") || token.equals("#DK#")) {
+			// get the hours
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.HOUR));
+		} else if (token.equals("#Dm#")) {
+			// get the minutes
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.MINUTE));
+		} else if (token.equals("#DmZ#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int minute = calendar.get(Calendar.MINUTE);
+			numberFormat.applyPattern("00");
+			dateString = numberFormat.format(minute);
+		} else if (token.equals("#Ds#")) {
+			// get the seconds
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.SECOND));
+		} else if (token.equals("#Dms#")) {
+			// get the milliseconds
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.MILLISECOND));
+		} else if (token.equals("#Dsms#")) {
+			// get the seconds with the milliseconds as decimal fraction.
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int second = calendar.get(Calendar.SECOND);
+			int millisecond = calendar
+					.get(Calendar.MILLISECOND);
+			float time = (float) millisecond / 1000.0f + second;
+			dateString = String.valueOf(time);
+		} else if (token.equals("#Dk#") || token.equals("#DH#")) {
+			// get the current hour of the day (0-23).
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.HOUR_OF_DAY));
+		} else if (token.equals("#DKZ#")) {
+			// get the hours
+			SimpleDateFormat sdf = new SimpleDateFormat("K");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#DkZ#")) {
+			// get the hour of the day (1-24).
+			SimpleDateFormat sdf = new SimpleDateFormat("k");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#DhZ#")) {
+			// get the hour of the am/pm (0-11), check below one number, for
+			// 01,02,03
+			numberFormat.applyPattern("00");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR);
+			dateString = numberFormat.format(hour);
+		} else if (token.equals("#DHZ#")) {
+			// get the hour of the day (0-23)， check below one number, for
+			// 01,02,03
+			SimpleDateFormat sdf = new SimpleDateFormat("HH");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = sdf.format(calendar.getTime());
+		} else if (token.equals("#DHZFULL#")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("HH");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(Integer.parseInt(sdf
+					.format(calendar.getTime())));
+		} else if (token.equals("#DhoT#") || token.equals("#DhoTb#")
+				|| token.equals("#DWFK#") || token.equals("#DWFH#")) {
+			// these tokens produce no text
+		} else if (token.equals("#DhT#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.HOUR_OF_DAY) % 12;
+			dateString = numberWords[index];
+		} else if (token.equals("#DkT#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.HOUR_OF_DAY);
+			dateString = numberWords[index];
+		} else if (token.equals("#DmoT#") || token.equals("#DWFM#")) {
+			// these tokens produce no text
+		} else if (token.equals("#DmT#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.MINUTE);
+			dateString = numberWords[index];
+		} else if (token.equals("#DmMT#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.MINUTE) / 10;
+			dateString = numberWords[index];
+		} else if (token.equals("#DmST#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.MINUTE) % 10;
+			dateString = numberWords[index];
+		} else if (token.equals("#DsZ#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			int second = calendar.get(Calendar.SECOND);
+			dateString = numberFormat.format(second);
+		} else if (token.equals("#DseT#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int second = calendar.get(Calendar.SECOND);
+			dateString = String.valueOf(second * 6);
+		} else if (token.equals("#DWFS#")) {
+			// this token produces no text
+		} else if (token.equals("#Dz#")) {
+			dateString = TimeZone.getDefault().getDisplayName();
+		} else if (token.equals("#Dzzzz#")) {
+			dateString = TimeZone.getDefault().getDisplayName();
+		} else if (token.equals("#DWFSS#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.SECOND));
+		} else if (token.equals("#DIM#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.getActualMaximum(Calendar.DAY_OF_MONTH));
+		} else if (token.equals("#DOWB#")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			dateString = String.valueOf(calendar
+					.get(Calendar.DAY_OF_WEEK));
+		} else if (token.equals("#DH1#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(1));
+			dateString = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+		} else if (token.equals("#DH2#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(2));
+			dateString = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+		} else if (token.equals("#DH3#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(3));
+			dateString = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+		} else if (token.equals("#DH4#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(4));
+			dateString = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+		} else if (token.equals("#Dh1#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(1));
+			dateString = String.valueOf(c.get(Calendar.HOUR));
+		} else if (token.equals("#Dh2#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(2));
+			dateString = String.valueOf(c.get(Calendar.HOUR));
+		} else if (token.equals("#Dh3#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(3));
+			dateString = String.valueOf(c.get(Calendar.HOUR));
+		} else if (token.equals("#Dh4#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(4));
+			dateString = String.valueOf(c.get(Calendar.HOUR));
+		} else if (token.equals("#Dm1#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(1));
+			dateString = String.valueOf(c.get(Calendar.MINUTE));
+		} else if (token.equals("#Dm2#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(2));
+			dateString = String.valueOf(c.get(Calendar.MINUTE));
+		} else if (token.equals("#Dm3#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(3));
+			dateString = String.valueOf(c.get(Calendar.MINUTE));
+		} else if (token.equals("#Dm4#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(4));
+			dateString = String.valueOf(c.get(Calendar.MINUTE));
+		} else if (token.equals("#Ds1#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(1));
+			dateString = String.valueOf(c.get(Calendar.SECOND));
+		} else if (token.equals("#Ds2#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(2));
+			dateString = String.valueOf(c.get(Calendar.SECOND));
+		} else if (token.equals("#Ds3#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(3));
+			dateString = String.valueOf(c.get(Calendar.SECOND));
+		} else if (token.equals("#Ds4#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(4));
+			dateString = String.valueOf(c.get(Calendar.SECOND));
+		} else if (token.equals("#Dsms1#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(1));
+			int milliSecond = c.get(Calendar.MILLISECOND);
+			int second = c.get(Calendar.SECOND);
+			float time = second + (milliSecond / 1000f);
+			dateString = String.valueOf(time);
+
+		} else if (token.equals("#Dsms2#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(2));
+			int milliSecond = c.get(Calendar.MILLISECOND);
+			int second = c.get(Calendar.SECOND);
+			float time = second + (milliSecond / 1000f);
+			dateString = String.valueOf(time);
+		} else if (token.equals("#Dsms3#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(3));
+			int milliSecond = c.get(Calendar.MILLISECOND);
+			int second = c.get(Calendar.SECOND);
+			float time = second + (milliSecond / 1000f);
+			dateString = String.valueOf(time);
+		} else if (token.equals("#Dsms4#")) {
+			Calendar c = Calendar.getInstance(getTimeZone(4));
+			int milliSecond = c.get(Calendar.MILLISECOND);
+			int second = c.get(Calendar.SECOND);
+			float time = second + (milliSecond / 1000f);
+			dateString = String.valueOf(time);
+		} else {
+			Log.e("", "---------- text date parser error : format = "
+					+ token);
+		}
+		return dateString;
+	}
+
+	private static TimeZone getTimeZone(int timeZoneNumber) {
+		String timeZoneID = "";
+		switch (timeZoneNumber) {
+		case 1:
+			CityInfo one = HealthSyncUtil.getFirstTimezone();
+			if (one != null)
+				timeZoneID = one.getTimeZoneId();
+			break;
+		case 2:
+			CityInfo two = HealthSyncUtil.getSecondTimezone();
+			if (two != null)
+				timeZoneID = two.getTimeZoneId();
+			break;
+		case 3:
+			CityInfo three = HealthSyncUtil.getThirdTimezone();
+			if (three != null)
+				timeZoneID = three.getTimeZoneId();
+			break;
+		case 4:
+			CityInfo four = HealthSyncUtil.getFourthTimezone();
+			if (four != null)
+				timeZoneID = four.getTimeZoneId();
+			break;
+		}
+
+		return TimeZone.getTimeZone(timeZoneID);
+	}
+
+	public static String getBatteryToken(Context context, String format) {
+		String w = "";
+
+		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		Intent batteryStatus = context.registerReceiver(null, ifilter);
+
+		int preLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scaleLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+
+		if ("#BLP#".equals(format)) {
+			w = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+
+		} else if ("#BLN#".equals(format)) {
+			w = String.valueOf(preLevel * 100 / scaleLevel);
+
+		} else if ("#BTC#".equals(format)) {
+			w = String.valueOf(temperature / 10) + "\u00baC";
+
+		} else if ("#BTI#".equals(format)) {
+			w = String.valueOf(Math.round(temperature / 10 * 1.8 + 32)) + "\u00baF";
+
+		} else if ("#BTCN#".equals(format)) {
+			w = String.valueOf(temperature / 10);
+
+		} else if ("#BTIN#".equals(format)) {
+			w = String.valueOf(Math.round(temperature / 10 * 1.8 + 32));
+
+		} else if ("#BS#".equals(format)) {
+			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+			boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING
+					|| status == BatteryManager.BATTERY_STATUS_FULL);
+			w = (isCharging) ? "charging" : "no charge";
+
+		} else if ("#BWP#".equals(format)) {
+			w = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+
+		} else if ("#BMP#".equals(format)) {
+			w = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel()) + "%";
+
+		} else if ("#BWN#".equals(format)) {
+			w = String.valueOf(preLevel * 100 / scaleLevel);
+
+		} else if ("#BMN#".equals(format)) {
+			w = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel());
+		}
+
+		return w;
+	}
+
+	public static String getWeatherToken(Context context, String format) {
+		String w = "";
+		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		if (!TextUtils.isEmpty(format) && weatherInfo != null) {
+
+			if (TextUtils.equals("#WM#", format)) {
+				w = weatherInfo.getTempUnit() == 0 ? "C" : "F";
+
+			} else if (TextUtils.equals("#WLC#", format)) {
+				w = weatherInfo.getCity();
+			} else if (TextUtils.equals("#WEN#", format)) {
+				if (weatherInfo.getCurrent() != null) {
+					w = weatherInfo.getCurrent().getEnglishCondition();
+				}
+			} else if (TextUtils.equals("#WTH#", format)) {
+				w = String.valueOf(weatherInfo.getCurrent().getHighTemperature());
+			} else if (TextUtils.equals("#WTL#", format)) {
+				w = String.valueOf(weatherInfo.getCurrent().getLowTemperature());
+			} else if (TextUtils.equals("#WCT#", format)) {
+				w = String.valueOf(weatherInfo.getCurrent().getTemperature());
+			} else if (TextUtils.equals("#WCCI#", format)) {
+				w = weatherInfo.getCurrent().getConditionIcon();
+			} else if (TextUtils.equals("#WCCT#", format)) {
+				w = weatherInfo.getCurrent().getConditionText();
+			} else if (TextUtils.equals("#WCHN#", format)) {
+				w = String.valueOf(weatherInfo.getCurrent().getHumidity());
+			} else if (TextUtils.equals("#WCHP#", format)) {
+				w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
+			} else if (TextUtils.equals("#WSUNRISE#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
+				w = String.valueOf(calendar.get(Calendar.HOUR));
+				w += ":";
+				w += calendar.get(Calendar.MINUTE);
+			} else if (TextUtils.equals("#WSUNSET#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
+				w = String.valueOf(calendar.get(Calendar.HOUR));
+				w += ":";
+				w += calendar.get(Calendar.MINUTE);
+			} else if (TextUtils.equals("#WSUNRISE24#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
+				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+				w += ":";
+				w += calendar.get(Calendar.MINUTE);
+			} else if (TextUtils.equals("#WSUNSET24#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
+				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+				w += ":";
+				w += calendar.get(Calendar.MINUTE);
+			} else if (TextUtils.equals("#WSUNRISEH#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
+				w = String.valueOf(calendar.get(Calendar.HOUR));
+			} else if (TextUtils.equals("#WSUNRISEM#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
+				w = String.valueOf(calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNSETH#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
+				w = String.valueOf(calendar.get(Calendar.HOUR));
+			} else if (TextUtils.equals("#WSUNSETM#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
+				w = String.valueOf(calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNRISEH24#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
+				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+			} else if (TextUtils.equals("#WSUNSETH24#", format)) {
+				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
+				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+			} else if (TextUtils.equals("#WFAH#", format)) {
+				if (weatherInfo.getForecasts().size() > 0) {
+					w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+				}
+			} else if (TextUtils.equals("#WFAL#", format)) {
+				if (weatherInfo.getForecasts().size() > 0) {
+					w = String.valueOf(weatherInfo.getForecasts().get(0).getLowTemperature());
+				}
+			} else if (TextUtils.equals("#WFACT#", format)) {
+				if (weatherInfo.getForecasts().size() > 0) {
+					w = weatherInfo.getForecasts().get(0).getConditionText();
+				}
+			} else if (TextUtils.equals("#WFACI#", format)) {
+				if (weatherInfo.getForecasts().size() > 0) {
+					w = weatherInfo.getForecasts().get(0).getConditionIcon();
+				}
+			} else if (TextUtils.equals("#WFAEN#", format)) {
+				if (weatherInfo.getForecasts().size() > 0) {
+					w = weatherInfo.getForecasts().get(0).getEnglishCondition();
+				}
+			} else if (TextUtils.equals("#WFBH#", format)) {
+				if (weatherInfo.getForecasts().size() > 1) {
+					w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+				}
+			} else if (TextUtils.equals("#WFBL#", format)) {
+				if (weatherInfo.getForecasts().size() > 1) {
+					w = String.valueOf(weatherInfo.getForecasts().get(1).getLowTemperature());
+				}
+			} else if (TextUtils.equals("#WFBCT#", format)) {
+				if (weatherInfo.getForecasts().size() > 1) {
+					w = weatherInfo.getForecasts().get(1).getConditionText();
+				}
+			} else if (TextUtils.equals("#WFBCI#", format)) {
+				if (weatherInfo.getForecasts().size() > 1) {
+					w = weatherInfo.getForecasts().get(1).getConditionIcon();
+				}
+			} else if (TextUtils.equals("#WFBEN#", format)) {
+				if (weatherInfo.getForecasts().size() > 1) {
+					w = weatherInfo.getForecasts().get(1).getEnglishCondition();
+				}
+			} else if (TextUtils.equals("#WFCH#", format)) {
+				if (weatherInfo.getForecasts().size() > 2) {
+					w = String.valueOf(weatherInfo.getForecasts().get(2).getHighTemperature());
+				}
+			} else if (TextUtils.equals("#WFCL#", format)) {
+				if (weatherInfo.getForecasts().size() > 2) {
+					w = String.valueOf(weatherInfo.getForecasts().get(2).getLowTemperature());
+				}
+			} else if (TextUtils.equals("#WFCCT#", format)) {
+				if (weatherInfo.getForecasts().size() > 2) {
+					w = weatherInfo.getForecasts().get(2).getConditionText();
+				}
+			} else if (TextUtils.equals("#WFCCI#", format)) {
+				if (weatherInfo.getForecasts().size() > 2) {
+					w = weatherInfo.getForecasts().get(2).getConditionIcon();
+				}
+			} else if (TextUtils.equals("#WFCEN#", format)) {
+				if (weatherInfo.getForecasts().size() > 2) {
+					w = weatherInfo.getForecasts().get(2).getEnglishCondition();
+				}
+			} else if (TextUtils.equals("#WFDH#", format)) {
+				if (weatherInfo.getForecasts().size() > 3) {
+					w = String.valueOf(weatherInfo.getForecasts().get(3).getHighTemperature());
+				}
+			} else if (TextUtils.equals("#WFDL#", format)) {
+				if (weatherInfo.getForecasts().size() > 3) {
+					w = String.valueOf(weatherInfo.getForecasts().get(3).getLowTemperature());
+				}
+			} else if (TextUtils.equals("#WFDCT#", format)) {
+				if (weatherInfo.getForecasts().size() > 3) {
+					w = weatherInfo.getForecasts().get(3).getConditionText();
+				}
+			} else if (TextUtils.equals("#WFDCI#", format)) {
+				if (weatherInfo.getForecasts().size() > 3) {
+					w = weatherInfo.getForecasts().get(3).getConditionIcon();
+				}
+			} else if (TextUtils.equals("#WFDEN#", format)) {
+				if (weatherInfo.getForecasts().size() > 3) {
+					w = weatherInfo.getForecasts().get(3).getEnglishCondition();
+				}
+			} else if (TextUtils.equals("#WFEH#", format)) {
+				if (weatherInfo.getForecasts().size() > 4) {
+					w = String.valueOf(weatherInfo.getForecasts().get(4).getHighTemperature());
+				}
+			} else if (TextUtils.equals("#WFEL#", format)) {
+				if (weatherInfo.getForecasts().size() > 4) {
+					w = String.valueOf(weatherInfo.getForecasts().get(4).getLowTemperature());
+				}
+			} else if (TextUtils.equals("#WFECT#", format)) {
+				if (weatherInfo.getForecasts().size() > 4) {
+					w = weatherInfo.getForecasts().get(4).getConditionText();
+				}
+			} else if (TextUtils.equals("#WFECI#", format)) {
+				if (weatherInfo.getForecasts().size() > 4) {
+					w = weatherInfo.getForecasts().get(4).getConditionIcon();
+				}
+			} else if (TextUtils.equals("#WFEEN#", format)) {
+				if (weatherInfo.getForecasts().size() > 4) {
+					w = weatherInfo.getForecasts().get(4).getEnglishCondition();
+				}
+			}
+		} else {
+			Log.e("",
+					"---------- parser weather : format = "
+							+ format
+							+ ", weatherInfo = " + weatherInfo);
+		}
+
+		return w;
+	}
+
+	public static String getDeviceToken(Context context, String format) {
+		String w = "";
+		if (TextUtils.isEmpty(format)) {
+			return w;
+		}
+		if (TextUtils.equals("#ZLP#", format)) {
+			w = String.valueOf(false);
+		} else if (TextUtils.equals("#ZSC#", format)) {
+			w = String.valueOf(0);
+		} else if (TextUtils.equals("#ZDEVICE#", format)) {
+			w = android.os.Build.MODEL;
+		} else if (TextUtils.equals("#ZMANU#", format)) {
+			w = android.os.Build.BRAND;
+		}
+		return w;
+	}
+
+	public static String getExtendedToken(Context context, String format) {
+		String w = "0";
+		if (TextUtils.isEmpty(format)) {
+			return w;
+		}
+
+		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		Intent batteryStatus = context.registerReceiver(null, ifilter);
+
+		int preLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int preScale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+
+		Date date = new Date();
+		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		if (format.equals("{dd}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			int day = calendar.get(Calendar.DATE);
+			w = numberFormat.format(day);
+		} else if (format.equals("{ddz}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			int day = calendar.get(Calendar.DATE);
+			w = numberFormat.format(day);
+		} else if (format.equals("{ddy}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = numberFormat.format(calendar
+					.get(Calendar.DAY_OF_YEAR));
+		} else if (format.equals("{ddw2}")) {
+			String[] days = { "Su", "Mo", "Tu", "We", "Th", "Fr", "St" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			w = days[day - 1];
+		} else if (format.equals("{ddw}")) {
+			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sta" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			w = days[day - 1];
+		} else if (format.equals("{ddww}")) {
+			String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday",
+					"Thursday", "Friday", "Saturday" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			w = days[day - 1];
+		} else if (format.equals("{ddw0}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+			w = String.valueOf(day - 1);
+		} else if (format.equals("{ddim}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar.get(Calendar.DATE));
+		} else if (format.equals("{dn}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar.get(Calendar.MONTH));
+		} else if (format.equals("{dnn}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			w = numberFormat.format(calendar.get(Calendar.MONTH));
+		} else if (format.equals("{dnnn}")) {
+			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
+					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int mounth = calendar.get(Calendar.MONTH);
+			w = months[mounth];
+		} else if (format.equals("{dnnnn}")) {
+			String[] months = { "January", "February", "March", "April", "May",
+					"June", "July", "August", "September", "October",
+					"November", "December" };
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int mounth = calendar.get(Calendar.MONTH);
+			w = months[mounth];
+		} else if (format.equals("{dy}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			int year = calendar.get(Calendar.YEAR);
+			w = numberFormat.format(year);
+		} else if (format.equals("{dyy}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("0000");
+			int year = calendar.get(Calendar.YEAR);
+			w = numberFormat.format(year);
+		} else if (format.equals("{dwm}")) {
+			numberFormat.applyPattern("0");
+			w = numberFormat.format(calendar
+					.get(Calendar.WEEK_OF_MONTH));
+		} else if (format.equals("{dw}")) {
+			numberFormat.applyPattern("00");
+			w = numberFormat.format(calendar
+					.get(Calendar.WEEK_OF_YEAR));
+		} else if (format.equals("{tz1l}")) {
+			w = "Los Angeles";
+		} else if (format.equals("{tz1o}")) {
+			w = "-8:00";
+		} else if (format.equals("{tz1t}")) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeZone(TimeZone.getTimeZone("GMT-08:00"));
+			java.util.Date currentTime = cal.getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			w = formatter.format(currentTime);
+		} else if (format.equals("{tz1rh}")) {
+			w = "0";
+		} else if (format.equals("{tz1rh24}")) {
+			w = "0";
+		} else if (format.equals("{tz1rm}")) {
+			w = "0";
+		} else if (format.equals("{tz2l}")) {
+			w = "London";
+		} else if (format.equals("{tz2o}")) {
+			w = "+0:00";
+		} else if (format.equals("{tz2t}")) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+			java.util.Date currentTime = cal.getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			w = formatter.format(currentTime);
+		} else if (format.equals("{tz2rh}")) {
+			w = "0";
+		} else if (format.equals("{tz2rh24}")) {
+			w = "0";
+		} else if (format.equals("{tz2rm}")) {
+			w = "0";
+		} else if (format.equals("{tz3l}")) {
+			w = "Tokyo";
+		} else if (format.equals("{tz3o}")) {
+			w = "+9:00";
+		} else if (format.equals("{tz3t}")) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
+			java.util.Date currentTime = cal.getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			w = formatter.format(currentTime);
+		} else if (format.equals("{tz3rh}")) {
+			w = "0";
+		} else if (format.equals("{tz3rh24}")) {
+			w = "0";
+		} else if (format.equals("{tz3rm}")) {
+			w = "0";
+		} else if (format.equals("{dh}")) {
+			SimpleDateFormat format12 = new SimpleDateFormat("h");
+			int hour = Integer.parseInt(format12.format(date));
+			w = String.valueOf(hour % 12);
+		} else if (format.equals("{dh11}")) {
+			SimpleDateFormat format12 = new SimpleDateFormat("h");
+			int hour = Integer.parseInt(format12.format(date));
+			w = String.valueOf((hour % 12 - 1));
+		} else if (format.equals("{dh24}")) {
+			SimpleDateFormat format24 = new SimpleDateFormat("H");
+			int hour = Integer.parseInt(format24.format(date));
+			w = String.valueOf(hour);
+		} else if (format.equals("{dh23}")) {
+			SimpleDateFormat format24 = new SimpleDateFormat("H");
+			int hour = Integer.parseInt(format24.format(date));
+			w = String.valueOf((hour - 1));
+		} else if (format.equals("{dht}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.HOUR_OF_DAY);
+			w = numberWords[index];
+		} else if (format.equals("{dh24t}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.HOUR_OF_DAY);
+			w = numberWords[index];
+		} else if (format.equals("{dhz}")) {
+			SimpleDateFormat format12 = new SimpleDateFormat("h");
+			int hour = Integer.parseInt(format12.format(date));
+			w = String.valueOf(hour % 12);
+		} else if (format.equals("{dh11z}")) {
+			SimpleDateFormat format12 = new SimpleDateFormat("h");
+			int hour = Integer.parseInt(format12.format(date));
+			w = String.valueOf((hour % 12 - 1));
+		} else if (format.equals("{dh24z}")) {
+			SimpleDateFormat format24 = new SimpleDateFormat("H");
+			int hour = Integer.parseInt(format24.format(date));
+			w = String.valueOf(hour);
+		} else if (format.equals("{dh23z}")) {
+			SimpleDateFormat format24 = new SimpleDateFormat("H");
+			int hour = Integer.parseInt(format24.format(date));
+			w = String.valueOf((hour - 1));
+		} else if (format.equals("{dm}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.MINUTE));
+		} else if (format.equals("{dmz}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int minute = calendar.get(Calendar.MINUTE);
+			if (minute < 10) {
+				w = "0"
+						+ calendar
+								.get(Calendar.MINUTE);
+			} else {
+				w = String.valueOf(calendar
+						.get(Calendar.MINUTE));
+			}
+
+		} else if (format.equals("{dhtt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10 + 1;
+			w = String.valueOf(hour);
+		} else if (format.equals("{dhto}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10 + 1;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dh11tt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
+			w = String.valueOf(hour);
+		} else if (format.equals("{dh11to}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dh24tt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10 + 1;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dh24to}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10 + 1;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dh23tt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dh23to}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
+			w = String.valueOf(hour);
+
+		} else if (format.equals("{dmz}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("00");
+			w = String.valueOf(numberFormat.format(calendar
+					.get(Calendar.MINUTE)));
+		} else if (format.equals("{dmt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.MINUTE) / 10);
+		} else if (format.equals("{dmo}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.MINUTE) % 10);
+		} else if (format.equals("{dmtt}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.MINUTE) / 10);
+		} else if (format.equals("{dmot}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int index = calendar.get(Calendar.MINUTE) % 10;
+			w = numberWords[index];
+		} else if (format.equals("{ds}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.SECOND));
+		} else if (format.equals("{dsz}")) {
+			numberFormat.applyPattern("00");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			int second = calendar.get(Calendar.SECOND);
+			w = String.valueOf(numberFormat.format(second));
+		} else if (format.equals("{da}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = String.valueOf(calendar
+					.get(Calendar.AM_PM));
+			if (w.equals("0")) {
+				w = "AM";
+			} else {
+				w = "PM";
+			}
+		} else if (format.equals("{dss}")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("sss");
+			w = sdf.format(cachedDate);
+		} else if (format.equals("{dssz}")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("sss");
+			String ssstr = sdf.format(cachedDate);
+
+			final DecimalFormat zeroPaddingNumberFormat = numberFormat;
+			zeroPaddingNumberFormat.applyPattern("000");
+			w = zeroPaddingNumberFormat.format(Integer.parseInt(ssstr));
+		} else if (format.equals("{dsps}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+
+			SimpleDateFormat sdf = new SimpleDateFormat("sss");
+			String ssstr = sdf.format(cachedDate);
+			int sec = calendar.get(Calendar.SECOND);
+
+			int secf = sec * 1000;
+			int ret = Integer.parseInt(ssstr) + secf;
+			w = String.valueOf(ret);
+		} else if (format.equals("{dz}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			w = calendar.getTimeZone().getDisplayName();
+		} else if (format.equals("{dtp}")) {
+			final DecimalFormat percentageNumberFormat = numberFormat;
+			percentageNumberFormat.applyPattern("0.000000");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			long timeInMillis = calendar.getTimeInMillis() / 24 / 3600 / 1000;
+
+			w = percentageNumberFormat.format(timeInMillis);
+		} else if (format.equals("{drh}")) {
+			final DecimalFormat degreeNumberFormat = numberFormat;
+			degreeNumberFormat.applyPattern("0.0");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			float sum = calendar.get(Calendar.HOUR) + calendar
+					.get(Calendar.MINUTE) / 60f;
+			sum = sum * 360 / 60;
+			w = degreeNumberFormat.format(sum);
+		} else if (format.equals("{drh24}")) {
+			final DecimalFormat degreeNumberFormat = numberFormat;
+			degreeNumberFormat.applyPattern("0.0");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			float sum = calendar.get(Calendar.HOUR_OF_DAY) + calendar
+					.get(Calendar.MINUTE) / 60f;
+			sum = sum * 360 / 60;
+			w = degreeNumberFormat.format(sum);
+		} else if (format.equals("{drh0}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+
+			float sum = calendar.get(Calendar.HOUR);
+			sum = sum * 360 / 60;
+			w = numberFormat.format(sum);
+		} else if (format.equals("{drm}")) {
+			final DecimalFormat degreeNumberFormat = numberFormat;
+			degreeNumberFormat.applyPattern("00.0");
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			float sum = calendar.get(Calendar.MINUTE) + calendar
+					.get(Calendar.SECOND) / 60f;
+			sum = sum * 360 / 60;
+			w = degreeNumberFormat.format(sum);
+		} else if (format.equals("{drs}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			float sum = calendar.get(Calendar.SECOND);
+			sum = sum * 360 / 60;
+			w = numberFormat.format(sum);
+
+		} else if (format.equals("{drss}")) {
+
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			float sum = calendar.get(Calendar.SECOND) + calendar
+					.get(Calendar.MILLISECOND) / 1000f;
+			sum = sum * 360 / 60;
+			w = String.valueOf(sum);
+		} else if (format.equals("{drms}")) {
+			w = "0";
+		} else if (format.equals("{bl}")) {
+			int hundredBattery = (preLevel * 100 / preScale);
+			w = String.valueOf(hundredBattery);
+		} else if (format.equals("{blp}")) {
+			int hundredBattery = (preLevel * 100 / preScale);
+			w = String.valueOf(hundredBattery) + "%";
+		} else if (format.equals("{btc}")) {
+			w = String.valueOf((temperature / 10));
+		} else if (format.equals("{btf}")) {
+			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10))));
+		} else if (format.equals("{btcd}")) {
+			w = String.valueOf((temperature / 10)) + "\u00baC";
+		} else if (format.equals("{btfd}")) {
+			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10))))
+					+ "\u00baF";
+		} else if (format.equals("{bc}")) {
+			boolean charge = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
+			w = (charge) ? "charging" : "no charge";
+		} else if (format.equals("{pbl}")) {
+			w = String.valueOf(preLevel * 100 / preScale);
+		} else if (format.equals("{pblp}")) {
+			w = String.valueOf(preLevel * 100 / preScale) + "%";
+		} else if (format.equals("{pbtc}")) {
+			w = String.valueOf(temperature / 10f);
+		} else if (format.equals("{pbtf}")) {
+			w = String.valueOf((temperature / 10f * 1.8 + 32));
+		} else if (format.equals("{pbtcd}")) {
+			w = String.valueOf(temperature / 10f) + "\u00B0C";
+		} else if (format.equals("{pbtfd}")) {
+			w = String.valueOf((temperature / 10f * 1.8 + 32)) + "\u00B0F";
+		} else if (format.equals("{pbc}")) {
+			w = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? "Charging"
+					: "Not charging";
+		} else if (format.equals("{pws}")) {
+			WifiManager wifiManager = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+			int numberOfLevels = 5;
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			int rssi = wifiInfo.getRssi();
+			int level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
+			w = String.valueOf(level);
+		} else if (format.equals("{pwc}")) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiNetwork = connectivityManager
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean isWiFiConnected = wifiNetwork.isConnected();
+			w = isWiFiConnected ? "Y" : "N";
+		} else if (format.equals("{aname}")) {
+			w = android.os.Build.MODEL;
+		} else if (format.equals("{aman}")) {
+			w = android.os.Build.BRAND;
+		} else if (format.equals("{awname}")) {
+			w = "Motorola 360";
+		} else if (format.equals("{around}")) {
+			w = "0";
+		} else if (format.equals("{atyre}")) {
+			w = "0";
+		} else if (format.equals("{abright}")) {
+			w = "0";
+		} else if (format.equals("{abss}")) {
+			w = "0";
+		} else if (format.equals("{alat}")) {
+			w = "0";
+		} else if (format.equals("{alon}")) {
+			w = "0";
+		} else if (format.equals("{swh}")) {
+			w = "0";
+		} else if (format.equals("{swm}")) {
+			w = "0";
+		} else if (format.equals("{sws}")) {
+			w = "0";
+		} else if (format.equals("{swss}")) {
+			w = "0";
+		} else if (format.equals("{swsss}")) {
+			w = "0";
+		} else if (format.equals("{swsst}")) {
+			w = "0";
+		} else if (format.equals("{swr}")) {
+			w = "0";
+		} else if (format.equals("{swrm}")) {
+			w = "0";
+		} else if (format.equals("{swrs}")) {
+			w = "0";
+		} else if (format.equals("{swrss}")) {
+			w = "0";
+		} else if (format.equals("{wl}")) {// Location
+			w = weatherInfo.getCity();
+		} else if (format.equals("{wt}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getTemperature());
+		} else if (format.equals("{wth}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getHighTemperature());
+		} else if (format.equals("{wtl}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getLowTemperature());
+		} else if (format.equals("{wtd}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getTemperature()) + "\u00B0C";
+		} else if (format.equals("{wthd}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getHighTemperature()) + "\u00B0C";
+		} else if (format.equals("{wtld}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getLowTemperature()) + "\u00B0C";
+		} else if (format.equals("{wm}")) {
+			w = "\u00B0C";
+		} else if (format.equals("{wct}")) {
+			w = weatherInfo.getCurrent().getConditionText();
+		} else if (format.equals("{wci}")) {
+			w = weatherInfo.getCurrent().getConditionIcon();
+		} else if (format.equals("{wh}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getHumidity());
+		} else if (format.equals("{whp}")) {
+			w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
+		} else if (format.equals("{wp}")) {
+			w = "0";
+		} else if (format.equals("{wws}")) {
+			w = "0";
+		} else if (format.equals("{wwd}")) {
+			w = "0";
+		} else if (format.equals("{wwdb}")) {
+			w = "0";
+		} else if (format.equals("{wwdbb}")) {
+			w = "0";
+		} else if (format.equals("{wcl}")) {
+			w = "0";
+		} else if (format.equals("{wr}")) {
+			w = "0";
+		} else if (format.equals("{wsr}")) {
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
+					.getSunrise())));
+		} else if (format.equals("{wss}")) {
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
+					.getSunset())));
+		} else if (format.equals("{wsrp}")) {
+			final DecimalFormat percentageNumberFormat = numberFormat;
+			percentageNumberFormat.applyPattern("0.0");
+
+			long timeInMillis = weatherInfo.getCurrent().getSunrise() / 24 / 3600 / 1000;
+
+			w = percentageNumberFormat.format(timeInMillis);
+		} else if (format.equals("{wssp}")) {
+			final DecimalFormat percentageNumberFormat = numberFormat;
+			percentageNumberFormat.applyPattern("0.0");
+
+			long timeInMillis = weatherInfo.getCurrent().getSunset() / 24 / 3600 / 1000;
+
+			w = percentageNumberFormat.format(timeInMillis);
+		} else if (format.equals("{wmp}")) {
+			w = "1";
+		} else if (format.equals("{wml}")) {
+			w = weatherInfo.getCity();
+		} else if (format.equals("{wlu}")) {
+			w = "0";
+		} else if (format.equals("{wf0dt}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+
+		} else if (format.equals("{wf0dth}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+		} else if (format.equals("{wf0dtl}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getLowTemperature());
+		} else if (format.equals("{wf0dct}")) {
+			w = weatherInfo.getForecasts().get(0).getConditionText();
+		} else if (format.equals("{wf0dci}")) {
+			w = weatherInfo.getForecasts().get(0).getConditionIcon();
+		} else if (format.equals("{wf1dt}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+		} else if (format.equals("{wf1dth}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+		} else if (format.equals("{wf1dtl}")) {
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getLowTemperature());
+		} else if (format.equals("{wf1dct}")) {
+			w = weatherInfo.getForecasts().get(1).getConditionText();
+		} else if (format.equals("{wf1dci}")) {
+			w = weatherInfo.getForecasts().get(1).getConditionIcon();
+		} else if (format.equals("{cex}")) {
+			w = "false";
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() >= 1) {
+				w = "true";
+			}
+		} else if (format.equals("{c1ex}")) {
+			w = "false";
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 0
+					&& AppContext.getInstance().events.get(0) != null) {
+				w = "true";
+			}
+		} else if (format.equals("{c1t}")) {
+			// keeps the default value
+		} else if (format.equals("{c1b}")) {
+			// keeps the default value
+		} else if (format.equals("{c1br}")) {
+			w = "0";
+		} else if (format.equals("{c1bp}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				long timeInMillis = AppContext.getInstance().events.get(0).startTime;
+
+				final DecimalFormat percentageNumberFormat = numberFormat;
+				percentageNumberFormat.applyPattern("0.00");
+				timeInMillis = timeInMillis / 24 / 3600 / 1000;
+				w = percentageNumberFormat.format(timeInMillis);
+			}
+		} else if (format.equals("{c1e}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				long timeStamp = AppContext.getInstance().events.get(0).endTime;
+				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+				w = formatter.format(new Date(timeStamp));
+			}
+		} else if (format.equals("{c1er}")) {
+			w = "0";
+		} else if (format.equals("{c1ep}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				long timeStamp = AppContext.getInstance().events.get(0).endTime;
+
+				final DecimalFormat percentageNumberFormat = numberFormat;
+				percentageNumberFormat.applyPattern("0.00");
+				timeStamp = timeStamp / 24 / 3600 / 1000;
+				w = percentageNumberFormat.format(timeStamp);
+			}
+		} else if (format.equals("{c1l}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				w = AppContext.getInstance().events.get(0).location;
+			}
+		} else if (format.equals("{c1c}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				w = AppContext.getInstance().events.get(0).country;
+			}
+		} else if (format.equals("{c1i}")) {
+			if (AppContext.getInstance().events != null
+					&& AppContext.getInstance().events.size() > 1) {
+				w = String.valueOf(AppContext.getInstance().events.get(0).id);
+			}
+		} else if (format.equals("{ssc}")) {
+			w = "0";
+		} else if (format.equals("{shr}")) {
+			w = "0";
+		} else if (format.equals("{sax}")) {
+			w = String.valueOf(AppContext.getInstance().getAccelerometerX());
+		} else if (format.equals("{say}")) {
+			w = String.valueOf(AppContext.getInstance().getAccelerometerY());
+		} else if (format.equals("{saz}")) {
+			w = String.valueOf(AppContext.getInstance().getAccelerometerZ());
+		} else if (format.equals("{sgx}")) {
+			w = String.valueOf(AppContext.getInstance().getGyroscopeX());
+		} else if (format.equals("{sgy}")) {
+			w = String.valueOf(AppContext.getInstance().getGyroscopeY());
+		} else if (format.equals("{sgz}")) {
+			w = String.valueOf(AppContext.getInstance().getGyroscopeZ());
+		} else if (format.equals("{scr}")) {
+			w = String.valueOf((AppContext.getInstance().getCompassDegree() * -1f));
+		} else if (format.equals("{sct}")) {
+			w = String.valueOf((AppContext.getInstance().getCompassDegree()));
+		} else if (format.equals("{sctd}")) {
+			w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0"));
+		} else if (format.equals("{scb}")) {
+			w = "0";
+			OrientationInfo info8 = FaceResources
+					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
+			if (info8 != null) {
+				w = context.getString(info8.getNameResId());
+			}
+		} else if (format.equals("{scbb}")) {
+			w = "0";
+			OrientationInfo info16 = FaceResources
+					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
+			if (info16 != null) {
+				w = context.getString(info16.getNameResId());
+			}
+		} else if (format.equals("{sctdb}")) {
+			w = "0";
+			OrientationInfo info8 = FaceResources
+					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
+			if (info8 != null) {
+				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+						+ context.getString(info8.getNameResId());
+			}
+		} else if (format.equals("{sctdbb}")) {
+			w = "0";
+			OrientationInfo info16 = FaceResources
+					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
+			if (info16 != null) {
+				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+						+ context.getString(info16.getNameResId());
+			}
+		}
+
+		return w;
+	}
+
+	public static String[] placeholders = { "#BLP#", "#BLN#", "#BTC#",
+			"#BTI#", "#BTCN#", "#BTIN#", "#BS#", "#BWP#", "#BMP#", "#BWN#",
+			"#BMN#", // battery
+			"#Dy#", "#Dyyyy#", "#Dyy#", "#Dlyyyy#", "#Dlm#", "#Dld#",
+			"#DlyyyyCN#", "#DlmCN#", "#DldCN#", "#DM#", "#DMM#", "#DMMM#",
+			"#DMMMM#", "#DMMMMALL#", "#DMMMMBIG#", "#DW#", "#Dw#", "#DD#",
+			"#Dd#", "#DE#", "#DEEEE#", "#DEALL#", "#DEEEEALL#", "#DEBIG#",
+			"#DEEEEBIG#", "#DENUMBER#", "#DECHINESE#", "#DF#", "#Da#", "#Dh#",
+			"#Dk#", "#DH#", "#DK#", "#DhZ#", "#DHZ#", "#DHZFULL#", "#DkZ#",
+			"#DKZ#", "#DhZ#", "#DhoT#", "#DhoTb#", "#DWFK#", "#DhT#", "#DkT#",
+			"#DIM#", "#DOWB#", "#Dm#", "#DmZ#", "#DmoT#", "#DWFM#", "#DmT#",
+			"#DmMT#", "#DmST#", "#Ds#", "#Dms#", "#Dsms#", "#DsZ#", "#DseT#",
+			"#DWFS#", "#Dz#", "#Dzzzz#", "#DWFSS#", "#DH1#", "#Dh1#", "#Dm1#",
+			"#Ds1#", "#Dsms1#", "#DH2#", "#Dh2#", "#Dm2#", "#Ds2#", "#Dsms2#",
+			"#DH3#", "#Dh3#", "#Dm3#", "#Ds3#", "#Dsms3#", "#DH4#", "#Dh4#",
+			"#Dm4#", "#Ds4#", "#Dsms4#", // date
+			"#ZLP#", "#ZSC#", "#ZDEVICE#", "#ZMANU#",// device
+			"#WM#", "#WLC#", "#WTH#", "#WTL#", "#WCT#", "#WCCI#", "#WCCT#",
+			"#WCHN#", "#WCHP#", "#WSUNRISE#", "#WSUNSET#", "#WEN#",
+			"#WSUNRISE24#", "#WSUNSET24#", "#WSUNRISEH#", "#WSUNRISEM#",
+			"#WSUNSETH#", "#WSUNSETM#", "#WSUNRISEH24#", "#WSUNSETH24#",
+			"#WFAH#", "#WFAL#", "#WFACT#", "#WFACI#", "#WFAEN#", "#WFBH#",
+			"#WFBL#", "#WFBCT#", "#WFBCI#", "#WFBEN#", "#WFCH#", "#WFCL#",
+			"#WFCCT#", "#WFCCI#", "#WFCEN#", "#WFDH#", "#WFDL#", "#WFDCT#",
+			"#WFDCI#", "#WFDEN#", "#WFEH#", "#WFEL#", "#WFECT#", "#WFECI#",
+			"#WFEEN#", // weather
+			"#CLC#", "#CLM#", // count
+			"#HTS#", "#HLH#", // hardware info
+			"#TZC1#", "#TZC2#", "#TZC3#", "#TZC4#", // city name
+			"#TZN1#", "#TZN2#", "#TZN3#", "#TZN4#", // city code
+			"{dd}", "{ddz}", "{ddy}", "{ddw2}", "{ddw}", "{ddww}", "{ddw0}",
+			"{ddim}", "{dn}", "{dnn}", "{dnnn}", "{dnnnn}", "{dy}", "{dyy}",
+			"{dwm}", "{dw}", "{dh}", "{dh11}", "{dh24}", "{dh23}", "{dht}",
+			"{dh24t}", "{dhz}", "{dh11z}", "{dh24z}", "{dh23z}", "{dm}",
+			"{dmz}", "{dhtt}", "{dhto}", "{dh11tt}", "{dh11to}", "{dh24tt}",
+			"{dh24to}", "{dh23tt}", "{dh23to}", "{dmz}", "{dmt}", "{dmo}",
+			"{dmtt}", "{dmot}", "{ds}", "{dsz}", "{da}", "{dss}", "{dssz}",
+			"{dsps}", "{dz}", "{dtp}", "{drh}", "{drh24}", "{drh0}", "{drm}",
+			"{drs}", "{drss}", "{drms}", "{tz1l}", "{tz1o}", "{tz1t}",
+			"{tz1rh}", "{tz1rh24}", "{tz1rm}", "{tz2l}", "{tz2o}", "{tz2t}",
+			"{tz2rh}", "{tz2rh24}", "{tz2rm}", "{tz3l}", "{tz3o}", "{tz3t}",
+			"{tz3rh}", "{tz3rh24}", "{tz3rm}", "{bl}", "{blp}", "{btc}",
+			"{btf}", "{btcd}", "{btfd}", "{bc}", "{pbl}", "{pblp}", "{pbtc}",
+			"{pbtf}", "{pbtcd}", "{pbtfd}", "{pbc}", "{pws}", "{pwc}",
+			"{aname}", "{aman}", "{awname}", "{around}", "{atyre}",
+			"{abright}", "{abss}", "{alat}", "{alon}", "{swh}", "{swm}",
+			"{sws}", "{swss}", "{swsss}", "{swsst}", "{swr}", "{swrm}",
+			"{swrs}", "{swrss}", "{wl}", "{wt}", "{wth}", "{wtl}", "{wtd}",
+			"{wthd}", "{wtld}", "{wm}", "{wct}", "{wci}", "{wh}", "{whp}",
+			"{wp}", "{wws}", "{wwd}", "{wwdb}", "{wwdbb}", "{wcl}", "{wr}",
+			"{wsr}", "{wss}", "{wsrp}", "{wssp}", "{wmp}", "{wml}", "{wlu}",
+			"{wf0dt}", "{wf0dth}", "{wf0dtl}", "{wf0dct}", "{wf0dci}",
+			"{wf1dt}", "{wf1dth}", "{wf1dtl}", "{wf1dct}", "{wf1dci}", "{cex}",
+			"{c1ex}", "{c1t}", "{c1b}", "{c1br}", "{c1bp}", "{c1e}", "{c1er}",
+			"{c1ep}", "{c1l}", "{c1c}", "{c1i}", "{ssc}", "{shr}", "{sax}",
+			"{say}", "{saz}", "{sgx}", "{sgy}", "{sgz}", "{scr}", "{sct}",
+			"{sctd}", "{scb}", "{scbb}", "{sctdb}", "{sctdbb}" };
+}

@@ -1,0 +1,29 @@
+package com.norratix.store.timezone;
+
+import android.support.wearable.view.ao;
+import android.support.wearable.view.aw;
+
+import com.norratix.store.model.CityInfo;
+
+class TimezoneClickListener implements ao {
+    final TimezoneListFragment fragment;
+
+    TimezoneClickListener(TimezoneListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(aw aw) {
+        int position = aw.f();
+        CityInfo infoView = (CityInfo) fragment.itemInfos.get(position);
+        fragment.onTimezoneChosen(infoView);
+
+        fragment.g().finish();
+
+    }
+}

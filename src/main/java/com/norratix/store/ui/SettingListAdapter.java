@@ -1,0 +1,60 @@
+package com.norratix.store.ui;
+
+import android.content.Context;
+import android.support.v7.widget.bg;
+import android.support.wearable.view.CircledImageView;
+import android.support.wearable.view.an;
+import android.support.wearable.view.aw;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norratix.clean.R;
+
+import java.util.ArrayList;
+
+public class SettingListAdapter extends an {
+    Context context = null;
+
+    ArrayList items = null;
+
+    public SettingListAdapter(Context context, ArrayList items) {
+
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public bg a(ViewGroup viewGroup, int i) {
+        return createViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void a(bg bg, int i) {
+        bindItem((aw) bg, i);
+    }
+
+    public void bindItem(aw holder, int i) {
+
+        SettingItemView view = (SettingItemView) holder.a;
+
+        TextView title = (TextView) view.findViewById(R.id.title);
+        CircledImageView image = (CircledImageView) view.findViewById(R.id.icon);
+
+        SettingItem item = (SettingItem) items.get(i);
+
+        title.setText(item.getTitle());
+        image.setImageResource(item.getIconRes());
+
+
+    }
+
+
+    public aw createViewHolder(ViewGroup viewGroup, int i) {
+        return new aw(new SettingItemView(context));
+    }
+}

@@ -1,0 +1,1530 @@
+package com.norratix.store.watch;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.norratix.clean.R;
+import com.norratix.store.AppContext;
+import com.norratix.store.TapActions;
+import com.norratix.store.model.BaseInfo;
+import com.norratix.store.model.DigitInfo;
+import com.norratix.store.model.FaceText;
+import com.norratix.store.model.ImageCondInfo;
+import com.norratix.store.model.ImageInfo;
+import com.norratix.store.model.ShapeInfo;
+import com.norratix.store.parser.DateTextFormatter;
+import com.norratix.store.parser.ScriptEvaluator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AnalogClock extends View {
+    private static final Pattern CONDITION_PATTERN = Pattern
+            .compile("(\\$(\\w+)(=|!=|>|<|<=|>=)(\\w+)\\?([^:\\r\\n]*):([^$\\r\\n]*)\\$)");
+    private float batteryLevel;
+    GestureDetector gestureDetector;
+    TapGestureListener gestureListener;
+    private float dayOfMonth;
+    private float dayOfWeek;
+    private float month;
+    private float hour;
+    private float minute;
+    private float seconds;
+    private Drawable faceDrawable;
+    private Drawable hourDrawable;
+    private Drawable minuteDrawable;
+    private Drawable secondDrawable;
+    private Drawable colonDrawable;
+    private Drawable monthDrawable;
+    private Drawable dayDrawable;
+    private Drawable weekDrawable;
+    private Drawable batteryDrawable;
+    private Drawable levelDrawable;
+
+    GregorianCalendar calendar;
+    private boolean receiverRegistered;
+    private int screenWidth;
+    private int screenHeight;
+    private int faceType = 1;
+    private Drawable backgroundDrawable = null;
+    WatchFaceData watchData = null;
+    int designWidth = 320;
+    int designHeight = 320;
+    private Drawable[] digitDrawables = new Drawable[10];
+    private Drawable[] subdigitDrawables = new Drawable[10];
+    private HashMap layerList = new HashMap();
+    private HashMap layerPickerList = new HashMap();
+    Intent batteryStatus = null;
+    long refreshInterval = 1000;
+    private int levelMin = 0;
+    private int levelMax = 0;
+    private boolean dark = false;
+    private long lastExitAmbientModeTime = 0;
+    final Handler tickHandler = new TickHandler(this);
+    Paint strokePaint = new Paint();
+    boolean gestureMode = false;
+
+    private final BroadcastReceiver timeReceiver = new TimeZoneReceiver(this);
+
+    private final BroadcastReceiver settingsReceiver = new WatchFaceControlReceiver(this);
+
+    public AnalogClock(Context context) {
+        this(context, null);
+        setWillNotDraw(false);
+    }
+
+    public AnalogClock(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        setWillNotDraw(false);
+    }
+
+    private float computeHandAngle(int handType, ImageInfo ii) {
+        float degOffset = 0.f;
+        float stretch = 360.f;
+        float productValue = 0.f;
+        if (ii != null) {
+            degOffset = ii.getRangeStart();
+            if (ii.getRangeStart() < ii.getRangeEnd())
+                stretch = ii.getRangeEnd() - ii.getRangeStart();
+            else if (ii.getRangeStart() > ii.getRangeEnd()) {
+                stretch = (360.f - (ii.getRangeStart() - ii.getRangeEnd())) % 360.f;
+            }
+        }
+        // maps the current value of the given kind onto the item's angle range
+        switch (handType) {
+            case 0:
+                productValue = hour + minute / 60.0f;
+                productValue /= 12.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 1:
+                productValue = minute + seconds / 60.0f;
+                productValue /= 60.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 2:
+                productValue = seconds / 60.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 3:
+                productValue = month / 12.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 4:
+                productValue = dayOfWeek / 7.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 5:
+                productValue = dayOfMonth / 31.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 6:
+                productValue = batteryLevel / 100.0f;
+                productValue = productValue * stretch + degOffset;
+                break;
+            case 7:
+                String text = "";
+                if (ii.getScript() != null && !TextUtils.isEmpty(ii.getScript())) {
+                    String result = ScriptEvaluator.evaluate(getContext(), ii.getScript());
+                    if (result != null) {
+                        text = ii.getName().replace("#LUA#", result);
+                    }
+                } else {
+                    text = resolveDynamicText(ii.getName());
+                }
+
+                if (!TextUtils.isEmpty(text) && !text.contains("#") && !text.contains("$")) {
+                    String result = ScriptEvaluator.evaluate(getContext(), text);
+                    if (FaceResources.isNumeric(result)) {
+                        productValue = Float.parseFloat(result);
+                    }
+                } else {
+                    return 0.f;
+                }
+                break;
+        }
+        float angle = productValue % 360.f;
+        if (ii != null && ii.getDirection() == 0)
+            angle = 360.f - angle;
+        return angle;
+    }
+
+    private long computeMinInterval(WatchFaceData wf) {
+        long min = 1000;
+        if (wf != null) {
+            int num = wf.getItems().size();
+            for (int i = 0; i < num; i++) {
+                BaseInfo bi = (BaseInfo) wf.getItems().get(i);
+                min = bi.getRefreshInterval() > min ? min : bi.getRefreshInterval();
+            }
+        }
+        return min;
+    }
+
+    private Paint createTextPaint(FaceText item, float scale) {
+        if (item == null)
+            return null;
+        Paint textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+
+        if (item.isBold() && item.isItalic()) {
+            textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+        } else if (item.isBold()) {
+            textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        } else if (item.isItalic()) {
+            textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+        }
+        textPaint.setColor(Color.parseColor(item.getColor()));
+        int intAlpha = 100;
+        if (isDigits(item.getAlpha())) {
+            intAlpha = Integer.valueOf(item.getAlpha()).intValue();
+        }
+        textPaint.setAlpha(intAlpha * 255 / 100);
+        if (!TextUtils.isEmpty(item.getFontName()) && !TextUtils.isEmpty(watchData.getFaceName())) {
+            Typeface font = loadTypeface(item);
+            textPaint.setTypeface(font);
+        }
+
+        float customSize = item.getTextSize() * scale;
+        textPaint.setTextSize(customSize);
+
+        return textPaint;
+    }
+
+    private Typeface loadTypeface(FaceText item) {
+        Typeface font = null;
+        try {
+            font = loadFontFile(FaceResources.getFaceDir(watchData.getFaceName()),
+                    item.getFontName());
+
+            if (font == null) {
+                font = Typeface.createFromAsset(getContext().getAssets(),
+                        "fonts/" + item.getFontName());
+            }
+
+            return font;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return font;
+    }
+
+    public AnalogClock(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (isDefaultFaceId()) {
+            final Resources res = context.getResources();
+            final TypedArray a = context.obtainStyledAttributes(attrs,
+                    com.norratix.store.R.styleable.AnalogClock, defStyle, 0);
+
+            faceDrawable = a.getDrawable(0);
+            if (faceDrawable == null)
+                faceDrawable = res.getDrawable(R.drawable.face);
+            hourDrawable = a.getDrawable(1);
+            if (hourDrawable == null)
+                hourDrawable = res.getDrawable(R.drawable.hour);
+
+            minuteDrawable = a.getDrawable(2);
+            if (minuteDrawable == null)
+                minuteDrawable = res.getDrawable(R.drawable.minute);
+            secondDrawable = a.getDrawable(3);
+            if (secondDrawable == null)
+                secondDrawable = res.getDrawable(R.drawable.second);
+        }
+        calendar = DateTextFormatter.calendar;
+
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenHeight = wm.getDefaultDisplay().getHeight();
+        batteryStatus = context.registerReceiver(null, new IntentFilter(
+                Intent.ACTION_BATTERY_CHANGED));
+        registerSettingsReceiver();
+
+        setWillNotDraw(false);
+    }
+
+    private Drawable createFrameDrawable(Canvas canvas, int step, String imageName,
+                                         int frames, int rows) {
+        Bitmap bmp = FaceResources.loadBitmap(FaceResources.getFaceDir(watchData.getFaceName()), imageName);
+        if (step >= frames * rows)
+            step = frames * rows - 1;
+
+        int width = bmp.getWidth() / frames;
+        int height = bmp.getHeight() / rows;
+        int left = step % frames * width;
+        int top = step / frames * height;
+
+        bmp = Bitmap.createBitmap(bmp, left, top, width, height);
+        return new BitmapDrawable(getContext().getResources(), bmp);
+    }
+
+    private Drawable loadLevelDrawable(String imgDir, int rw, int rh) {
+        if (isLevelOutOfRange() || levelDrawable == null) {
+            for (int i = watchData.getLevelItems().size() - 1; i >= 0; i--) {
+                ImageInfo item = (ImageInfo) watchData.getLevelItems().get(i);
+                if (item.getRangeStart() <= batteryLevel && batteryLevel <= item.getRangeEnd()) {
+                    levelMin = item.getRangeStart();
+                    levelMax = item.getRangeEnd();
+                    levelDrawable = FaceResources.loadDrawable(imgDir, item.getImage(), rw, rh,
+                            item.getLoadOption());
+                    break;
+                }
+            }
+            return levelDrawable;
+        } else {
+            return levelDrawable;
+        }
+    }
+
+    private void drawAligned(Canvas canvas, int centerX, int centerY,
+                             int rw, int rh, boolean usePerspective, Drawable drawable, float degrees,
+                             int type, ImageInfo ii) {
+        if (drawable != null) {
+            int bottom, top, left, right;
+            canvas.save();
+            Paint p = new Paint();
+            p.setColor(Color.RED);
+            if (ii != null && 2 == ii.getCoordMode()) {
+                left = (int) (centerX + ii.getOffsetFactor() * AppContext.getInstance().getOffsetX() * 0.625f);
+                bottom = (int) (centerY - ii.getOffsetFactor() * AppContext.getInstance().getOffsetY() * 0.625f);
+                right = left + rw;
+                top = bottom + rh;
+                centerX = rw / 2 + left;
+                centerY = rh / 2 + bottom;
+                if (!isNumeric(ii.getName()))
+                    canvas.rotate(degrees, centerX, centerY);
+                else
+                    canvas.rotate(Float.valueOf(ii.getName()).floatValue(), centerX, centerY);
+                positionItem(ii, left, bottom, rw, rh, canvas);
+                drawable.setBounds(left, bottom, right, top);
+            } else {
+                if (ii != null) {
+                    centerX += (ii.getOffsetFactor() * AppContext.getInstance().getOffsetX());
+                    centerY -= (ii.getOffsetFactor() * AppContext.getInstance().getOffsetY());
+                }
+                canvas.rotate(degrees, centerX, centerY);
+                switch (type) {
+                    case 7:
+                        positionItem(ii, centerX - rw / 2, centerY - rh, rw, rh, canvas);
+                        drawable.setBounds(centerX - rw / 2, centerY - rh, rw / 2 + centerX,
+                                centerY);
+                        break;
+                    case 1:
+                        positionItem(ii, centerX - rw / 2, centerY - rh, rw, rh, canvas);
+                        drawable.setBounds(centerX - rw / 2, centerY - rh, rw / 2 + centerX,
+                                centerY);
+                        break;
+                    case 6:
+                        positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        break;
+                    case 5:
+                        positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        break;
+                    case 2:
+                        positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        break;
+                    case 8:
+                        positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        break;
+                    case 3:
+                        positionItem(ii, centerX - rw / 2, centerY - rh / 2, rw, rh, canvas);
+                        drawable.setBounds(centerX - rw / 2, centerY - rh / 2, rw / 2 + centerX,
+                                rh / 2 + centerY);
+                        break;
+                    case 4:
+                        positionItem(ii, centerX - rw / 2, centerY - rh / 2, rw, rh, canvas);
+                        drawable.setBounds(centerX - rw / 2, centerY - rh / 2, rw / 2 + centerX,
+                                rh / 2 + centerY);
+                        break;
+                    case 0:
+                    default:
+                        positionItem(ii, centerX - rw / 2, centerY - rh / 2, rw, rh, canvas);
+                        drawable.setBounds(centerX - rw / 2, centerY - rh / 2, rw / 2 + centerX,
+                                rh / 2 + centerY);
+                        break;
+                }
+            }
+            drawable.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    private void drawAlignedDefault(Canvas canvas, int centerX, int centerY,
+                                    int rw, int rh, boolean usePerspective, Drawable drawable,
+                                    float degrees, ImageInfo ii) {
+        drawAligned(canvas, centerX, centerY, rw, rh, usePerspective, drawable, degrees,
+                0, ii);
+    }
+
+    private void drawDigits(Canvas canvas, DigitInfo di) {
+        if (di != null && !isVisibleNow(di)) {
+            return;
+        }
+        float w_s = 1.0f * screenWidth / designWidth;
+        float h_s = 1.0f * screenHeight / designHeight;
+
+        int rw = (int) (di.getWidth() * w_s);
+        int rh = (int) (di.getHeight() * h_s);
+        digitDrawables = loadDigitFrames("digit", rw, rh, digitDrawables);
+        subdigitDrawables = loadDigitFrames("subdigit", rw, rh, subdigitDrawables);
+        if (subdigitDrawables[0] == null)
+            subdigitDrawables = digitDrawables;
+        canvas.save();
+        String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+        if (!TextUtils.isEmpty(faceDir)) {
+            int left = (int) (w_s * di.getX());
+            int bottom = (int) (h_s * di.getY());
+            int right, top;
+            if ("hour".equals(di.getName())) {
+                int h = ((int) hour) % 24;
+                int pos = h / 10;
+                if (pos != 0 || di.isLeadingZero()) {
+                    if (digitDrawables[pos] != null) {
+                        right = left + rw;
+                        top = bottom + rh;
+                        digitDrawables[pos].setBounds(left, bottom, right, top);
+                        digitDrawables[pos].draw(canvas);
+                        left += rw;
+                    }
+                }
+                right = h % 10;
+                if (digitDrawables[right] != null) {
+                    right = left + rw;
+                    top = bottom + rh;
+                    digitDrawables[h % 10].setBounds(left, bottom, right, top);
+                    digitDrawables[h % 10].draw(canvas);
+                }
+            } else if ("colon".equals(di.getName())) {
+                if (colonDrawable == null)
+                    colonDrawable = FaceResources.loadDrawable(faceDir, di.getImage(),
+                            rw, rh, di.getLoadOption());
+                if (colonDrawable != null) {
+                    right = left + rw;
+                    top = bottom + rh;
+                    colonDrawable.setBounds(left, bottom, right, top);
+                    colonDrawable.draw(canvas);
+                }
+            } else if ("minute".equals(di.getName())) {
+                int m = (int) minute;
+                int pos = m / 10;
+                if (pos != 0 || di.isLeadingZero()) {
+                    if (subdigitDrawables[pos] != null) {
+                        right = left + rw;
+                        top = bottom + rh;
+                        subdigitDrawables[pos].setBounds(left, bottom, right, top);
+                        subdigitDrawables[pos].draw(canvas);
+                        left += rw;
+                    }
+                }
+                right = m % 10;
+                if (subdigitDrawables[right] != null) {
+                    right = left + rw;
+                    top = bottom + rh;
+                    subdigitDrawables[m % 10].setBounds(left, bottom, right, top);
+                    subdigitDrawables[m % 10].draw(canvas);
+                }
+            }
+        }
+        canvas.restore();
+    }
+
+    private void drawConditionalImage(Canvas canvas, ImageCondInfo ii) {
+        if (ii != null && !isVisibleNow(ii)) {
+            return;
+        }
+        if (ii == null) {
+            return;
+        }
+        canvas.save();
+        int centerX = screenWidth / 2;
+        int centerY = screenWidth / 2;
+        float scale = (float) screenWidth / designWidth;
+        int rw = (int) (ii.getWidth() * scale);// calcuate condition target item width
+        int rh = (int) (ii.getHeight() * scale);// calcuate condition target item height
+        int left = (int) (centerX - rw / 2 + ii.getX() * scale);
+        int bottom = (int) (centerY - rh / 2 + ii.getY() * scale);
+        if (ii.getCoordMode() == 2) {
+            int[] pos = adjustAnchorI(ii, new int[]{left, bottom}, rw, rh);
+            left = pos[0];
+            bottom = pos[1];
+        }
+
+        String srcV = "";
+        if (!TextUtils.isEmpty(ii.getSourceScript())) {
+            srcV = ScriptEvaluator.evaluate(getContext(), ii.getSourceScript().toLowerCase());
+        }
+
+        String splitV = "";
+        String frames = "";
+        if (!TextUtils.isEmpty(ii.getGrid())) {
+            String[] arr = ii.getGrid().toLowerCase().split("x");
+            splitV = arr[0];
+            frames = arr[1];
+        }
+
+        try {
+            Drawable drawable = createFrameDrawable(canvas, Integer.parseInt(srcV) - 1, ii.getImage(),
+                    Integer.parseInt(splitV), Integer.parseInt(frames));
+            String alpha = ii.getAlpha();
+
+            if (drawable != null) {
+                if (isDigits(alpha)) {
+                    drawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
+                }
+                canvas.save();
+                left = (int) (left + (ii.getCoordMode() == 2 ? ii.getOffsetFactor() * AppContext.getInstance().getOffsetX() * 0.625f
+                        : ii.getOffsetFactor() * AppContext.getInstance().getOffsetX()));
+                bottom = (int) (bottom - (ii.getCoordMode() == 2 ? ii.getOffsetFactor() * AppContext.getInstance().getOffsetY() * 0.625f :
+                        ii.getOffsetFactor() * AppContext.getInstance().getOffsetY()));
+                canvas.rotate(ii.getRotation(), left + rw / 2, bottom + rh / 2);
+                positionItem(ii, left, bottom, rw, rh, canvas);
+                drawable.setBounds(left, bottom, left + rw, bottom + rh);
+                drawable.draw(canvas);
+                canvas.restore();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        canvas.restore();
+    }
+
+    private void drawImage(Canvas canvas, ImageInfo ii) {
+        if (ii == null || isVisibleNow(ii)) {
+            canvas.save();
+            int centerX = screenWidth / 2;
+            int centerY = screenWidth / 2;
+            float w_s = (float) screenWidth / designWidth;
+            float h_s = (float) screenWidth / designWidth;
+            int rw = (int) (ii.getWidth() * w_s);
+            int rh = (int) (ii.getHeight() * h_s);
+            int left = 0, bottom = 0;
+            String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+            if (!TextUtils.isEmpty(faceDir)) {
+                if (ii.getCoordMode() == 2) {
+                    int[] pos = adjustAnchorI(ii, new int[]{
+                            (int) (centerX - rw / 2 + ii.getX() * w_s),
+                            (int) (centerY - rh / 2 + ii.getY() * h_s)}, rw, rh);
+                    left = pos[0];
+                    bottom = pos[1];
+                }
+
+                if (!TextUtils.isEmpty(faceDir)) {
+
+                    if ("#DWFS#".equals(ii.getName()) || "second".equals(ii.getName())
+                            || "month".equals(ii.getName()) || "day".equals(ii.getName())
+                            || TextUtils.equals("battery", ii.getName())) {
+                        drawCalendarItem(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
+                    } else if (TextUtils.equals("layer", ii.getName())
+                            || TextUtils.equals("level", ii.getName()) || "0".equals(ii.getName())) {
+                        drawLayerOrLevel(canvas, ii, left, bottom, rw, rh, centerX, centerY, w_s,
+                                faceDir);
+                    } else if ("#DWFM#".equals(ii.getName()) || "minute".equals(ii.getName())
+                            || "#DWFMS#".equals(ii.getName())) {
+                        if (minuteDrawable == null)
+                            minuteDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                                    screenWidth, screenHeight, ii.getLoadOption());
+                        drawAligned(canvas, centerX, centerY, rw, rh, true, minuteDrawable,
+                                computeHandAngle(1, ii), ii.getAlign(), ii);
+                    } else if ("#DWFK#".equals(ii.getName()) || "hour".equals(ii.getName())
+                            || "#DWFKS#".equals(ii.getName()) || "#DhoT#".equals(ii.getName())) {
+                        if (hourDrawable == null)
+                            hourDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                                    screenWidth, screenHeight, ii.getLoadOption());
+                        drawAligned(canvas, centerX, centerY, rw, rh, true, hourDrawable,
+                                computeHandAngle(0, ii), ii.getAlign(), ii);
+                    } else if ("light".equals(ii.getName())) {
+                        if (faceDrawable == null)
+                            faceDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                                    screenWidth, screenHeight, ii.getLoadOption());
+                        drawAlignedDefault(canvas, centerX, centerY, rw, rh, true, faceDrawable,
+                                computeHandAngle(-1, ii), ii);
+                    } else if ("dark".equals(ii.getName())) {
+                        // dark images are not drawn
+                    } else {
+                        drawLayerImage(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
+                    }
+                }
+                canvas.restore();
+            }
+        }
+    }
+
+    private void drawCalendarItem(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
+                                  int rh, float w_s, String faceDir) {
+        // items not positioned by their center are shifted by half their size
+        int fix_w = ii.isCenterPosition() ? 0 : ii.getWidth() / 2;
+        int fix_h = ii.isCenterPosition() ? 0 : ii.getHeight() / 2;
+        int x = (int) ((fix_w + ii.getX()) * w_s);
+        int y = (int) ((fix_h + ii.getY()) * w_s);
+        // calendar items
+        if ("#DWFS#".equals(ii.getName()) || "second".equals(ii.getName())) {
+            if (secondDrawable == null)
+                secondDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                        rw, rh, ii.getLoadOption());
+            drawAligned(canvas, x, y, rw, rh, true, secondDrawable,
+                    computeHandAngle(2, ii), ii.getAlign(), ii);
+        } else if ("week".equals(ii.getName())) {
+            if (weekDrawable == null)
+                weekDrawable = FaceResources.loadDrawable(faceDir, ii
+                                .getImage(), rw, rh,
+                        ii.getLoadOption());
+            drawAlignedDefault(canvas, x, y, rw, rh, true, weekDrawable,
+                    computeHandAngle(4, ii), ii);
+        } else if ("month".equals(ii.getName())) {
+            if (monthDrawable == null)
+                monthDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                        rw, rh, ii.getLoadOption());
+            drawAlignedDefault(canvas, x, y, rw, rh, true, monthDrawable,
+                    computeHandAngle(3, ii), ii);
+        } else if ("day".equals(ii.getName())) {
+            if (dayDrawable == null)
+                dayDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                        rw, rh, ii.getLoadOption());
+            drawAlignedDefault(canvas, x, y, rw, rh, true, dayDrawable,
+                    computeHandAngle(5, ii), ii);
+        } else if (TextUtils.equals("battery", ii.getName())) {
+            if (batteryDrawable == null)
+                batteryDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                        rw, rh, ii.getLoadOption());
+            drawAlignedDefault(canvas, x, y, rw, rh, true,
+                    batteryDrawable, computeHandAngle(6, ii), ii);
+        }
+    }
+
+    private void drawLayerOrLevel(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
+                                  int rh, int centerX, int centerY, float w_s, String faceDir) {
+        if (ii.getCoordMode() != 2) {
+            int[] pos = computeImagePosition(ii, rw, rh,
+                    centerX, centerY, w_s);
+            left = pos[0];
+            bottom = pos[1];
+        }
+        if (TextUtils.equals("layer", ii.getName()) || "0".equals(ii.getName())) {
+            Drawable layerDrawable = null;
+            if (ii.getPickerItems() != null && ii.getPickerItems().size() > 0) {
+                String layerId = ii.getPickedLayer();
+                if (!TextUtils.isEmpty(layerId)) {
+                    layerDrawable = (Drawable) layerPickerList.get(layerId);
+                    if (layerDrawable == null) {
+                        layerDrawable = FaceResources.loadDrawable(faceDir, layerId,
+                                screenWidth, screenHeight, ii.getLoadOption());
+                        if (layerDrawable != null)
+                            layerPickerList.put(layerId, layerDrawable);
+                    }
+                }
+
+            } else if (!TextUtils.isEmpty(ii.getLayerScript())) {
+                String layerId = ScriptEvaluator.evaluate(getContext(), ii.getLayerScript());
+                if (!TextUtils.isEmpty(layerId)) {
+                    layerDrawable = (Drawable) layerPickerList.get(layerId);
+                    if (layerDrawable == null) {
+                        layerDrawable = FaceResources.loadDrawable(faceDir, layerId,
+                                screenWidth, screenHeight, ii.getLoadOption());
+                        if (layerDrawable != null)
+                            layerPickerList.put(layerId, layerDrawable);
+                    }
+                }
+            } else {// 这个对应单独一张图片的形式
+                layerDrawable = (Drawable) layerList.get(ii.getId());
+                if (layerDrawable == null) {
+                    layerDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(), screenWidth,
+                            screenHeight, ii.getLoadOption());
+                    if (layerDrawable != null)
+                        layerList.put(ii.getId(), layerDrawable);
+                }
+            }
+            String alpha = resolveAlpha(ii.getAlpha());
+            if (layerDrawable != null) {
+                if (isDigits(alpha)) {
+                    layerDrawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
+                }
+            }
+            drawAlignedDefault(canvas, left, bottom, rw, rh, true, layerDrawable,
+                    computeHandAngle(-1, ii), ii);
+        } else if (TextUtils.equals("level", ii.getName())) {
+            if (watchData.getLevelItems().size() > 0) {
+                levelDrawable = loadLevelDrawable(faceDir, rw, rh);
+                drawAlignedDefault(canvas, left, bottom, rw, rh, true, levelDrawable,
+                        computeHandAngle(-1, ii), ii);
+            }
+        }
+    }
+
+    private void drawShape(Canvas canvas, ShapeInfo si) {
+        if (si == null || isVisibleNow(si)) {
+            float angle = si.getRotation(); // 旋转角度
+
+            float shpScale = ((float) screenWidth / (float) designWidth);
+            float cx = si.getX() * shpScale;
+            float cy = si.getY() * shpScale;
+            float w = 0f;
+            float h = 0f;
+            canvas.save();
+            if (si.getCoordMode() == 2) {
+                w = si.getRectWidth() * shpScale;
+                h = si.getRectHeight() * shpScale;
+                int centerX = screenWidth / 2;
+                int centerY = screenWidth / 2;
+                float fix_x = 0f;
+                float fix_y = 0f;
+                if (si.getShapeType() == 0) { // if is circle,then fix the start position.
+                    fix_x = centerX + si.getX() * shpScale;
+                    fix_y = centerY + si.getY() * shpScale;
+                } else {
+                    fix_x = centerX - w / 2 + si.getX() * shpScale;
+                    fix_y = centerY - h / 2 + si.getY() * shpScale;
+                }
+                float[] pos = computeShapeOrigin(si, fix_x, fix_y, w, h,
+                        shpScale, centerX, centerY);
+                cx = pos[0];
+                cy = pos[1];
+                canvas.rotate(angle, cx + w / 2, cy + h / 2);
+            } else {
+                canvas.rotate(angle, cx, cy);
+            }
+
+            Paint p = new Paint();
+            p.setColor(Color.parseColor(si.getColor()));
+            String alpha = resolveAlpha(si.getAlpha());
+            if (isDigits(alpha))
+                p.setAlpha(Integer.parseInt(alpha) * 255 / 100);
+            p.setStrokeWidth(si.getStrokeWidth());
+            if (si.getPaintStyle() == 1) {
+                p.setStyle(Paint.Style.STROKE);
+            } else {
+                p.setStyle(Paint.Style.FILL);
+            }
+            p.setAntiAlias(true);
+
+            cx += si.getCoordMode() == 2 ? si.getOffsetFactor() * AppContext.getInstance()
+                    .getOffsetX() * 0.625f : si.getOffsetFactor() * AppContext.getInstance().getOffsetX();
+            cy -= si.getCoordMode() == 2 ? si.getOffsetFactor() * AppContext.getInstance()
+                    .getOffsetY() * 0.625f : si.getOffsetFactor() * AppContext.getInstance().getOffsetY();
+
+            switch (si.getShapeType()) {
+                case 0: // 圆形
+                    h = si.getRadius() * shpScale * 2;
+                    w = si.getRadius() * shpScale * 2;
+                    canvas.drawCircle(cx, cy, si.getRadius() * shpScale, p);
+                    cx -= (si.getRadius() * shpScale);
+                    cy -= (si.getRadius() * shpScale);
+
+                    break;
+                case 1: // 矩形
+                    w = si.getRectWidth() * shpScale;
+                    h = si.getRectHeight() * shpScale;
+                    canvas.drawRect(cx, cy, cx + w, cy + h, p);
+
+                    break;
+                case 2:
+                    w = 0f;
+                    h = 0f;
+                    break;
+                case 3:
+                    canvas.drawRect(cx, cy, cx + si.getRectWidth() * shpScale,
+                            cy + si.getRectHeight() * shpScale, p);
+                    w = 0f;
+                    h = 0f;
+                    break;
+                case 4: // 三角形
+                    float oradius = si.getRadius() * shpScale;
+                    w = h = oradius * 2;
+                    Path path = new Path();
+                    path.reset();
+                    path.moveTo(cx - (float) ((oradius * Math.sqrt(3)) / 2), cy
+                            - (oradius / 2));
+                    path.lineTo(cx + (float) ((oradius * Math.sqrt(3)) / 2), cy
+                            - (oradius / 2));
+                    path.lineTo(cx, cy + oradius);
+                    // 连接到起点
+                    path.close();
+                    canvas.drawPath(path, p);
+                    break;
+                case 5: // arc that grows with the seconds
+                    if (Build.VERSION.SDK_INT < 21) {
+                        w = 0f;
+                        h = 0f;
+                        break;
+                    }
+                    w = si.getRectWidth() * shpScale;
+                    h = si.getRectHeight() * shpScale;
+
+                    // for android 5.0 or higher
+                    calendar.setTimeInMillis(System.currentTimeMillis());
+                    int seconds = calendar.get(GregorianCalendar.SECOND);
+                    float u = si.getSweepAngle() / 60f;
+                    double length = System.currentTimeMillis() % 1000 / 1000.0; // for
+                    // animation
+                    float da = (float) (u * (seconds + length));
+                    canvas.drawArc(cx, cy, cx + si.getRectWidth() * shpScale,
+                            cy + si.getRectHeight() * shpScale, si.getStartAngle(), da, si.isUseCenter(), p);
+                    break;
+                default:
+                    w = 0f;
+                    h = 0f;
+                    break;
+            }
+            positionItem(si, (int) cx, (int) cy, (int) w, (int) h, canvas);
+            canvas.restore();
+        }
+    }
+
+    private void drawText(Canvas canvas, FaceText ti) {
+        if (ti == null || TextUtils.isEmpty(ti.getText()) || !isVisibleNow(ti))
+            return;
+        canvas.save();
+        float scale = (float) screenWidth / (float) designWidth;
+        Paint textPaint = createTextPaint(ti, scale);
+        float w = 0f, h = 0f;
+        float x = 0f, y = 0f;
+        String text;
+        if (ti.getCoordMode() == 2) {
+            text = ti.getText();
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            w = textPaint.measureText(text);
+            h = (float) Math.ceil(fm.descent - fm.ascent);
+
+            x = screenWidth / 2 - w / 2 + ti.getX() * scale;
+            y = screenWidth / 2 + h / 2 + ti.getY() * scale;
+            float[] pos = adjustAnchorF(ti, new float[]{x, y}, w, h);
+            x = pos[0];
+            y = pos[1];
+        } else {
+            text = DateTextFormatter.formatText(getContext(), ti.getText(), ti.getFormat());
+            if (!TextUtils.isEmpty(text) && !text.contains(" ")) {
+                text = ti.appendSpacing(text);
+            }
+            x = ti.getX() * scale;
+            y = ti.getY() * scale;
+
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            w = textPaint.measureText(text);
+            h = (float) Math.ceil(fm.descent - fm.ascent);
+
+            if (ti.getAlign() == 1) { // 居中
+                x = x - w / 2;
+            } else if (ti.getAlign() == 2) { // 靠右
+                x = x - w;
+            } else if (ti.getAlign() == 0) {
+
+            }
+        }
+        canvas.rotate(ti.getTextRotation(), x, y);
+        x += (ti.getCoordMode() == 2 ? ti.getOffsetFactor() * AppContext.getInstance()
+                .getOffsetX() * 0.625f : ti.getOffsetFactor() * AppContext.getInstance().getOffsetX());
+        y -= (ti.getCoordMode() == 2 ? ti.getOffsetFactor() * AppContext.getInstance()
+                .getOffsetY() * 0.625f : ti.getOffsetFactor() * AppContext.getInstance().getOffsetY());
+        positionItem(ti, (int) x, (int) (y - h * scale), (int) w,
+                (int) ((h * scale) * 3 / 2), canvas);
+        canvas.drawText(text, x, y, textPaint);
+        canvas.restore();
+    }
+
+    private void positionItem(BaseInfo base, int x, int y, int w, int h, Canvas canvas) {
+        if (base != null) {
+            if (base.getBounds() == null)
+                base.setBounds(new Rect(x, y, x + w, y + h));
+            else
+                base.getBounds().set(x, y, x + w, y + h);
+        }
+    }
+
+    private boolean isVisibleNow(BaseInfo bi) {
+        // 1白天显示 ，夜晚隐藏 ：2 夜晚显示，白天隐藏：其他 全显示
+        if (bi.getShowMode() == 1 && dark) {
+            return false;
+        }
+        if (bi.getShowMode() == 2 && !dark) {
+            return false;
+        }
+        return dark
+                || (calendar.getTimeInMillis() - lastExitAmbientModeTime) >= bi
+                .getShowDelay();
+    }
+
+    // shifts the position by half the size according to the item's alignment
+    private float[] adjustAnchorF(BaseInfo base, float[] pos, float width,
+                                  float height) {
+        if (base != null && pos.length == 2) {
+            if (base.getAlign() == 1) {
+                pos[1] = pos[1] - width / 2;
+            } else if (base.getAlign() == 2) {
+                pos[0] = pos[0] + width / 2;
+                pos[1] = pos[1] - height / 2;
+            } else if (base.getAlign() == 0) {
+                pos[0] = pos[0] - width / 2;
+                pos[1] = pos[1] - height / 2;
+            } else if (base.getAlign() == 7) {
+                pos[1] = pos[1] + width / 2;
+            } else if (base.getAlign() == 6) {
+                pos[0] = pos[0] - width / 2;
+                pos[1] = pos[1] + height / 2;
+            } else if (base.getAlign() == 8) {
+                pos[0] = pos[0] + width / 2;
+                pos[1] = pos[1] + height / 2;
+            } else if (base.getAlign() == 3) {
+                pos[0] = pos[0] - width / 2;
+            } else if (base.getAlign() == 5) {
+                pos[0] = pos[0] + width / 2;
+            }
+        }
+        return pos;
+    }
+
+    private float[] computeShapeOrigin(ShapeInfo si, float fix_x,
+                                       float fix_y, float w, float h, float shpScale, int centerX,
+                                       int centerY) {
+        float[] pos = new float[2];
+        float X, Y;
+        if (si.getShapeType() == 0) { // if is circle,then fix the start position.
+            X = si.getX() * shpScale + centerX;
+            Y = centerY + si.getY() * shpScale;
+        } else {
+            X = si.getX() * shpScale + (centerX - w / 2);
+            Y = centerY - h / 2 + si.getY() * shpScale;
+        }
+        if (si.getAlign() == 1) {
+            Y = Y - w / 2;
+        } else if (si.getAlign() == 2) {
+            X = X + w / 2;
+            Y = Y - h / 2;
+        } else if (si.getAlign() == 0) {
+            X = X - w / 2;
+            Y = Y - h / 2;
+        } else if (si.getAlign() == 7) {
+            Y = Y + w / 2;
+        } else if (si.getAlign() == 6) {
+            X = X - w / 2;
+            Y = Y + h / 2;
+        } else if (si.getAlign() == 8) {
+            X = X + w / 2;
+            Y = Y + h / 2;
+        } else if (si.getAlign() == 3) {
+            X = X - w / 2;
+        } else if (si.getAlign() == 5) {
+            X = X + w / 2;
+        }
+
+        pos[0] = X;
+        pos[1] = Y;
+        return pos;
+    }
+
+    private int[] adjustAnchorI(BaseInfo base, int[] pos,
+                                int width, int height) {
+        if (base != null && pos.length == 2) {
+            if (base.getAlign() == 1) {
+                pos[1] = pos[1] - width / 2;
+            } else if (base.getAlign() == 2) {
+                pos[0] = pos[0] + width / 2;
+                pos[1] = pos[1] - height / 2;
+            } else if (base.getAlign() == 0) {
+                pos[0] = pos[0] - width / 2;
+                pos[1] = pos[1] - height / 2;
+            } else if (base.getAlign() == 7) {
+                pos[1] = pos[1] + width / 2;
+            } else if (base.getAlign() == 6) {
+                pos[0] = pos[0] - width / 2;
+                pos[1] = pos[1] + height / 2;
+            } else if (base.getAlign() == 8) {
+                pos[0] = pos[0] + width / 2;
+                pos[1] = pos[1] + height / 2;
+            } else if (base.getAlign() == 3) {
+                pos[0] = pos[0] - width / 2;
+            } else if (base.getAlign() == 5) {
+                pos[0] = pos[0] + width / 2;
+            }
+        }
+        return pos;
+    }
+
+    private int[] computeImagePosition(ImageInfo ii, int width, int height, int x, int y,
+                                       float scale) {
+        int[] pos = null;
+        if(ii != null) {
+            int rw = (int) ((ii.getX() + ii.getWidth() / 2) * scale);
+            int rh = (int) ((ii.getY() + ii.getHeight() / 2) * scale);
+            rw = ii.getX() == 0 ? x : rw;
+            rh = ii.getY() == 0 ? y : rh;
+            if (ii.getAlign() == 4) {
+                rw = (int) (ii.getX() * scale);
+                rh = (int) (ii.getY() * scale);
+            } else if (ii.getAlign() == 1) {
+                rw = (int) (ii.getX() * scale);
+            } else if (ii.getAlign() == 3) {
+                rw = (int) (ii.getX() * scale) + width / 2;
+                rh = (int) (ii.getY() * scale);
+            }
+            pos = new int[]{rw, rh};
+        }
+        return pos;
+    }
+
+    private Drawable[] loadDigitFrames(String name, int rw, int rh,
+                                       Drawable[] digits) {
+        if (digits[0] == null) {
+            String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+            for (int i = 0; i < digits.length; i++) {
+                digits[i] = FaceResources.loadSizedDrawable(faceDir, name + i + ".png",
+                        rw, rh);
+            }
+        }
+        return digits;
+    }
+
+    private void drawLayerImage(Canvas canvas, ImageInfo ii, int left, int bottom, int rw, int rh,
+                                float w_s, String faceDir) {
+        String alpha = resolveAlpha(ii.getAlpha());
+        if (TextUtils.equals(alpha, "0")) {
+            return;
+        }
+
+        if (ii.getCoordMode() != 2) {
+            left = (int) (ii.getX() * w_s);
+            bottom = (int) (ii.getY() * w_s);
+            switch (ii.getAlign()) {
+                case 0:
+                    left += ii.getWidth() * w_s / 2;
+                    bottom += ii.getHeight() * w_s / 2;
+                    break;
+            }
+        }
+
+        Drawable drawable = null;
+        if (ii.getPickerItems() != null && ii.getPickerItems().size() > 0) {
+            String layerId = ii.getPickedLayer();
+            if (!TextUtils.isEmpty(layerId)) {
+                drawable = (Drawable) layerPickerList.get(layerId);
+                if (drawable == null) {
+                    drawable = FaceResources.loadDrawable(faceDir, layerId, screenWidth,
+                            screenHeight, ii.getLoadOption());
+                    if (drawable != null)
+                        layerPickerList.put(layerId, drawable);
+                }
+            }
+
+        } else if (!TextUtils.isEmpty(ii.getLayerScript())) {
+            String layerId = ScriptEvaluator.evaluate(getContext(), ii.getLayerScript());
+            if (!TextUtils.isEmpty(layerId)) {
+                drawable = (Drawable) layerPickerList.get(layerId);
+                if (drawable == null) {
+                    drawable = FaceResources.loadDrawable(faceDir, layerId, screenWidth,
+                            screenHeight, ii.getLoadOption());
+                    if (drawable != null)
+                        layerPickerList.put(layerId, drawable);
+                }
+            }
+        } else {// 这个对应单独一张图片的形式
+            drawable = (Drawable) layerList.get(ii.getId());
+            if (drawable == null) {
+                drawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
+                        screenWidth, screenHeight, ii.getLoadOption());
+                if (drawable != null)
+                    layerList.put(ii.getId(), drawable);
+            }
+        }
+
+        if (drawable != null) {
+            if (isDigits(ii.getAlpha())) {
+                drawable.setAlpha(Integer.valueOf(ii.getAlpha()).intValue() * 255 / 100);
+            }
+        }
+
+        if (isNumeric(ii.getName())) {
+            drawAligned(canvas, left, bottom, rw, rh, true, drawable,
+                    Float
+                            .parseFloat(ii.getName()), ii.getAlign(), ii);
+        } else {
+            drawAligned(canvas, left, bottom, rw, rh, true, drawable,
+                    computeHandAngle(7, ii), ii.getAlign(), ii);
+        }
+    }
+
+    private void handleAction(BaseInfo b) {
+        if (b != null) {
+            switch (b.getAction()) {
+                case 1:
+                    TapActions.startFirstAction(getContext());
+                    break;
+                case 2:
+                    TapActions.startSecondAction(getContext());
+                    break;
+                case 3:
+                    TapActions.startIndexedAction(getContext(), 999);
+                    break;
+                case 4:
+                    TapActions.startFourthAction(getContext());
+                    break;
+                case 5:
+                    TapActions.startFifthAction(getContext());
+                    break;
+                case 6:
+                    TapActions.startIndexedAction(getContext(), 1);
+                    break;
+                case 7:
+                    TapActions.startIndexedAction(getContext(), 2);
+                    break;
+                case 8:
+                    TapActions.startIndexedAction(getContext(), 3);
+                    break;
+                case 9:
+                    TapActions.startIndexedAction(getContext(), 4);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private String resolveAlpha(String table) {
+        String alphaStr = table;
+        if (TextUtils.isEmpty(table)) {
+            alphaStr = "100";
+        } else if (!isDigits(table)) {
+            if (table.contains("#WCCI#")) {
+                alphaStr = "0";
+            } else {
+                String r = new String(table)
+                        .replace("#BLN#",
+                                DateTextFormatter.resolveTags(getContext(), "#BLN#"))
+                        .replace("#WCCI#", DateTextFormatter.resolveTags(getContext(), "#WCCI#"))
+                        .replace("#Ds#", String.valueOf((int) seconds));
+                Matcher m = CONDITION_PATTERN.matcher(r);
+                if (m.find()) {
+                    if (m.group(3).matches("=")) {
+                        if (m.group(2).matches(m.group(4))) { // if condition on the
+                            // left is a true one
+                            r = r.replace(m.group(), m.group(5));
+                        } else { // if is false one
+                            r = r.replace(m.group(), m.group(6));
+                        }
+                    } else if (m.group(3).matches(">")) {
+                        if (Integer.parseInt(m.group(2)) > Integer.parseInt(m
+                                .group(4))) {
+                            // if condition on the left is a true one
+                            r = r.replace(m.group(), m.group(5));
+                        } else {
+                            // if is false one
+                            r = r.replace(m.group(), m.group(6));
+                        }
+                    }
+                }
+                alphaStr = r;
+            }
+        }
+        return alphaStr;
+    }
+
+    private String resolveDynamicText(String str) {
+        String result = str;
+        if (!TextUtils.isEmpty(str)) {
+            String resolved = new String(str);
+            if (resolved.contains("#DE#")) {
+                resolved = resolved.replace("#DE#",
+                        DateTextFormatter.resolveTags(getContext(), "#DE#"));
+                if (resolved.contains("$") && resolved.contains(":")) {
+                    resolved = resolved.replace("$", "").replace(" ", "");
+                    String[] arr = resolved.split(":");
+                    for (String s : arr) {
+                        if (s.length() < 5) {
+                            break;
+                        }
+                        if (!TextUtils.equals(s.substring(0, 3),
+                                s.substring(4, 7))) {
+                            continue;
+                        } else {
+                            str = s.substring(s.indexOf("?") + 1,
+                                    s.length());
+                            return str;
+                        }
+                    }
+                }
+            }
+            if (resolved.contains("{") && resolved.contains("}")) {
+                resolved = DateTextFormatter.resolveTags(getContext(), resolved);
+            }
+            if (resolved.contains("#DWFM#")
+                    || resolved.contains("#DWFS#")
+                    || resolved.contains("#DhoT#")
+                    || resolved.contains("#DK#")
+                    || resolved.contains("#DH#")
+                    || resolved.contains("#Dh#")
+                    || resolved.contains("#DENUMBER#")
+                    || resolved.contains("#Dm#")
+                    || resolved.contains("#DmoT#")
+                    || resolved.contains("#Ds#")
+                    || resolved.contains("#DWFKS#")
+                    || resolved.contains("#DWFK#")
+                    || resolved.contains("#DWFSS#")
+                    || resolved.contains("#Dd#")
+                    || resolved.contains("#DWFH#")
+                    || resolved.contains("#Dk#")) {
+                resolved = resolved
+                        .replace("#DWFM#", String.valueOf(minute) + "*6")
+                        .replace("#DWFS#", String.valueOf(seconds) + "*6")
+                        .replace("#DhoT#", String.valueOf(hour % 12)).replace("#DK#", String.valueOf(hour % 12))
+                        .replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12))
+                        .replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1))
+                        .replace("#Dm#", String.valueOf(minute))
+                        .replace("#DmoT#", String.valueOf(minute) + "*6")
+                        .replace("#Ds#", String.valueOf(seconds))
+                        .replace("#DWFKS#", String.valueOf((hour % 12) * 30))
+                        .replace("#DWFK#", String.valueOf((hour % 12) * 30))
+                        .replace("#DWFSS#", String.valueOf(seconds) + "*6")
+                        .replace("#Dd#", String.valueOf(dayOfMonth))
+                        .replace("#DWFH#", String.valueOf(hour % 12))
+                        .replace("#Dk#", String.valueOf(hour % 12 + 12));
+            }
+
+            result = DateTextFormatter.resolveTags(getContext(), resolved);
+
+        }
+        return result;
+    }
+
+    private boolean isDefaultFaceId() {
+        String id = getContext().getSharedPreferences("watch",
+                Context.MODE_PRIVATE).getString("id", "default");
+        return !TextUtils.isEmpty(id) && "default".equals(id);
+    }
+
+    final void updateTime() {
+        calendar
+                .setTimeInMillis(System.currentTimeMillis());
+        int h = calendar.get(GregorianCalendar.HOUR_OF_DAY);
+        int m = calendar.get(GregorianCalendar.MINUTE);
+        int s = calendar.get(GregorianCalendar.SECOND);
+
+        seconds = s;
+        minute = m;
+        hour = h;
+        dayOfWeek = calendar
+                .get(GregorianCalendar.DAY_OF_WEEK) - 1;
+        month = calendar.get(GregorianCalendar.MONTH) + 1;
+        dayOfMonth = calendar
+                .get(GregorianCalendar.DAY_OF_MONTH);
+
+        batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL,
+                0);
+        updateContentDescription();
+
+    }
+
+    private void updateContentDescription() {
+        setContentDescription(DateUtils.formatDateTime(getContext(), System
+                .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+                | DateUtils.FORMAT_24HOUR));
+
+    }
+
+    private boolean isLevelOutOfRange() {
+        if (batteryLevel >= levelMin && batteryLevel <= levelMax)
+            return false;
+        return true;
+    }
+
+    private boolean hasActions() {
+        if (watchData != null) {
+            ArrayList list = watchData.getItems();
+            if (list != null) {
+                int num = list.size();
+                for (int i = 0; i < num; i++) {
+                    BaseInfo bi = (BaseInfo) list.get(i);
+                    if (bi != null && bi.getAction() != 0)
+                        return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public Typeface loadFontFile(String faceDir, String fontName) {
+        if (!TextUtils.isEmpty(fontName)) {
+            String fontPath = FaceResources.getFaceDir(faceDir)
+                    + fontName;
+            File f = new File(fontPath);
+            if (f.exists()) {
+                return Typeface.createFromFile(fontPath);
+            }
+        }
+        return null;
+    }
+
+    public void tick() {
+        if (receiverRegistered) {
+            updateTime();
+            invalidate();
+            tickHandler.sendEmptyMessageDelayed(0, refreshInterval);
+        }
+    }
+
+    protected void drawFace(Canvas canvas) {
+        int availableWidth = getRight() - getLeft();
+        int availableHeight = getBottom() - getTop();
+
+        int x = availableWidth / 2;
+        int y = availableHeight / 2;
+
+        if (faceDrawable == null || hourDrawable == null
+                || minuteDrawable == null || secondDrawable == null)
+            return;
+        Drawable dial = faceDrawable;
+        int w = dial.getIntrinsicHeight();
+        int h = dial.getIntrinsicHeight();
+
+        boolean scaled = false;
+
+        if (availableWidth < w || availableHeight < h) {
+            scaled = true;
+            float scale = Math.min(availableWidth / (float) w,
+                    availableHeight / (float) h);
+            canvas.save();
+            canvas.scale(scale, scale, x, y);
+        }
+
+        drawAlignedDefault(canvas, x, y, w, h, true, faceDrawable,
+                computeHandAngle(-1, null), null);
+        drawAlignedDefault(canvas, x, y, w, h, true, hourDrawable,
+                computeHandAngle(0, null), null);
+        drawAlignedDefault(canvas, x, y, w, h, true, minuteDrawable,
+                computeHandAngle(1, null), null);
+        drawAlignedDefault(canvas, x, y, w, h, true, secondDrawable,
+                computeHandAngle(2, null), null);
+        if (scaled) {
+            canvas.restore();
+        }
+    }
+
+    public boolean isNumeric(String str) {
+        if (TextUtils.isEmpty(str))
+            return false;
+        Pattern pattern = Pattern.compile("^[+-]?\\d+(\\.\\d+)?$"); // 匹配小数
+        Matcher isNum = pattern.matcher(str);
+        return isNum.matches();
+    }
+
+    public void startTicking() {
+        tickHandler.removeMessages(0);
+        tickHandler.sendEmptyMessageDelayed(0, refreshInterval);
+    }
+
+    public boolean isDigits(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            Pattern pattern = Pattern.compile("[0-9]*"); // 匹配整数
+            Matcher isNum = pattern.matcher(str);
+            return isNum.matches();
+        }
+        return false;
+    }
+
+    public void stopTicking() {
+        tickHandler.removeMessages(0);
+    }
+
+    public void registerSettingsReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.norratix.store.stopWachFace");
+        filter.addAction("com.norratix.store.startWachFace");
+        getContext().registerReceiver(settingsReceiver, filter);
+    }
+
+    public void unregisterSettingsReceiver() {
+        if (settingsReceiver != null)
+            getContext().unregisterReceiver(settingsReceiver);
+    }
+
+    public int getFACE_TYPE() {
+        return faceType;
+    }
+
+    public long getLastExitAmbientModeTime() {
+        return lastExitAmbientModeTime;
+    }
+
+    public HashMap getLayerList() {
+        return layerList;
+    }
+
+    public HashMap getLayerPickerList() {
+        return layerPickerList;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setAntiAlias(true);
+        strokePaint.setColor(getResources().getColor(R.color.red));
+        strokePaint.setStrokeWidth(5);
+        if (!receiverRegistered) {
+            receiverRegistered = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_TIME_TICK);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+            getContext().registerReceiver(timeReceiver, filter, null,
+                    tickHandler);
+        }
+        calendar = DateTextFormatter.calendar;
+        gestureListener = new TapGestureListener(this);
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
+        updateTime();
+        AppContext.getInstance().onClockAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(timeReceiver);
+            AppContext.getInstance().onClockDetached();
+            receiverRegistered = false;
+        }
+        unregisterSettingsReceiver();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (isDefaultFaceId()) {
+            drawFace(canvas);
+        } else {
+            if (watchData == null || watchData.getItems() == null)
+                return;
+            int size = watchData.getItems().size();
+            for (int i = 0; i < size; i++) {
+                BaseInfo item = (BaseInfo) watchData.getItems().get(i);
+                String type = item.getType();
+                if (type.equals("image")) {
+                    drawImage(canvas, (ImageInfo) item);
+                } else if (type.equals("text")) {
+                    drawText(canvas, (FaceText) item);
+                } else if (type.equals("shape")) {
+                    ShapeInfo si = (ShapeInfo) item;
+                    drawShape(canvas, si);
+                } else if (type.equals("digit")) {
+                    DigitInfo di = (DigitInfo) item;
+                    drawDigits(canvas, di);
+                } else if (type.equals("image_cond")) {
+                    ImageCondInfo ii = (ImageCondInfo) item;
+                    drawConditionalImage(canvas, ii);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+
+        float scale = 1.0f;
+        if (widthMode != 0 && widthSize < screenWidth) {
+            scale = Math.min(scale, widthSize / (float) screenWidth);
+        }
+        if (heightMode != 0 && heightSize < screenHeight) {
+            scale = Math.min(scale, heightSize / (float) screenHeight);
+        }
+        int w = (int) (screenWidth * scale);
+        int h = (int) (screenHeight * scale);
+
+        w = resolveSizeAndState(w, widthMeasureSpec, 0);
+        h = resolveSizeAndState(h, heightMeasureSpec, 0);
+
+        setMeasuredDimension(w, h);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (gestureMode) {
+            gestureDetector.onTouchEvent(event);
+            return true;
+        } else {
+            return super.onTouchEvent(event);
+        }
+    }
+
+    public void setExitAmbientModeTime(long exitAmbientModeTime) {
+        this.lastExitAmbientModeTime = exitAmbientModeTime;
+    }
+
+    public void setFACE_TYPE(int fACE_TYPE) {
+        this.faceType = fACE_TYPE;
+    }
+
+    public void setIsDark(boolean dark) {
+        this.dark = dark;
+        // 更新一下ui，不然前台页面不会显示余光效果
+        invalidate();
+    }
+
+    public void setLayerList(HashMap layerList) {
+        this.layerList = layerList;
+    }
+
+    public void setLayerPickerList(HashMap layerPickerList) {
+        this.layerPickerList = layerPickerList;
+    }
+
+    public void setWatchData(WatchFaceData wf) {
+        if (wf != null) {
+            faceDrawable = null;
+            backgroundDrawable = null;
+            hourDrawable = null;
+            minuteDrawable = null;
+            secondDrawable = null;
+            for (int i = 0; i < digitDrawables.length; i++) {
+                digitDrawables[i] = null;
+                subdigitDrawables[i] = null;
+            }
+            layerList.clear();
+            layerPickerList.clear();
+            colonDrawable = null;
+            monthDrawable = null;
+            dayDrawable = null;
+            weekDrawable = null;
+            batteryDrawable = null;
+            levelDrawable = null;
+            levelMin = 0;
+            levelMax = 0;
+            this.watchData = wf;
+            refreshInterval = computeMinInterval(this.watchData);
+
+            gestureMode = hasActions();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.norratix.store.watch;
+
+class EmptyPlaceholderOne
+{
+}

@@ -1,0 +1,18 @@
+package com.norratix.store.watch;
+
+import android.os.Handler;
+import android.os.Message;
+
+class EngineRedrawHandler extends Handler {
+    final WatchFaceEngine engine;
+
+    EngineRedrawHandler(WatchFaceEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1)
+            engine.stopTicking();
+    }
+}

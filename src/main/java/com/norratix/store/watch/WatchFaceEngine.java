@@ -1,0 +1,1627 @@
+package com.norratix.store.watch;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.wearable.watchface.WatchFaceStyle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.norratix.clean.R;
+import com.norratix.store.AppContext;
+import com.norratix.store.HealthSyncUtil;
+import com.norratix.store.model.BaseInfo;
+import com.norratix.store.model.DigitInfo;
+import com.norratix.store.model.FaceText;
+import com.norratix.store.model.ImageCondInfo;
+import com.norratix.store.model.ImageInfo;
+import com.norratix.store.model.ShapeInfo;
+import com.norratix.store.parser.DateTextFormatter;
+import com.norratix.store.parser.ScriptEvaluator;
+import com.orhanobut.logger.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class WatchFaceEngine extends android.support.wearable.watchface.b
+{
+  private float second;
+  private float minute;
+  private float hour;
+  final WatchService service;
+  private Drawable faceDrawable = null;
+  private Drawable darkDrawable = null;
+  private Drawable hourHand;
+  private Drawable minuteHand;
+  private Drawable secondHand;
+  private Drawable colonDrawable;
+  private Drawable weekDrawable;
+  private Drawable dayDrawable;
+  private Drawable monthDrawable;
+  private Drawable batteryDrawable;
+  private Drawable levelDrawable;
+  private float dayOfWeek;
+  private float month;
+  private float dayOfMonth;
+  private float batteryLevel;
+  Intent batteryIntent = null;
+  private int lowLevel = 0;
+  private int highLevel = 0;
+  private WatchFaceData config = null;
+  int designWidth = 320;
+  int designHeight = 320;
+  private Drawable[] digitDrawables = new Drawable[10];
+  private Drawable[] subDigitDrawables = new Drawable[10];
+  private HashMap drawableCache = new HashMap();
+  private HashMap namedDrawableCache = new HashMap();
+  private boolean secondHandEnabled = true;
+  private final Pattern conditionPattern = Pattern.compile("(\\$(\\w+)(=|!=|>|<|<=|>=)(\\w+)\\?([^:\\r\\n]*):([^$\\r\\n]*)\\$)");
+  private long tickInterval = 1000L;
+  LinearLayout rootView = null;
+  private WindowManager windowManager = null;
+  private Timer timer = null;
+  private TimerTask timerTask = null;
+  long lastTick = 0L;
+  Boolean pendingRedraw = Boolean.valueOf(false);
+  int pendingCount = 0;
+  boolean dirty = false;
+  GregorianCalendar calendar;
+  private boolean visible = false;
+  Paint outlinePaint = new Paint();
+  boolean hasActionItems = false;
+
+  private long hiddenSince = 0L;
+
+  final Handler tickHandler = new EngineMessageHandler(this);
+  private final BroadcastReceiver timeReceiver = new EngineEventReceiver(this);
+
+  private final BroadcastReceiver faceReceiver = new EngineControlReceiver(this);
+
+  private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+
+  private int screenWidth;
+
+  private int screenHeight;
+
+  Handler updateHandler = new EngineRedrawHandler(this);
+
+  WatchFaceEngine(WatchService paramWatchService)
+  {
+    super(paramWatchService);
+    service = paramWatchService;
+  }
+
+  private float getHandAngle(int paramInt, ImageInfo paramImageInfo)
+  {
+    float angle = 0.0F;
+    float f1;
+    float f2;
+    if (paramImageInfo != null)
+    {
+      f2 = paramImageInfo.getFrom();
+      if (paramImageInfo.getFrom() < paramImageInfo.getTo())
+        f1 = paramImageInfo.getTo() - paramImageInfo.getFrom();
+      else if (paramImageInfo.getFrom() > paramImageInfo.getTo())
+        f1 = (360.0F - (paramImageInfo.getFrom() - paramImageInfo.getTo())) % 360.0F;
+      else
+        f1 = 360.0F;
+    }
+    else
+    {
+      f1 = 360.0F;
+      f2 = 0.0F;
+    }
+    float f3;
+    switch (paramInt)
+    {
+    case 0:
+      f3 = f1 * ((hour + minute / 60.0F) / 12.0F) + f2;
+      break;
+    case 1:
+      f3 = f1 * ((minute + second / 60.0F) / 60.0F) + f2;
+      break;
+    case 2:
+      f3 = f1 * (second / 60.0F) + f2;
+      break;
+    case 3:
+      f3 = f1 * (month / 12.0F) + f2;
+      break;
+    case 4:
+      f3 = f1 * (dayOfWeek / 7.0F) + f2;
+      break;
+    case 5:
+      f3 = f1 * (dayOfMonth / 31.0F) + f2;
+      break;
+    case 6:
+      f3 = f1 * (batteryLevel / 100.0F) + f2;
+      break;
+    case 7:
+    {
+      // rotation comes from a script or a template expression
+      String expression = "";
+      if ((paramImageInfo.getDefinition() != null) && (!TextUtils.isEmpty(paramImageInfo.getDefinition())))
+      {
+        String result = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getDefinition());
+        if (result != null)
+          expression = paramImageInfo.getRotation().replace("#LUA#", result);
+      }
+      else
+      {
+        expression = expandTemplate(paramImageInfo.getRotation());
+      }
+      if ((!TextUtils.isEmpty(expression)) && (!expression.contains("#")) && (!expression.contains("$")))
+      {
+        String result = ScriptEvaluator.evaluate(service.getContext(), expression);
+        f3 = FaceResources.isFloatString(result) ? Float.parseFloat(result) : 0.0F;
+        break;
+      }
+      return angle;
+    }
+    default:
+      f3 = 0.0F;
+      break;
+    }
+    float f4 = f3 % 360.0F;
+    angle = (paramImageInfo != null) && (paramImageInfo.getClockwise() == 0) ? 360.0F - f4 : f4;
+    return angle;
+  }
+
+  private Paint createTextPaint(FaceText paramFaceText, float paramFloat)
+  {
+    if (paramFaceText == null)
+      return null;
+    Paint localPaint = new Paint();
+    localPaint.setAntiAlias(true);
+    if ((paramFaceText.isBold()) && (paramFaceText.isItalic()))
+      localPaint.setTypeface(Typeface.defaultFromStyle(3));
+    else if (paramFaceText.isBold())
+      localPaint.setTypeface(Typeface.DEFAULT_BOLD);
+    else if (paramFaceText.isItalic())
+      localPaint.setTypeface(Typeface.defaultFromStyle(2));
+    localPaint.setColor(Color.parseColor(paramFaceText.getColor()));
+    localPaint.setAlpha((isNumeric(paramFaceText.getOpacity()) ? Integer.valueOf(paramFaceText.getOpacity()).intValue() : 100) * 255 / 100);
+    if ((!TextUtils.isEmpty(paramFaceText.getFontFile())) && (!TextUtils.isEmpty(config.getFaceId())))
+      localPaint.setTypeface(getTextTypeface(paramFaceText));
+    localPaint.setTextSize(paramFaceText.getSize() * paramFloat);
+    return localPaint;
+  }
+
+  private Typeface getTextTypeface(FaceText paramFaceText)
+  {
+    Typeface localTypeface = null;
+    try
+    {
+      localTypeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), paramFaceText.getFontFile());
+      if (localTypeface == null)
+        localTypeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + paramFaceText.getFontFile());
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      localRuntimeException.printStackTrace();
+    }
+    return localTypeface;
+  }
+
+  private Drawable cropTile(Canvas paramCanvas, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  {
+    if (paramInt1 >= paramInt3 * paramInt2)
+      paramInt1 = paramInt3 * paramInt2 - 1;
+    Bitmap localBitmap = FaceResources.loadBitmap(FaceResources.getFaceDir(config.getFaceId()), paramString);
+    int k = localBitmap.getWidth() / paramInt2;
+    int m = localBitmap.getHeight() / paramInt3;
+    Bitmap tileBitmap = Bitmap.createBitmap(localBitmap, paramInt1 % paramInt2 * k, paramInt1 / paramInt2 * m, k, m);
+    return new BitmapDrawable(service.getContext().getResources(), tileBitmap);
+  }
+
+  private Drawable loadLevelDrawable(String paramString, int paramInt1, int paramInt2)
+  {
+    if ((isOutsideLevelRange()) || (levelDrawable == null))
+    {
+      for (int i = config.getComplications().size() - 1; i >= 0; i--)
+      {
+        ImageInfo localImageInfo = (ImageInfo)config.getComplications().get(i);
+        if ((localImageInfo.getFrom() <= batteryLevel) && (batteryLevel <= localImageInfo.getTo()))
+        {
+          lowLevel = localImageInfo.getFrom();
+          highLevel = localImageInfo.getTo();
+          levelDrawable = FaceResources.loadScaledDrawable(paramString, localImageInfo.getHash(), paramInt1, paramInt2, localImageInfo.isZoom());
+          break;
+        }
+      }
+      return levelDrawable;
+    }
+    return levelDrawable;
+  }
+
+  private void handleTap(int paramInt1, int paramInt2)
+  {
+    if (config != null)
+    {
+      ArrayList localArrayList = config.getElements();
+      if (localArrayList != null)
+      {
+        for (int i = localArrayList.size() - 1; i >= 0; i--)
+        {
+          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
+          if ((localBaseInfo != null) && (localBaseInfo.getBounds() != null))
+          {
+            boolean bool = localBaseInfo.getBounds().contains(paramInt1, paramInt2);
+            if ((localBaseInfo.getAction() != 0) && (bool))
+            {
+              runAction(localBaseInfo);
+              return;
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private void drawPlacedDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, int paramInt5, ImageInfo paramImageInfo)
+  {
+    if (paramDrawable == null)
+      return;
+    paramCanvas.save();
+    new Paint().setColor(-65536);
+    if ((paramImageInfo != null) && (2 == paramImageInfo.getDrawType()))
+    {
+      int i = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
+      int j = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F);
+      int k = paramInt3 / 2 + i;
+      int m = paramInt4 / 2 + j;
+      if (!isDecimal(paramImageInfo.getRotation()))
+        paramCanvas.rotate(paramFloat, k, m);
+      else
+        paramCanvas.rotate(Float.valueOf(paramImageInfo.getRotation()).floatValue(), k, m);
+      setHitRect(paramImageInfo, i, j, paramInt3, paramInt4, paramCanvas);
+      paramDrawable.setBounds(i, j, i + paramInt3, j + paramInt4);
+    }
+    else
+    {
+      if (paramImageInfo != null)
+      {
+        paramInt1 = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX());
+        paramInt2 = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY());
+      }
+      paramCanvas.rotate(paramFloat, paramInt1, paramInt2);
+      switch (paramInt5)
+      {
+      case 1:
+        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        break;
+      case 2:
+        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        break;
+      case 3:
+        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        break;
+      case 4:
+        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        break;
+      case 5:
+        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        break;
+      case 6:
+        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        break;
+      case 7:
+        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        break;
+      case 8:
+        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        break;
+      default:
+        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        break;
+      }
+    }
+    paramDrawable.draw(paramCanvas);
+    paramCanvas.restore();
+  }
+
+  private void drawDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, ImageInfo paramImageInfo)
+  {
+    drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean, paramDrawable, paramFloat, 0, paramImageInfo);
+  }
+
+  private void drawDigit(Canvas paramCanvas, DigitInfo paramDigitInfo)
+  {
+    if ((paramDigitInfo == null) || (isItemActive(paramDigitInfo)))
+    {
+      float f1 = screenWidth * 1.0F / designWidth;
+      float f2 = screenHeight * 1.0F / designHeight;
+      int i = (int)(paramDigitInfo.getWidthValue() * f1);
+      int j = (int)(paramDigitInfo.getHeightValue() * f2);
+      digitDrawables = loadDigitFrames("digit", i, j, digitDrawables);
+      subDigitDrawables = loadDigitFrames("subdigit", i, j, subDigitDrawables);
+      if (subDigitDrawables[0] == null)
+        subDigitDrawables = digitDrawables;
+      paramCanvas.save();
+      String str = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(str))
+      {
+        int k = (int)(f1 * paramDigitInfo.getX());
+        int m = (int)(f2 * paramDigitInfo.getY());
+        if ("hour".equals(paramDigitInfo.getRotation()))
+        {
+          int value = (int)hour % 24;
+          int n = value / 10;
+          int i1 = value % 10;
+          if (((n != 0) || (paramDigitInfo.isLeadZero())) && (digitDrawables[n] != null))
+          {
+            digitDrawables[n].setBounds(k, m, k + i, m + j);
+            digitDrawables[n].draw(paramCanvas);
+            k += i;
+          }
+          if (digitDrawables[i1] != null)
+          {
+            digitDrawables[i1].setBounds(k, m, i + k, j + m);
+            digitDrawables[i1].draw(paramCanvas);
+          }
+        }
+        else if ("colon".equals(paramDigitInfo.getRotation()))
+        {
+          if (colonDrawable == null)
+            colonDrawable = FaceResources.loadScaledDrawable(str, paramDigitInfo.getHash(), i, j, paramDigitInfo.isZoom());
+          if (colonDrawable != null)
+          {
+            colonDrawable.setBounds(k, m, i + k, j + m);
+            colonDrawable.draw(paramCanvas);
+          }
+        }
+        else if ("minute".equals(paramDigitInfo.getRotation()))
+        {
+          int value = (int)minute;
+          int i2 = value / 10;
+          int i3 = value % 10;
+          if (((i2 != 0) || (paramDigitInfo.isLeadZero())) && (subDigitDrawables[i2] != null))
+          {
+            subDigitDrawables[i2].setBounds(k, m, k + i, m + j);
+            subDigitDrawables[i2].draw(paramCanvas);
+            k += i;
+          }
+          if (subDigitDrawables[i3] != null)
+          {
+            subDigitDrawables[i3].setBounds(k, m, i + k, j + m);
+            subDigitDrawables[i3].draw(paramCanvas);
+          }
+        }
+      }
+      paramCanvas.restore();
+    }
+  }
+
+  private void drawConditionalImage(Canvas paramCanvas, ImageCondInfo paramImageCondInfo)
+  {
+    if (((paramImageCondInfo == null) || (isItemActive(paramImageCondInfo))) && (paramImageCondInfo != null))
+    {
+      paramCanvas.save();
+      int k = screenWidth / 2;
+      int n = screenWidth / 2;
+      float f = (float)screenWidth / designWidth;
+      int i = (int)(paramImageCondInfo.getWidthValue() * f);
+      int j = (int)(paramImageCondInfo.getHeightValue() * f);
+      int m = (int)(k - i / 2 + paramImageCondInfo.getX() * f);
+      int i1 = (int)(n - j / 2 + paramImageCondInfo.getY() * f);
+      if (paramImageCondInfo.getDrawType() == 2)
+      {
+        if (paramImageCondInfo.getAlignment() == 1)
+        {
+          i1 -= i / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 2)
+        {
+          m += i / 2;
+          i1 -= j / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 0)
+        {
+          m -= i / 2;
+          i1 -= j / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 7)
+        {
+          i1 += i / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 6)
+        {
+          m -= i / 2;
+          i1 += j / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 8)
+        {
+          m += i / 2;
+          i1 += j / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 3)
+        {
+          m -= i / 2;
+        }
+        else if (paramImageCondInfo.getAlignment() == 5)
+        {
+          m += i / 2;
+        }
+      }
+      String str1 = paramImageCondInfo.getCondValue();
+      String str2 = "";
+      if (!TextUtils.isEmpty(str1))
+        str2 = ScriptEvaluator.evaluate(service.getContext(), str1.toLowerCase());
+      // grid is given as "<columns>x<rows>"
+      String str3 = paramImageCondInfo.getCondGrid();
+      String rows = "";
+      String columns;
+      if (!TextUtils.isEmpty(str3))
+      {
+        String[] arrayOfString = str3.toLowerCase().split("x");
+        columns = arrayOfString[0];
+        rows = arrayOfString[1];
+      }
+      else
+      {
+        columns = "";
+      }
+      try
+      {
+        Drawable localDrawable = cropTile(paramCanvas, Integer.parseInt(str2) - 1, paramImageCondInfo.getHash(), Integer.parseInt(columns), Integer.parseInt(rows));
+        String str4 = paramImageCondInfo.getOpacity();
+        if (localDrawable != null)
+        {
+          if (isNumeric(str4))
+            localDrawable.setAlpha(Integer.valueOf(str4).intValue() * 255 / 100);
+          paramCanvas.save();
+          int i2 = (int)((paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX()) + m);
+          int i3 = (int)(i1 - (paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY()));
+          paramCanvas.rotate(paramImageCondInfo.getRotationValue(), i / 2 + i2, j / 2 + i3);
+          setHitRect(paramImageCondInfo, i2, i3, i, j, paramCanvas);
+          localDrawable.setBounds(i2, i3, i2 + i, i3 + j);
+          localDrawable.draw(paramCanvas);
+          paramCanvas.restore();
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      paramCanvas.restore();
+    }
+  }
+
+  private void drawImage(Canvas paramCanvas, ImageInfo paramImageInfo)
+  {
+    Logger.e(" ------onDrawImage---- info=" + paramImageInfo.getDisplay());
+    if ((paramImageInfo == null) || (isItemActive(paramImageInfo)))
+    {
+      Logger.e(" ------onDrawImage---- draw");
+      paramCanvas.save();
+      int i1 = screenWidth / 2;
+      int i2 = screenWidth / 2;
+      float f1 = (float)screenWidth / designWidth;
+      int j = (int)(paramImageInfo.getWidthValue() * f1);
+      int m = (int)(paramImageInfo.getHeightValue() * f1);
+      String str = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(str))
+      {
+        int k = 0;
+        int i = 0;
+        if (paramImageInfo.getDrawType() == 2)
+        {
+          int[] arrayOfInt = adjustForAlignment(paramImageInfo, new int[] { (int)(i1 - j / 2 + paramImageInfo.getX() * f1), (int)(i2 - m / 2 + paramImageInfo.getY() * f1) }, j, m);
+          k = arrayOfInt[0];
+          i = arrayOfInt[1];
+        }
+        if (("#DWFS#".equals(paramImageInfo.getRotation())) || ("second".equals(paramImageInfo.getRotation())) || ("week".equals(paramImageInfo.getRotation())) || ("month".equals(paramImageInfo.getRotation())) || ("day".equals(paramImageInfo.getRotation())) || (TextUtils.equals("battery", paramImageInfo.getRotation())))
+        {
+          drawDateItem(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+        }
+        else if ((TextUtils.equals("layer", paramImageInfo.getRotation())) || (TextUtils.equals("level", paramImageInfo.getRotation())) || ("0".equals(paramImageInfo.getRotation())))
+        {
+          drawLayerItem(paramCanvas, paramImageInfo, k, i, j, m, i1, i2, f1, str);
+        }
+        else if (("#DWFM#".equals(paramImageInfo.getRotation())) || ("minute".equals(paramImageInfo.getRotation())) || ("#DWFMS#".equals(paramImageInfo.getRotation())))
+        {
+          if (minuteHand == null)
+            minuteHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
+          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, minuteHand, getHandAngle(1, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        }
+        else if (("#DWFK#".equals(paramImageInfo.getRotation())) || ("hour".equals(paramImageInfo.getRotation())) || ("#DWFKS#".equals(paramImageInfo.getRotation())) || ("#DhoT#".equals(paramImageInfo.getRotation())))
+        {
+          if (hourHand == null)
+            hourHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
+          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, hourHand, getHandAngle(0, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        }
+        else if ("light".equals(paramImageInfo.getRotation()))
+        {
+          if (faceDrawable == null)
+            faceDrawable = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
+          drawDrawable(paramCanvas, i1, i2, j, m, true, faceDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+        }
+        else if (!"dark".equals(paramImageInfo.getRotation()))
+        {
+          drawRotatableImage(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+        }
+        paramCanvas.restore();
+      }
+    }
+  }
+
+  private void drawDateItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  {
+    int m = 0;
+    int k = 0;
+    if (!paramImageInfo.isFacer())
+    {
+      m = paramImageInfo.getWidthValue() / 2;
+      k = paramImageInfo.getHeightValue() / 2;
+    }
+    int i = (int)((m + paramImageInfo.getX()) * paramFloat);
+    int j = (int)((k + paramImageInfo.getY()) * paramFloat);
+    if ((!"#DWFS#".equals(paramImageInfo.getRotation())) && (!"second".equals(paramImageInfo.getRotation())))
+    {
+      if ("week".equals(paramImageInfo.getRotation()))
+      {
+        if (weekDrawable == null)
+          weekDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, weekDrawable, getHandAngle(4, paramImageInfo), paramImageInfo);
+      }
+      else if ("month".equals(paramImageInfo.getRotation()))
+      {
+        if (monthDrawable == null)
+          monthDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, monthDrawable, getHandAngle(3, paramImageInfo), paramImageInfo);
+      }
+      else if ("day".equals(paramImageInfo.getRotation()))
+      {
+        if (dayDrawable == null)
+          dayDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, dayDrawable, getHandAngle(5, paramImageInfo), paramImageInfo);
+      }
+      else if (TextUtils.equals("battery", paramImageInfo.getRotation()))
+      {
+        if (batteryDrawable == null)
+          batteryDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, batteryDrawable, getHandAngle(6, paramImageInfo), paramImageInfo);
+      }
+    }
+    else
+    {
+      if (secondHand == null)
+        secondHand = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+      if (secondHandEnabled)
+        drawPlacedDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, secondHand, getHandAngle(2, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+    }
+  }
+
+  private void drawLayerItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, float paramFloat, String paramString)
+  {
+    if (paramImageInfo.getDrawType() != 2)
+    {
+      int[] arrayOfInt = computeImagePosition(paramImageInfo, paramInt3, paramInt4, paramInt5, paramInt6, paramFloat);
+      paramInt1 = arrayOfInt[0];
+      paramInt2 = arrayOfInt[1];
+    }
+    if ((!TextUtils.equals("layer", paramImageInfo.getRotation())) && (!"0".equals(paramImageInfo.getRotation())))
+    {
+      if ((TextUtils.equals("level", paramImageInfo.getRotation())) && (config.getComplications().size() > 0))
+      {
+        levelDrawable = loadLevelDrawable(paramString, paramInt3, paramInt4);
+        drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, levelDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+      }
+    }
+    else
+    {
+      Drawable localDrawable = null;
+      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      {
+        String str = paramImageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(str))
+        {
+          localDrawable = (Drawable)namedDrawableCache.get(str);
+          if (localDrawable == null)
+          {
+            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
+            if (localDrawable != null)
+              namedDrawableCache.put(str, localDrawable);
+          }
+        }
+      }
+      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      {
+        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(str))
+        {
+          localDrawable = (Drawable)namedDrawableCache.get(str);
+          if (localDrawable == null)
+          {
+            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
+            if (localDrawable != null)
+              namedDrawableCache.put(str, localDrawable);
+          }
+        }
+      }
+      else
+      {
+        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
+        if (localDrawable == null)
+        {
+          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
+          if (localDrawable != null)
+            drawableCache.put(paramImageInfo.getId(), localDrawable);
+        }
+      }
+      String str = resolveOpacity(paramImageInfo.getOpacity());
+      if ((localDrawable != null) && (isNumeric(str)))
+        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
+      drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+    }
+  }
+
+  private void drawShape(Canvas paramCanvas, ShapeInfo paramShapeInfo)
+  {
+    if ((paramShapeInfo == null) || (isItemActive(paramShapeInfo)))
+    {
+      float f5 = paramShapeInfo.getRotationValue();
+      float f6 = (float)screenWidth / designWidth;
+      float f7 = paramShapeInfo.getX() * f6;
+      float f8 = paramShapeInfo.getY() * f6;
+      paramCanvas.save();
+      if (paramShapeInfo.getDrawType() == 2)
+      {
+        float f1 = paramShapeInfo.getWidthValue() * f6;
+        float f2 = paramShapeInfo.getHeightValue() * f6;
+        int i = screenWidth / 2;
+        int j = screenWidth / 2;
+        float f3;
+        float f4;
+        if (paramShapeInfo.getShapeType() == 0)
+        {
+          f3 = i + paramShapeInfo.getX() * f6;
+          f4 = j + paramShapeInfo.getY() * f6;
+        }
+        else
+        {
+          f3 = i - f1 / 2.0F + paramShapeInfo.getX() * f6;
+          f4 = j - f2 / 2.0F + paramShapeInfo.getY() * f6;
+        }
+        float[] arrayOfFloat = computeShapeOrigin(paramShapeInfo, f3, f4, f1, f2, f6, i, j);
+        f7 = arrayOfFloat[0];
+        f8 = arrayOfFloat[1];
+        paramCanvas.rotate(f5, f1 / 2.0F + f7, f2 / 2.0F + f8);
+      }
+      else
+      {
+        paramCanvas.rotate(f5, f7, f8);
+      }
+      Paint localPaint = new Paint();
+      localPaint.setColor(Color.parseColor(paramShapeInfo.getColor()));
+      String str = resolveOpacity(paramShapeInfo.getOpacity());
+      if (isNumeric(str))
+        localPaint.setAlpha(Integer.parseInt(str) * 255 / 100);
+      localPaint.setStrokeWidth(paramShapeInfo.getStrokeSize());
+      localPaint.setStyle(paramShapeInfo.getShapeOpt() == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
+      localPaint.setAntiAlias(true);
+      float left = f7 + (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX());
+      float top = f8 - (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY());
+      float hitWidth = 0.0F;
+      float hitHeight = 0.0F;
+      switch (paramShapeInfo.getShapeType())
+      {
+      case 0:
+        hitHeight = paramShapeInfo.getRadiusValue() * f6 * 2.0F;
+        paramCanvas.drawCircle(left, top, paramShapeInfo.getRadiusValue() * f6, localPaint);
+        left -= paramShapeInfo.getRadiusValue() * f6;
+        top -= paramShapeInfo.getRadiusValue() * f6;
+        hitWidth = hitHeight;
+        break;
+      case 1:
+        hitWidth = paramShapeInfo.getWidthValue() * f6;
+        hitHeight = f6 * paramShapeInfo.getHeightValue();
+        paramCanvas.drawRect(left, top, left + hitWidth, top + hitHeight, localPaint);
+        break;
+      case 2:
+        hitWidth = 0.0F;
+        break;
+      case 3:
+        hitWidth = paramShapeInfo.getWidthValue() * f6;
+        hitHeight = paramShapeInfo.getHeightValue() * f6;
+        paramCanvas.drawRect(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, localPaint);
+        break;
+      case 4:
+      {
+        // triangle pointing down, inscribed in a circle of the given radius
+        float radius = paramShapeInfo.getRadiusValue() * f6;
+        hitHeight = 2.0F * radius;
+        Path localPath = new Path();
+        localPath.reset();
+        float startX = left - (float)(Math.sqrt(3.0D) * radius / 2.0D);
+        float startY = top - radius / 2.0F;
+        localPath.moveTo(startX, startY);
+        localPath.lineTo((float)(Math.sqrt(3.0D) * radius / 2.0D) + left, startY);
+        localPath.lineTo(left, radius + top);
+        localPath.close();
+        paramCanvas.drawPath(localPath, localPaint);
+        hitWidth = hitHeight;
+        break;
+      }
+      case 5:
+        if (Build.VERSION.SDK_INT >= 21)
+        {
+          hitWidth = paramShapeInfo.getWidthValue() * f6;
+          hitHeight = paramShapeInfo.getHeightValue() * f6;
+          calendar.setTimeInMillis(System.currentTimeMillis());
+          float degreesPerSecond = paramShapeInfo.getMaxDegrees() / 60.0F;
+          float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(13)) * degreesPerSecond);
+          paramCanvas.drawArc(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, paramShapeInfo.getStartDegrees(), sweep, paramShapeInfo.isUseCenter(), localPaint);
+        }
+        break;
+      default:
+        break;
+      }
+      setHitRect(paramShapeInfo, (int)left, (int)top, (int)hitWidth, (int)hitHeight, paramCanvas);
+      paramCanvas.restore();
+    }
+  }
+
+  private void drawText(Canvas paramCanvas, FaceText paramFaceText)
+  {
+    if ((paramFaceText != null) && (!TextUtils.isEmpty(paramFaceText.getText())) && (isItemActive(paramFaceText)))
+    {
+      paramCanvas.save();
+      float f5 = (float)screenWidth / designWidth;
+      Paint localPaint = createTextPaint(paramFaceText, f5);
+      String str;
+      float f1;
+      float f2;
+      float f3;
+      float f4;
+      if (paramFaceText.getDrawType() == 2)
+      {
+        localPaint.setTextSize(paramFaceText.getSize() * f5);
+        str = paramFaceText.getText();
+        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
+        f2 = localPaint.measureText(str);
+        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
+        int i = screenWidth / 2;
+        int j = screenWidth / 2;
+        f1 = paramFaceText.getX() * f5 + (i - f2 / 2.0F);
+        f4 = j + f3 / 2.0F + paramFaceText.getY() * f5;
+        if (paramFaceText.getAlignment() == 1)
+        {
+          f4 -= f2 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 2)
+        {
+          f1 += f2 / 2.0F;
+          f4 -= f3 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 0)
+        {
+          f1 -= f2 / 2.0F;
+          f4 -= f3 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 7)
+        {
+          f4 += f2 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 6)
+        {
+          f1 -= f2 / 2.0F;
+          f4 += f3 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 8)
+        {
+          f1 += f2 / 2.0F;
+          f4 += f3 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 3)
+        {
+          f1 -= f2 / 2.0F;
+        }
+        else if (paramFaceText.getAlignment() == 5)
+        {
+          f1 += f2 / 2.0F;
+        }
+      }
+      else
+      {
+        str = DateTextFormatter.formatText(service.getContext(), paramFaceText.getText(), paramFaceText.getFormat());
+        if ((!TextUtils.isEmpty(str)) && (!str.contains(" ")))
+          str = paramFaceText.resolveText(str);
+        f1 = paramFaceText.getX() * f5;
+        f4 = paramFaceText.getY() * f5;
+        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
+        f2 = localPaint.measureText(str);
+        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
+        if (paramFaceText.getAlignment() == 1)
+          f1 -= f2 / 2.0F;
+        else if (paramFaceText.getAlignment() == 2)
+          f1 -= f2;
+        else if (paramFaceText.getAlignment() == 0) {}
+      }
+      paramCanvas.rotate(paramFaceText.getAngle(), f1, f4);
+      float f6 = f1 + (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroX());
+      float f7 = f4 - (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroY());
+      setHitRect(paramFaceText, (int)f6, (int)(f7 - f3 * f5), (int)f2, (int)(f3 * f5 * 3.0F / 2.0F), paramCanvas);
+      paramCanvas.drawText(str, f6, f7, localPaint);
+      paramCanvas.restore();
+    }
+  }
+
+  private void setHitRect(BaseInfo paramBaseInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, Canvas paramCanvas)
+  {
+    if (paramBaseInfo != null)
+    {
+      if (paramBaseInfo.getBounds() == null)
+      {
+        paramBaseInfo.setBounds(new Rect(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4));
+        return;
+      }
+      paramBaseInfo.getBounds().set(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+    }
+  }
+
+  private boolean isItemActive(BaseInfo paramBaseInfo)
+  {
+    return ((paramBaseInfo.getDisplay() != 1) || (!visible)) && ((paramBaseInfo.getDisplay() != 2) || (visible)) && ((visible) || (calendar.getTimeInMillis() - hiddenSince >= paramBaseInfo.getDelayTime()));
+  }
+
+  private float[] computeShapeOrigin(ShapeInfo paramShapeInfo, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt1, int paramInt2)
+  {
+    float[] arrayOfFloat = new float[2];
+    float f1;
+    float f2;
+    if (paramShapeInfo.getShapeType() == 0)
+    {
+      f1 = paramShapeInfo.getX() * paramFloat5 + paramInt1;
+      f2 = paramInt2 + paramShapeInfo.getY() * paramFloat5;
+    }
+    else
+    {
+      f1 = paramShapeInfo.getX() * paramFloat5 + (paramInt1 - paramFloat3 / 2.0F);
+      f2 = paramInt2 - paramFloat4 / 2.0F + paramShapeInfo.getY() * paramFloat5;
+    }
+    if (paramShapeInfo.getAlignment() == 1)
+    {
+      f2 -= paramFloat3 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 2)
+    {
+      f1 += paramFloat3 / 2.0F;
+      f2 -= paramFloat4 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 0)
+    {
+      f1 -= paramFloat3 / 2.0F;
+      f2 -= paramFloat4 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 7)
+    {
+      f2 += paramFloat3 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 6)
+    {
+      f1 -= paramFloat3 / 2.0F;
+      f2 += paramFloat4 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 8)
+    {
+      f1 += paramFloat3 / 2.0F;
+      f2 += paramFloat4 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 3)
+    {
+      f1 -= paramFloat3 / 2.0F;
+    }
+    else if (paramShapeInfo.getAlignment() == 5)
+    {
+      f1 += paramFloat3 / 2.0F;
+    }
+    arrayOfFloat[0] = f1;
+    arrayOfFloat[1] = f2;
+    return arrayOfFloat;
+  }
+
+  private int[] adjustForAlignment(BaseInfo paramBaseInfo, int[] paramArrayOfInt, int paramInt1, int paramInt2)
+  {
+    if ((paramBaseInfo != null) && (paramArrayOfInt.length == 2))
+    {
+      if (paramBaseInfo.getAlignment() == 1)
+      {
+        paramArrayOfInt[1] -= paramInt1 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 2)
+      {
+        paramArrayOfInt[0] += paramInt1 / 2;
+        paramArrayOfInt[1] -= paramInt2 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 0)
+      {
+        paramArrayOfInt[0] -= paramInt1 / 2;
+        paramArrayOfInt[1] -= paramInt2 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 7)
+      {
+        paramArrayOfInt[1] += paramInt1 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 6)
+      {
+        paramArrayOfInt[0] -= paramInt1 / 2;
+        paramArrayOfInt[1] += paramInt2 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 8)
+      {
+        paramArrayOfInt[0] += paramInt1 / 2;
+        paramArrayOfInt[1] += paramInt2 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 3)
+      {
+        paramArrayOfInt[0] -= paramInt1 / 2;
+      }
+      else if (paramBaseInfo.getAlignment() == 5)
+      {
+        paramArrayOfInt[0] += paramInt1 / 2;
+      }
+    }
+    return paramArrayOfInt;
+  }
+
+  private int[] computeImagePosition(ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat)
+  {
+    if (paramImageInfo != null)
+    {
+      int i = (int)((paramImageInfo.getX() + paramImageInfo.getWidthValue() / 2) * paramFloat);
+      int j = (int)((paramImageInfo.getY() + paramImageInfo.getHeightValue() / 2) * paramFloat);
+      if (paramImageInfo.getX() != 0)
+        paramInt3 = i;
+      if (paramImageInfo.getY() != 0)
+        paramInt4 = j;
+      if (paramImageInfo.getAlignment() == 4)
+      {
+        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
+        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+      }
+      else if (paramImageInfo.getAlignment() == 1)
+      {
+        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
+      }
+      else if (paramImageInfo.getAlignment() == 3)
+      {
+        paramInt3 = (int)(paramImageInfo.getX() * paramFloat) + paramInt1 / 2;
+        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+      }
+      return new int[] { paramInt3, paramInt4 };
+    }
+    return null;
+  }
+
+  private Drawable[] loadDigitFrames(String paramString, int paramInt1, int paramInt2, Drawable[] paramArrayOfDrawable)
+  {
+    if (paramArrayOfDrawable[0] == null)
+    {
+      String str = FaceResources.getFaceDir(config.getFaceId());
+      for (int i = 0; i < paramArrayOfDrawable.length; i++)
+        paramArrayOfDrawable[i] = FaceResources.loadDrawable(str, paramString + i + ".png", paramInt1, paramInt2);
+    }
+    return paramArrayOfDrawable;
+  }
+
+  private long getMinRefreshInterval(WatchFaceData paramWatchFaceData)
+  {
+    long l = 1000L;
+    if (paramWatchFaceData != null)
+    {
+      int j = paramWatchFaceData.getElements().size();
+      for (int i = 0; i < j; i++)
+      {
+        BaseInfo localBaseInfo = (BaseInfo)paramWatchFaceData.getElements().get(i);
+        l = localBaseInfo.getInterval() > l ? l : localBaseInfo.getInterval();
+      }
+    }
+    return l;
+  }
+
+  private void drawRotatableImage(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  {
+    if (!TextUtils.equals(resolveOpacity(paramImageInfo.getOpacity()), "0"))
+    {
+      if (paramImageInfo.getDrawType() != 2)
+      {
+        paramInt1 = (int)(paramImageInfo.getX() * paramFloat);
+        paramInt2 = (int)(paramImageInfo.getY() * paramFloat);
+        switch (paramImageInfo.getAlignment())
+        {
+        case 0:
+          paramInt1 = (int)(paramInt1 + paramImageInfo.getWidthValue() * paramFloat / 2.0F);
+          paramInt2 = (int)(paramInt2 + paramImageInfo.getHeightValue() * paramFloat / 2.0F);
+          break;
+        default:
+          break;
+        }
+      }
+      Drawable localDrawable = null;
+      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      {
+        String str = paramImageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(str))
+        {
+          localDrawable = (Drawable)namedDrawableCache.get(str);
+          if (localDrawable == null)
+          {
+            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
+            if (localDrawable != null)
+              namedDrawableCache.put(str, localDrawable);
+          }
+        }
+      }
+      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      {
+        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(str))
+        {
+          localDrawable = (Drawable)namedDrawableCache.get(str);
+          if (localDrawable == null)
+          {
+            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
+            if (localDrawable != null)
+              namedDrawableCache.put(str, localDrawable);
+          }
+        }
+      }
+      else
+      {
+        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
+        if (localDrawable == null)
+        {
+          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
+          if (localDrawable != null)
+            drawableCache.put(paramImageInfo.getId(), localDrawable);
+        }
+      }
+      if ((localDrawable != null) && (isNumeric(paramImageInfo.getOpacity())))
+        localDrawable.setAlpha(Integer.valueOf(paramImageInfo.getOpacity()).intValue() * 255 / 100);
+      if (isDecimal(paramImageInfo.getRotation()))
+        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, Float.parseFloat(paramImageInfo.getRotation()), paramImageInfo.getAlignment(), paramImageInfo);
+      else
+        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(7, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+    }
+  }
+
+  private void runAction(BaseInfo paramBaseInfo)
+  {
+    if (paramBaseInfo != null)
+    {
+      switch (paramBaseInfo.getAction())
+      {
+      case 1:
+        HealthSyncUtil.openStepFitness(service);
+        break;
+      case 2:
+        HealthSyncUtil.openHeartRateFitness(service);
+        break;
+      case 3:
+        HealthSyncUtil.openTimezoneActivity(service, 999);
+        break;
+      case 4:
+        HealthSyncUtil.openCalendarActivity(service);
+        break;
+      case 5:
+        HealthSyncUtil.openWeatherActivity(service);
+        break;
+      case 6:
+        HealthSyncUtil.openTimezoneActivity(service, 1);
+        break;
+      case 7:
+        HealthSyncUtil.openTimezoneActivity(service, 2);
+        break;
+      case 8:
+        HealthSyncUtil.openTimezoneActivity(service, 3);
+        break;
+      case 9:
+        HealthSyncUtil.openTimezoneActivity(service, 4);
+        break;
+      default:
+        break;
+      }
+    }
+  }
+
+  private String expandTemplate(String paramString)
+  {
+    if (!TextUtils.isEmpty(paramString))
+    {
+      String str1 = new String(paramString);
+      if (str1.contains("#DE#"))
+      {
+        str1 = str1.replace("#DE#", DateTextFormatter.formatText(service.getContext(), "#DE#"));
+        if ((str1.contains("$")) && (str1.contains(":")))
+        {
+          str1 = str1.replace("$", "").replace(" ", "");
+          for (String str2 : str1.split(":"))
+          {
+            if (str2.length() < 5)
+              break;
+            if (TextUtils.equals(str2.substring(0, 3), str2.substring(4, 7)))
+            {
+              paramString = str2.substring(str2.indexOf("?") + 1, str2.length());
+              return paramString;
+            }
+          }
+        }
+      }
+      if ((str1.contains("{")) && (str1.contains("}")))
+        str1 = DateTextFormatter.formatText(service.getContext(), str1);
+      String str3 = (str1.contains("#DWFM#")) || (str1.contains("#DWFS#")) || (str1.contains("#DhoT#")) || (str1.contains("#DK#")) || (str1.contains("#DH#")) || (str1.contains("#Dh#")) || (str1.contains("#DENUMBER#")) || (str1.contains("#Dm#")) || (str1.contains("#DmoT#")) || (str1.contains("#Ds#")) || (str1.contains("#DWFKS#")) || (str1.contains("#DWFK#")) || (str1.contains("#DWFSS#")) || (str1.contains("#Dd#")) || (str1.contains("#DWFH#")) || (str1.contains("#Dk#"))
+          ? str1.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
+          : str1;
+      paramString = DateTextFormatter.formatText(service.getContext(), str3);
+    }
+    return paramString;
+  }
+
+  private String resolveOpacity(String paramString)
+  {
+    if (TextUtils.isEmpty(paramString))
+    {
+      paramString = "100";
+    }
+    else if (!isNumeric(paramString))
+    {
+      if (paramString.contains("#WCCI#"))
+      {
+        paramString = "0";
+      }
+      else
+      {
+        String str = new String(paramString).replace("#BLN#", DateTextFormatter.formatText(service.getContext(), "#BLN#")).replace("#WCCI#", DateTextFormatter.formatText(service.getContext(), "#WCCI#")).replace("#Ds#", String.valueOf((int)second));
+        // resolves one "$a<op>b?x:y$" condition
+        Matcher localMatcher = conditionPattern.matcher(str);
+        if (localMatcher.find())
+        {
+          if (localMatcher.group(3).matches("="))
+          {
+            if (localMatcher.group(2).matches(localMatcher.group(4)))
+              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            else
+              str = str.replace(localMatcher.group(), localMatcher.group(6));
+          }
+          else if (localMatcher.group(3).matches(">"))
+          {
+            if (Integer.parseInt(localMatcher.group(2)) > Integer.parseInt(localMatcher.group(4)))
+              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            else
+              str = str.replace(localMatcher.group(), localMatcher.group(6));
+          }
+        }
+        paramString = str;
+      }
+    }
+    return paramString;
+  }
+
+  final void resetFace(String paramString)
+  {
+    String str = FaceResources.getFaceDir(String.valueOf(paramString));
+    File[] arrayOfFile = new File(str).listFiles();
+    if (arrayOfFile != null)
+    {
+      for (File localFile : arrayOfFile)
+        localFile.delete();
+    }
+    FaceResources.removeFace(paramString);
+    if ((!TextUtils.isEmpty(paramString)) && (!"default".equals(paramString)))
+      applyFace(new WatchFaceData(paramString));
+  }
+
+  private void scheduleUpdate()
+  {
+    tickHandler.removeMessages(0);
+    if (canUpdate())
+      tickHandler.sendEmptyMessage(0);
+  }
+
+  final boolean canUpdate()
+  {
+    return (isVisible()) && (!c());
+  }
+
+  final void updateTime()
+  {
+    calendar.setTimeInMillis(System.currentTimeMillis());
+    second = calendar.get(13);
+    minute = calendar.get(12);
+    hour = calendar.get(11);
+    dayOfWeek = calendar.get(7) - 1;
+    month = (calendar.get(2) + 1);
+    dayOfMonth = calendar.get(5);
+    batteryLevel = batteryIntent.getIntExtra("level", 0);
+  }
+
+  private boolean isOutsideLevelRange()
+  {
+    return (batteryLevel < lowLevel) || (batteryLevel > highLevel);
+  }
+
+  private boolean isDefaultFace()
+  {
+    Object localObject = service.getContext();
+    service.getContext();
+    localObject = ((Context)localObject).getSharedPreferences("watch", 0).getString("id", "default");
+    return (!TextUtils.isEmpty((CharSequence)localObject)) && ("default".equals(localObject));
+  }
+
+  private void registerTimeReceiver()
+  {
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("android.intent.action.TIME_TICK");
+    localIntentFilter.addAction("android.intent.action.TIME_SET");
+    localIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+    localIntentFilter.addAction("norratix.face.change");
+    localIntentFilter.addAction("norratix.face.change.data");
+    service.getContext().registerReceiver(timeReceiver, localIntentFilter, null, tickHandler);
+  }
+
+  private void unregisterTimeReceiver()
+  {
+    if (timeReceiver != null)
+      service.getContext().unregisterReceiver(timeReceiver);
+  }
+
+  private void clearDrawables()
+  {
+    faceDrawable = null;
+    darkDrawable = null;
+    hourHand = null;
+    minuteHand = null;
+    secondHand = null;
+    colonDrawable = null;
+    monthDrawable = null;
+    dayDrawable = null;
+    weekDrawable = null;
+    batteryDrawable = null;
+    levelDrawable = null;
+    lowLevel = 0;
+    highLevel = 0;
+  }
+
+  final void stopTicking()
+  {
+    rootView.setKeepScreenOn(false);
+    if (timerTask != null)
+    {
+      timerTask.cancel();
+      timerTask = null;
+    }
+    if (timer != null)
+    {
+      timer.cancel();
+      timer = null;
+    }
+    lastTick = 0L;
+  }
+
+  final void startTicking()
+  {
+    rootView.setKeepScreenOn(true);
+    if (timer == null)
+      timer = new Timer();
+    if (timerTask == null)
+      timerTask = new SecondTickTask(this);
+    timer.schedule(timerTask, 1000L, 1000L);
+  }
+
+  private boolean hasActions()
+  {
+    if (config != null)
+    {
+      ArrayList localArrayList = config.getElements();
+      if (localArrayList != null)
+      {
+        int j = localArrayList.size();
+        for (int i = 0; i < j; i++)
+        {
+          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
+          if ((localBaseInfo != null) && (localBaseInfo.getAction() != 0))
+            return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public Typeface loadFontFile(String paramString1, String paramString2)
+  {
+    if (!TextUtils.isEmpty(paramString2))
+    {
+      String str = FaceResources.getFaceDir(paramString1) + paramString2;
+      if (new File(str).exists())
+        return Typeface.createFromFile(str);
+    }
+    return null;
+  }
+
+  @Override
+  public void a(int paramInt1, int paramInt2, int paramInt3, long paramLong)
+  {
+    super.a(paramInt1, paramInt2, paramInt3, paramLong);
+    switch (paramInt1)
+    {
+    case 0:
+    case 1:
+      break;
+    case 2:
+      handleTap(paramInt2, paramInt3);
+      break;
+    default:
+      super.a(paramInt1, paramInt2, paramInt3, paramLong);
+      break;
+    }
+  }
+
+  @Override
+  public void a(Canvas paramCanvas, Rect paramRect)
+  {
+    super.a(paramCanvas, paramRect);
+    paramCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    if (isDefaultFace())
+    {
+      drawBackground(paramCanvas, paramRect);
+    }
+    else if ((config != null) && (config.getElements() != null))
+    {
+      int j = config.getElements().size();
+      for (int i = 0; i < j; i++)
+      {
+        BaseInfo localBaseInfo = (BaseInfo)config.getElements().get(i);
+        String str = localBaseInfo.getType();
+        if (str.equals("image"))
+          drawImage(paramCanvas, (ImageInfo)localBaseInfo);
+        else if (str.equals("text"))
+          drawText(paramCanvas, (FaceText)localBaseInfo);
+        else if (str.equals("shape"))
+          drawShape(paramCanvas, (ShapeInfo)localBaseInfo);
+        else if (str.equals("digit"))
+          drawDigit(paramCanvas, (DigitInfo)localBaseInfo);
+        else if (str.equals("image_cond"))
+          drawConditionalImage(paramCanvas, (ImageCondInfo)localBaseInfo);
+      }
+    }
+  }
+
+  @Override
+  public void a(Rect paramRect)
+  {
+    super.a(paramRect);
+  }
+
+  @Override
+  public void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+  }
+
+  @Override
+  public void a(WatchFaceStyle paramWatchFaceStyle)
+  {
+    super.a(paramWatchFaceStyle);
+  }
+
+  public void applyFace(WatchFaceData paramWatchFaceData)
+  {
+    if (paramWatchFaceData != null)
+    {
+      faceDrawable = null;
+      darkDrawable = null;
+      hourHand = null;
+      minuteHand = null;
+      secondHand = null;
+      int i = 0;
+      while (i < digitDrawables.length)
+      {
+        digitDrawables[i] = null;
+        subDigitDrawables[i] = null;
+        i += 1;
+      }
+      drawableCache.clear();
+      namedDrawableCache.clear();
+      colonDrawable = null;
+      monthDrawable = null;
+      dayDrawable = null;
+      weekDrawable = null;
+      batteryDrawable = null;
+      levelDrawable = null;
+      lowLevel = 0;
+      highLevel = 0;
+      config = paramWatchFaceData;
+      tickInterval = getMinRefreshInterval(paramWatchFaceData);
+      hasActionItems = hasActions();
+    }
+  }
+
+  @Override
+  public void a(boolean paramBoolean)
+  {
+    super.a(paramBoolean);
+    if (!paramBoolean)
+      hiddenSince = System.currentTimeMillis();
+    this.visible = paramBoolean;
+    if (!isDefaultFace())
+      clearDrawables();
+    a();
+    scheduleUpdate();
+  }
+
+  public boolean isNumeric(String paramString)
+  {
+    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("[0-9]*").matcher(paramString).matches());
+  }
+
+  @Override
+  public void b()
+  {
+    super.b();
+    a();
+  }
+
+  protected void drawBackground(Canvas paramCanvas, Rect paramRect)
+  {
+    int k = paramRect.width();
+    int m = paramRect.height();
+    int n = k / 2;
+    int i1 = m / 2;
+    if (faceDrawable != null)
+    {
+      Drawable localDrawable = faceDrawable;
+      int j = localDrawable.getIntrinsicHeight();
+      int i = localDrawable.getIntrinsicHeight();
+      int i2;
+      if ((k >= j) && (m >= i))
+      {
+        i2 = 0;
+      }
+      else
+      {
+        float f1 = Math.min((float)k / j, (float)m / i);
+        paramCanvas.save();
+        paramCanvas.scale(f1, f1, n, i1);
+        i2 = 1;
+      }
+      drawDrawable(paramCanvas, n, i1, j, i, true, faceDrawable, getHandAngle(-1, null), null);
+      drawDrawable(paramCanvas, n, i1, j, i, true, hourHand, getHandAngle(0, null), null);
+      drawDrawable(paramCanvas, n, i1, j, i, true, minuteHand, getHandAngle(1, null), null);
+      drawDrawable(paramCanvas, paramRect.centerX(), paramRect.centerY(), j, i, true, secondHand, getHandAngle(2, null), null);
+      if (i2 != 0)
+        paramCanvas.restore();
+    }
+  }
+
+  public boolean isDecimal(String paramString)
+  {
+    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("^[+-]?\\d+(\\.\\d+)?$").matcher(paramString).matches());
+  }
+
+  public void onTick()
+  {
+    updateTime();
+    a();
+    tickHandler.sendEmptyMessageDelayed(0, tickInterval);
+  }
+
+  public void registerFaceReceiver()
+  {
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("com.norratix.store.stopWachFace");
+    localIntentFilter.addAction("com.norratix.store.startWachFace");
+    service.getContext().registerReceiver(faceReceiver, localIntentFilter);
+  }
+
+  public void unregisterFaceReceiver()
+  {
+    if (faceReceiver != null)
+      service.getContext().unregisterReceiver(faceReceiver);
+  }
+
+  public void registerScreenReceiver()
+  {
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+    localIntentFilter.addAction("android.intent.action.SCREEN_ON");
+    localIntentFilter.addAction("com.norratix.store.screenModeChanged");
+    service.getContext().registerReceiver(screenReceiver, localIntentFilter);
+  }
+
+  public void unregisterScreenReceiver()
+  {
+    if (screenReceiver != null)
+      service.getContext().unregisterReceiver(screenReceiver);
+  }
+
+  @Override
+  public void onCreate(SurfaceHolder paramSurfaceHolder)
+  {
+    super.onCreate(paramSurfaceHolder);
+    a(new android.support.wearable.watchface.l(service).a(false).b(true).a());
+    if (isDefaultFace())
+    {
+      Resources localResources = service.context.getResources();
+      if (faceDrawable == null)
+        faceDrawable = localResources.getDrawable(R.drawable.face);
+      if (hourHand == null)
+        hourHand = localResources.getDrawable(R.drawable.hour);
+      if (minuteHand == null)
+        minuteHand = localResources.getDrawable(R.drawable.minute);
+      if (secondHand == null)
+        secondHand = localResources.getDrawable(R.drawable.second);
+    }
+    else
+    {
+      String str = service.context.getSharedPreferences("watch", 0).getString("id", "default");
+      if ((!TextUtils.isEmpty(str)) && (!"default".equals(str)))
+        applyFace(new WatchFaceData(str));
+    }
+    calendar = DateTextFormatter.calendar;
+    WindowManager localWindowManager = (WindowManager)service.context.getSystemService("window");
+    screenWidth = localWindowManager.getDefaultDisplay().getWidth();
+    screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+    rootView = ((LinearLayout)LayoutInflater.from(service.context).inflate(R.layout.watch_service_layout, null));
+    windowManager = ((WindowManager)service.getSystemService("window"));
+    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
+    localLayoutParams.gravity = 19;
+    windowManager.addView(rootView, localLayoutParams);
+    batteryIntent = service.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    registerTimeReceiver();
+    registerFaceReceiver();
+    registerScreenReceiver();
+    AppContext.getInstance().registerGyroListener();
+    outlinePaint.setStyle(Paint.Style.STROKE);
+    outlinePaint.setAntiAlias(true);
+    outlinePaint.setColor(service.getResources().getColor(R.color.red));
+    outlinePaint.setStrokeWidth(5.0F);
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    unregisterTimeReceiver();
+    unregisterFaceReceiver();
+    unregisterScreenReceiver();
+    windowManager.removeView(rootView);
+    tickHandler.removeMessages(0);
+    AppContext.getInstance().unregisterGyroListener();
+    super.onDestroy();
+  }
+
+  @Override
+  public void onVisibilityChanged(boolean visibility)
+  {
+    super.onVisibilityChanged(visibility);
+    scheduleUpdate();
+  }
+}

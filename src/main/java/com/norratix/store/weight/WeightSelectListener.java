@@ -1,0 +1,7 @@
+package com.norratix.store.weight;
+
+public interface WeightSelectListener {
+
+	void onSelected(int value);
+
+}

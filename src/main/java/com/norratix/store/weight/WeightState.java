@@ -1,0 +1,4 @@
+package com.norratix.store.weight;
+
+class WeightState {
+}
