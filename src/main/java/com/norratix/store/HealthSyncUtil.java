@@ -59,7 +59,7 @@ public class HealthSyncUtil {
 	}
 
 	public static void applyLauncherMode(Context context) {
-		toggleLauncherService(context, isLauncherDisabled());
+		toggleLauncherService(context, !isLauncherDisabled());
 	}
 
 	public static void broadcastStateChange(Context context, int stateCode,
@@ -193,6 +193,7 @@ public class HealthSyncUtil {
 		cityInfo.setId(preferences.getString("id", "Asia/Shanghai"));
 		cityInfo.setName(preferences.getString("name", "北京"));
 		cityInfo.setCode(preferences.getString("code", "BEJ"));
+		cityInfo.setTimezoneId(preferences.getString("timezoneId", cityInfo.getId()));
 		return cityInfo;
 	}
 
@@ -203,6 +204,7 @@ public class HealthSyncUtil {
 		cityInfo.setId(preferences.getString("id", "Australia/Sydney"));
 		cityInfo.setName(preferences.getString("name", "悉尼"));
 		cityInfo.setCode(preferences.getString("code", "SYD"));
+		cityInfo.setTimezoneId(preferences.getString("timezoneId", cityInfo.getId()));
 		return cityInfo;
 	}
 
@@ -454,6 +456,7 @@ public class HealthSyncUtil {
 		cityInfo.setId(preferences.getString("id", "America/New_York"));
 		cityInfo.setName(preferences.getString("name", "纽约"));
 		cityInfo.setCode(preferences.getString("code", "NYC"));
+		cityInfo.setTimezoneId(preferences.getString("timezoneId", cityInfo.getId()));
 		return cityInfo;
 	}
 
@@ -500,6 +503,7 @@ public class HealthSyncUtil {
 		cityInfo.setId(preferences.getString("id", "Europe/London"));
 		cityInfo.setName(preferences.getString("name", "伦敦"));
 		cityInfo.setCode(preferences.getString("code", "LON"));
+		cityInfo.setTimezoneId(preferences.getString("timezoneId", cityInfo.getId()));
 		return cityInfo;
 	}
 
@@ -639,6 +643,7 @@ public class HealthSyncUtil {
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
 		editor.putString("code", cityInfo.getCode());
+		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
 	}
 
@@ -649,6 +654,7 @@ public class HealthSyncUtil {
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
 		editor.putString("code", cityInfo.getCode());
+		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
 	}
 
@@ -659,6 +665,7 @@ public class HealthSyncUtil {
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
 		editor.putString("code", cityInfo.getCode());
+		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
 
 		return;
@@ -671,6 +678,7 @@ public class HealthSyncUtil {
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
 		editor.putString("code", cityInfo.getCode());
+		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
 	}
 
@@ -689,6 +697,7 @@ public class HealthSyncUtil {
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
 		editor.putString("code", cityInfo.getCode());
+		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
 	}
 
@@ -993,6 +1002,7 @@ public class HealthSyncUtil {
 			intent.putExtra("dragEnable", enable);
 			context.startService(intent);
 			context.startService(new Intent(context, StepBubbleService.class));
+			context.startService(new Intent(context, BatteryListenerService.class));
 			return;
 		}
 

@@ -3,11 +3,13 @@ package com.norratix.store;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norratix.store.launcher.AppleDrawerService;
+
 class HideOnTouchListener implements View.OnTouchListener {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
-    HideOnTouchListener(LauncherService service) {
+    HideOnTouchListener(AppleDrawerService service) {
         this.service = service;
     }
 

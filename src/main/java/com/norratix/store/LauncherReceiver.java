@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norratix.store.launcher.AppleDrawerService;
+
 class LauncherReceiver extends BroadcastReceiver {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
-    LauncherReceiver(LauncherService service) {
+    LauncherReceiver(AppleDrawerService service) {
         this.service = service;
     }
 
@@ -20,15 +22,15 @@ class LauncherReceiver extends BroadcastReceiver {
         Log.e("", "---------- LauncherReceiver  :  action = " + action);
         if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
             // Reset the apps panel when the screen turns off
-            service.panel.reset();
+            service.slidingLayout.close();
 
         } else if (TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            LauncherService.onPackageChanged(service, packageName, 0);
+            service.updateAppList(packageName, 0);
 
         } else if (TextUtils.equals(Intent.ACTION_PACKAGE_REMOVED, action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            LauncherService.onPackageChanged(service, packageName, 1);
+            service.updateAppList(packageName, 1);
         }
     }
 }

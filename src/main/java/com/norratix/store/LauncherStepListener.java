@@ -1,16 +1,18 @@
 package com.norratix.store;
 
+import com.norratix.store.launcher.AppleDrawerService;
+
 class LauncherStepListener implements StepIndexListener {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
-    LauncherStepListener(LauncherService service) {
+    LauncherStepListener(AppleDrawerService service) {
         this.service = service;
     }
 
     @Override
     public void setStepIndex(int index) {
-        LauncherService.onStepIndexChanged(service, index);
-        service.currentIndex = index;
+        service.drawPoints(index);
+        service.currentPage = index;
     }
 }

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
+import com.norratix.store.launcher.AppleDrawerService;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,17 +15,16 @@ class LoadLauncherAppsTask
         AsyncTask<Void, Void, ArrayList>
 {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
-    LoadLauncherAppsTask(LauncherService service) {
+    LoadLauncherAppsTask(AppleDrawerService service) {
         this.service = service;
     }
 
     protected ArrayList loadLauncherApps(
             Void... params) {
         PackageManager pm = service.context.getPackageManager();
-        List<ResolveInfo> list = LauncherService.loadSpecialApps(
-                service, pm);
+        List<ResolveInfo> list = null;
         Intent launchable = new Intent(
                 Intent.ACTION_MAIN, null);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -32,8 +33,7 @@ class LoadLauncherAppsTask
                 .queryIntentActivities(
                         launchable, 0);
 
-        launchableList = LauncherService.loadLaunchableApps(
-                service, launchableList);
+        launchableList = service.prioritizeApps(launchableList);
         if (list == null) {
             list = launchableList;
         } else {
@@ -48,10 +48,11 @@ class LoadLauncherAppsTask
             AppInfo appInfo = new AppInfo(
                     service.context, pm, info);
             if (appInfo != null) {
-                service.apps.add(appInfo);
+                service.appList.add(appInfo);
             }
         }
-        return service.apps;
+        service.appList.addAll(0, service.getClockApps(pm));
+        return service.appList;
     }
 
     protected void onAppsLoaded(

@@ -2,29 +2,30 @@ package com.norratix.store;
 
 import com.norratix.store.anim.AppsPanelView;
 import com.norratix.store.anim.PanelListener;
+import com.norratix.store.launcher.AppleDrawerService;
 
 class PanelPagingListener implements PanelListener {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
-    PanelPagingListener(LauncherService service) {
+    PanelPagingListener(AppleDrawerService service) {
         this.service = service;
     }
 
     @Override
-    public void onPanelClosed(AppsPanelView view) {
-        service.panel.reset();
+    public void onMainButtonClick(AppsPanelView view) {
+        service.slidingLayout.close();
     }
 
     @Override
-    public void onItemClick(AppsPanelView view, int position) {
+    public void onSubButtonClick(AppsPanelView view, int position) {
         // 18 apps per page
-        int totalPages = service.apps.size() / 18;
-        if (service.apps.size() % 18 > 0) {
+        int totalPages = service.appList.size() / 18;
+        if (service.appList.size() % 18 > 0) {
             totalPages += 1;
         }
 
-        position = (totalPages - 1 - service.currentIndex) * 18 + position;
-        LauncherService.launchAppAt(service, position);
+        position = (totalPages - 1 - service.currentPage) * 18 + position;
+        service.launchApp(position);
     }
 };

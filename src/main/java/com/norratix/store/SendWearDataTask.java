@@ -3,7 +3,7 @@ package com.norratix.store;
 import android.os.AsyncTask;
 
 class SendWearDataTask extends
-        AsyncTask<com.google.android.gms.wearable.j, Void, Void> {
+        AsyncTask<com.google.android.gms.wearable.DataEvent, Void, Void> {
 
     final StepBubbleService service;
 
@@ -12,7 +12,7 @@ class SendWearDataTask extends
     }
 
     protected Void sendWearData(
-            com.google.android.gms.wearable.j... params) {
+            com.google.android.gms.wearable.DataEvent... params) {
         if (params != null && params.length > 0) {
             service.receiveWatchFace(params[0]);
         }
@@ -24,7 +24,7 @@ class SendWearDataTask extends
     }
 
     @Override
-    protected Void doInBackground(com.google.android.gms.wearable.j[] params) {
+    protected Void doInBackground(com.google.android.gms.wearable.DataEvent[] params) {
         return sendWearData(params);
     }
 

@@ -1,20 +1,21 @@
 package com.norratix.store;
 
 import com.norratix.store.anim.AppsPanelView;
+import com.norratix.store.launcher.AppleDrawerService;
 
 class ShowPanelRunnable implements Runnable {
 
-    final LauncherService service;
+    final AppleDrawerService service;
 
     final int index;
 
-    ShowPanelRunnable(LauncherService service, int index) {
+    ShowPanelRunnable(AppleDrawerService service, int index) {
         this.service = service;
         this.index = index;
     }
 
     @Override
     public void run() {
-        ((AppsPanelView) service.panelViews.get(index)).refresh();
+        ((AppsPanelView) service.pageViews.get(index)).runAnimation();
     }
 }

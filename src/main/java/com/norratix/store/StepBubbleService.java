@@ -31,8 +31,8 @@ import com.norratix.store.battery.ClearCacheTask;
 import com.norratix.store.model.AppManageInfo;
 import com.norratix.store.model.NoticeInfo;
 import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.picture.PictureFileUtils;
 import com.norratix.store.picture.PicturePaths;
-import com.norratix.store.picture.PictureSaver;
 import com.norratix.store.player.MusicListUtil;
 import com.norratix.store.step.StepListener;
 import com.norratix.store.step.StepService;
@@ -115,7 +115,7 @@ public class StepBubbleService extends WearableListenerService
         }
     }
 
-    private void sendAppManageInfo(AppManageInfo info)
+    void sendAppManageInfo(AppManageInfo info)
     {
 
         if (apiClient.d()) {
@@ -162,7 +162,7 @@ public class StepBubbleService extends WearableListenerService
         }
         writeAssetToFile(FaceResources.getFaceDir() + id, photo);
 
-        String dir = PicturePaths.thumbnailDir;
+        String dir = PicturePaths.sourceBaseDir;
         File fileDir = new File(dir);
 
         if (!fileDir.exists())
@@ -460,7 +460,7 @@ public class StepBubbleService extends WearableListenerService
         }
         writeAssetToFile(FaceResources.getFaceDir() + FaceResources.getFaceFileName(watchId), photo);
         //删除原有文件
-        String dir = FaceResources.getFaceFolder(watchId);
+        String dir = FaceResources.getFaceDir(watchId);
         File[] file = new File(dir).listFiles();
         if (file != null)
         {
@@ -629,7 +629,7 @@ public class StepBubbleService extends WearableListenerService
         String name = dataMapItem.a().e("name");
 
 
-        String folder = PicturePaths.thumbnailDir;
+        String folder = PicturePaths.sourceBaseDir;
 
         if (!isInsideDir(folder, folder + name))
         {
@@ -663,18 +663,18 @@ public class StepBubbleService extends WearableListenerService
         Asset asset = dataMapItem.a().f("file");
         Log.e("", " ---onDataChanged TRANSFER_MODIFY_PATH----- name=" + name + " ,asset=" + (asset == null));
 
-        String pathname = PicturePaths.detailDir + name;
-        if (!isInsideDir(PicturePaths.detailDir, pathname))
+        String pathname = PicturePaths.detailBaseDir + name;
+        if (!isInsideDir(PicturePaths.detailBaseDir, pathname))
         {
             return;
         }
-        File file = new File(PicturePaths.detailDir);
+        File file = new File(PicturePaths.detailBaseDir);
         if (!file.exists())
         {
             boolean result = file.mkdirs();
         }
 
-        PictureSaver.saveAsset(apiClient, pathname, asset);
+        PictureFileUtils.saveAsset(apiClient, pathname, asset);
 
         Intent intent = new Intent("com.norratix.sync.detail.image");
         intent.putExtra("picture_name", name);
@@ -855,11 +855,15 @@ public class StepBubbleService extends WearableListenerService
                     }
                     if ("step_close".equals(json))
                     {
+                        if (stepEnabled)
+                            unbindService(serviceConnection);
                         stepEnabled = false;
                         return;
                     }
                     if ("step_open".equals(json))
                     {
+                        if (!stepEnabled)
+                            bindService(new Intent(this, StepService.class), serviceConnection, BIND_AUTO_CREATE);
                         stepEnabled = true;
                         return;
                     }
@@ -936,7 +940,7 @@ public class StepBubbleService extends WearableListenerService
                         int mode = HealthSyncUtil.getLauncherMode(this);
                         HealthSyncUtil.stopLauncherService(this, mode);
                         HealthSyncUtil.setLauncherEnabled(show);
-                        HealthSyncUtil.toggleLauncherService(this, !show);
+                        HealthSyncUtil.toggleLauncherService(this, show);
                     }
                     catch (Exception ex)
                     {
@@ -1059,7 +1063,7 @@ public class StepBubbleService extends WearableListenerService
         new Handler().postDelayed(new WakeRunnable(this), 1500);
         wakeLock.release();
     }
-    private PowerManager.WakeLock wakeLock;
+    PowerManager.WakeLock wakeLock;
 
     private boolean hasMusicReached(String musicFileName , int musicTotalCount){
         int count = HealthSyncUtil.getCountByTitle(context , musicFileName , "content://cn.norratix.wearaday.wear.provider/watch_music");

@@ -5,13 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.norratix.store.launcher.AppleDrawerService;
+
 class StepCountReceiver extends BroadcastReceiver {
 
-    LauncherService service;
+    AppleDrawerService service;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("", "---------- current steps = " + intent.getStringExtra("step_count"));
-        LauncherService.updateStepCount(service, Integer.parseInt(intent.getStringExtra("step_count")));
+        service.updateStepCount(Integer.parseInt(intent.getStringExtra("step_count")));
     }
 }

@@ -93,11 +93,18 @@ public class BatteryService extends IntentService {
     SettingsHelper.setScreenTimeout(resolver, 5000);
   }
 
+  private void killBackgroundProcesses() {
+    long killMemSize = CacheUtils.killBackgroundProcesses(this);
+    Intent intent = new Intent("com.norratix.store.killmemSize");
+    intent.putExtra("killMemSize", killMemSize);
+    sendBroadcast(intent);
+  }
+
   public void requestPackageSize(String packageName) {
     PackageManager mPm = getPackageManager();
     try {
       Method getPackageSizeInfo = mPm.getClass()
-              .getMethod("getPackageSizeInfo", String.class, android.a.a.a.class);
+              .getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class);
       getPackageSizeInfo.invoke(mPm, packageName, new PackageStatsObserver(this));
     } catch (Exception e) {
       e.printStackTrace();
@@ -121,6 +128,12 @@ public class BatteryService extends IntentService {
         break;
       case 4:
         setScreenTimeout();
+        break;
+      case 5:
+        killBackgroundProcesses();
+        break;
+      case 6:
+        CacheUtils.deleteJunkFiles();
         break;
     }
   }

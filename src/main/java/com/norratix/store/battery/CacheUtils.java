@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Debug;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,6 +15,8 @@ import java.util.List;
  * 获取缓存工具类
  */
 public class CacheUtils {
+
+    static final String[] JUNK_SUFFIX = { ".log", "log.txt", ".apk" };
 
     public static int daysBetween(Date smdate, Date bdate) {
         if (smdate != null && bdate != null) {
@@ -122,5 +125,76 @@ public class CacheUtils {
         SharedPreferences sp = context.getSharedPreferences("clean_time",
                 Context.MODE_PRIVATE);
         return sp.getLong("last_time", (new Date()).getTime());
+    }
+
+    /**
+     * 结束后台进程, 返回释放的内存 (kB)
+     */
+    public static long killBackgroundProcesses(Context ctx) {
+        ActivityManager am = (ActivityManager) ctx
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> apps = am.getRunningAppProcesses();
+        if (apps == null) {
+            return 0;
+        }
+
+        List<ActivityManager.RunningAppProcessInfo> killed = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        for (ActivityManager.RunningAppProcessInfo app : apps) {
+            if (app.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
+                    && !ctx.getPackageName().equals(app.processName)) {
+                killed.add(app);
+            }
+        }
+
+        int[] pids = new int[killed.size()];
+        for (int i = 0; i < killed.size(); i++) {
+            pids[i] = killed.get(i).pid;
+        }
+        Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(pids);
+
+        long freed = 0;
+        for (int i = 0; i < killed.size(); i++) {
+            for (String pkg : killed.get(i).pkgList) {
+                am.killBackgroundProcesses(pkg);
+            }
+            freed += memoryInfoArray[i].getTotalPrivateDirty();
+        }
+        return freed;
+    }
+
+    /**
+     * 删除垃圾文件: 与 BatteryService 统计的相同 (后缀文件和缩略图缓存)
+     */
+    public static long deleteJunkFiles() {
+        long size = 0;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            size += deleteMatchingFiles(new File(sdcardPath), JUNK_SUFFIX);
+            size += deleteMatchingFiles(new File(sdcardPath + "/DCIM/.thumbnails"), null);
+        }
+        return size;
+    }
+
+    /**
+     * 删除某个后缀的所有文件 (suffix 为 null 时删除全部文件)
+     */
+    public static long deleteMatchingFiles(File file, String[] suffix) {
+        long size = 0L;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += deleteMatchingFiles(f, suffix);
+            }
+        } else if (file.isFile()) {
+            boolean match = suffix == null;
+            for (int i = 0; suffix != null && i < suffix.length; i++) {
+                match |= file.getPath().contains(suffix[i]);
+            }
+            long length = file.length();
+            if (match && file.delete()) {
+                size += length;
+            }
+        }
+        return size;
     }
 }

@@ -244,6 +244,7 @@ public class CleanActivity extends Activity
     filter.addAction("com.norratix.store.checkFileChange");
     filter.addAction("com.norratix.store.fileSize");
     filter.addAction("com.norratix.store.memSize");
+    filter.addAction("com.norratix.store.killmemSize");
   }
 
   @Override protected void onPause() {

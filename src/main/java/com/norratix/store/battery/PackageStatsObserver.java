@@ -4,7 +4,7 @@ import android.content.pm.PackageStats;
 import android.os.Bundle;
 import android.os.Message;
 
-class PackageStatsObserver extends android.a.a.b {
+class PackageStatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
   final BatteryService service;
 
   PackageStatsObserver(BatteryService service) {
@@ -12,7 +12,7 @@ class PackageStatsObserver extends android.a.a.b {
     this.service = service;
   }
 
-  @Override public void a(PackageStats packageStats, boolean succeeded) {
+  @Override public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
     Message msg = service.handler.obtainMessage(1);
     Bundle data = new Bundle();
     data.putParcelable("PackageStats", packageStats);

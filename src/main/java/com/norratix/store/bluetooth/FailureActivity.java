@@ -27,7 +27,7 @@ public class FailureActivity extends Activity implements android.view.View.OnCli
 
     private void showMessageFromIntent() {
         Intent intent = getIntent();
-        if (intent != null){
+        if (intent != null && intent.hasExtra("message")){
             String message = intent.getStringExtra("message");
             infoView.setText(message);
         }

@@ -28,7 +28,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 
     private void showMessageFromIntent() {
         Intent intent = getIntent();
-        if (intent != null){
+        if (intent != null && intent.hasExtra("message")){
             String message = intent.getStringExtra("message");
             infoView.setText(message);
         }

@@ -34,7 +34,7 @@ class WatchLayoutListener implements WatchViewStub.OnLayoutInflatedListener {
         	activity.contentView.setText(R.string.nonsupport_ble);
             Log.d("BLE_wear", "not supported ble");
         } else if (!activity.bluetoothAdapter.isEnabled()) {
-            return;
+            activity.updateState(4);
         } else if (AirplaneModeUtils.isAirplaneModeOn(activity)) {
         	activity.titleView.setText(R.string.sorry);
         	activity.contentView.setText(R.string.close_airplane_mode);

@@ -23,7 +23,7 @@ public class ApolloCalendarActivity extends Activity{
 		calendarView.setSelectMore(false); //单选
 		titleText=(TextView)findViewById(R.id.calendarCenter);
 			try {
-				Date date=dateFormat.parse("2015-01-01");
+				Date date=dateFormat.parse(dateFormat.format(new Date()));
 				calendarView.setCalendarData(date);
 		} catch (ParseException e) {
 				e.printStackTrace();

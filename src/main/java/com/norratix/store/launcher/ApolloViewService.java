@@ -43,7 +43,7 @@ public class ApolloViewService extends ApolloViewService2 {
 	@Override
 	public void onWindowReady(){
 		super.onWindowReady();
-		weather = AppContext.getInstance().weather;
+		weather = AppContext.getInstance().weatherInfo;
 		IntentFilter batteryFilter = new IntentFilter();  
 		batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);  
 		batteryFilter.addAction(Intent.ACTION_SCREEN_OFF);  

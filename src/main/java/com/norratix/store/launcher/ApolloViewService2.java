@@ -98,7 +98,7 @@ public class ApolloViewService2 extends Service implements RangeListener {
 
     }
 
-    List prioritizeApps(List apps) {
+    public List prioritizeApps(List apps) {
         String highPriorityList[] = new String[]{"com.google.android.apps.wearable.settings", "com.google.android.apps.fitness", context.getPackageName(),
                 context.getPackageName()};
         List newApps = new ArrayList();
@@ -146,7 +146,7 @@ public class ApolloViewService2 extends Service implements RangeListener {
         return isLauncherForeground;
     }
 
-    ArrayList getClockApps(PackageManager pm) {
+    public ArrayList getClockApps(PackageManager pm) {
         ArrayList clockApps = new ArrayList();
 
         AppInfo showAlarmApp = buildAppInfo(pm,
@@ -181,7 +181,7 @@ public class ApolloViewService2 extends Service implements RangeListener {
         if (resolveInfos != null && !resolveInfos.isEmpty()) {
             ResolveInfo resolveInfo = resolveInfos.get(0);
             AppInfo appInfo = new AppInfo(context, pm, resolveInfo);
-            appInfo.label = name;
+            //appInfo.title = name;
 
             for (int i = 0; i < appList.size(); ++i) {
                 AppInfo info = (AppInfo) appList.get(i);
@@ -308,7 +308,7 @@ public class ApolloViewService2 extends Service implements RangeListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (slidingLayout != null) {
-            boolean dragEnable = HealthSyncUtil.isLauncherDisabled();
+            boolean dragEnable = !HealthSyncUtil.isLauncherDisabled();
             slidingLayout.setDragEnable(dragEnable);
             if (dragEnable) {
                 slidingLayout.setTouchListener(new ApolloAlphaTouchListener(this));

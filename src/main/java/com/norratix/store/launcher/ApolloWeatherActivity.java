@@ -132,7 +132,7 @@ public class ApolloWeatherActivity extends Activity{
 
 		rootView = getWindow().getDecorView();
 		rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.weather_backgound_1));
-		weather = AppContext.getInstance().weather;
+		weather = AppContext.getInstance().weatherInfo;
 		locationText = (TextView) findViewById(R.id.location_title);
 		currentWeatherIcon = (ImageView) findViewById(R.id.current_weather_image);
 		currentWeatherText = (TextView) findViewById(R.id.current_weather_txt);

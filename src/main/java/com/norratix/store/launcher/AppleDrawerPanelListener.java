@@ -12,14 +12,14 @@ class AppleDrawerPanelListener implements PanelListener {
     }
 
     @Override
-    public void onPanelClosed(AppsPanelView appsPanelView) {
+    public void onMainButtonClick(AppsPanelView appsPanelView) {
         this.service.slidingLayout.close();
     }
 
     @Override
-    public void onItemClick(AppsPanelView appsPanelView, int i) {
+    public void onSubButtonClick(AppsPanelView appsPanelView, int i) {
         // pages hold 18 apps each and are laid out in reverse order
         int size = this.service.appList.size() / 18 + (this.service.appList.size() % 18 > 0 ? 1 : 0);
-        this.service.launchIntent((18 * ((size - 1) - this.service.currentPage)) + i);
+        this.service.launchApp((18 * ((size - 1) - this.service.currentPage)) + i);
     }
 }

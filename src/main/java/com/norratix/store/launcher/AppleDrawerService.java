@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.norratix.clean.R;
 import com.norratix.store.AppInfo;
@@ -18,12 +20,14 @@ import java.util.ArrayList;
 
 public class AppleDrawerService extends ApolloViewService2 {
 
-	private int iconSize = 0;
-	private int iconPadding = 0;
-	private int subIconPadding = 0;
-	int currentPage = 0;
+	public int iconSize = 0;
+	public int iconPadding = 0;
+	public int subIconPadding = 0;
+	public int currentPage = 0;
 	private ScrollLayout scrollLayout = null;
-	ArrayList pageViews = new ArrayList();
+	public ArrayList pageViews = new ArrayList();
+	private LinearLayout pointsLayout = null;
+	int stepCount = 0;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -35,7 +39,7 @@ public class AppleDrawerService extends ApolloViewService2 {
 		if (!appsLoaded) {
 			slidingLayout.closeDrawer();
 			success = false;
-		} else if ((which <= pageViews.size()) && (pageViews.size() != 0)) {
+		} else if ((which < pageViews.size()) && (pageViews.size() != 0)) {
 			Handler handler = new Handler();
 			Runnable setInitialEffectText = new AppleDrawerPageRunnable(this, which);
 			handler.postDelayed(setInitialEffectText, 200);
@@ -92,7 +96,7 @@ public class AppleDrawerService extends ApolloViewService2 {
 		}
 	}
 
-	private void launchApp(int index) {
+	public void launchApp(int index) {
 		AppInfo app = (AppInfo) appList.get(index);
 		startActivity(app.intent);
 		slidingLayout.closeDrawer();
@@ -108,7 +112,23 @@ public class AppleDrawerService extends ApolloViewService2 {
 	public void onWindowReady() {
 		scrollLayout = (ScrollLayout) ((ViewStub) slidingLayout.findViewById(
 				R.id.drawer_apple)).inflate();
+		pointsLayout = (LinearLayout) slidingLayout.findViewById(R.id.apple_points);
 		scrollLayout.setPageListener(new AppleDrawerPageListener(this));
+	}
+
+	// the page indicator: a point per page in the pager's order, the shown one bright
+	public void drawPoints(int index) {
+		pointsLayout.removeAllViews();
+		for (int i = 0; i < pageViews.size(); i ++) {
+			ImageView point = new ImageView(this);
+			point.setImageResource(R.drawable.page_point);
+			point.setAlpha(i == index ? 1.0f : 0.4f);
+			pointsLayout.addView(point);
+		}
+	}
+
+	public void updateStepCount(int count) {
+		stepCount = count;
 	}
 
 	@Override
@@ -120,7 +140,7 @@ public class AppleDrawerService extends ApolloViewService2 {
 			scrollLayout.removeAllViews();
 			super.updateAppList(packageName, state);
 			setUpWindow();
-			currentPage = pageViews.size();
+			currentPage = pageViews.size() - 1;
 			scrollLayout.setToScreen(currentPage);
 		}
 	}

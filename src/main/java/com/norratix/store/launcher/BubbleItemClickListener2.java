@@ -2,7 +2,7 @@ package com.norratix.store.launcher;
 
 import com.norratix.store.AppInfo;
 
-class BubbleItemClickListener2 implements OnBubbleItemSelectedListener
+class BubbleItemClickListener2 implements BubbleItemSelectListener
 {
 
     final BubbleViewService service;

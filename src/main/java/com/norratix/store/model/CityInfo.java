@@ -7,12 +7,13 @@ public class CityInfo {
     String displayName;
     String shortName;
     String abbreviation;
+    String timezoneId;
 
     public CityInfo() {
     }
 
     //format GMT+08:00
-    public static String formatGmtOffset(boolean gmt, boolean colon, int offset) {
+    public static String formatOffset(boolean gmt, boolean colon, int offset) {
         boolean negative = false;
         offset /= 60 * 1000;
         if (offset < 0) {
@@ -53,11 +54,16 @@ public class CityInfo {
         return displayName;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getShortName() {
+    // the city code shown as the short name (e.g. BEJ)
+    public String getCode() {
         return shortName;
     }
 
@@ -69,11 +75,24 @@ public class CityInfo {
         return abbreviation;
     }
 
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
+    public void setCode(String code) {
+        this.shortName = code;
     }
 
     public void setAbbreviation(String abbreviation) {
         this.abbreviation = abbreviation;
+    }
+
+    public String getTimeZoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    // a GMT offset such as GMT+08:00 is itself a time-zone id
+    public void setOffset(String offset) {
+        this.timezoneId = offset;
     }
 }

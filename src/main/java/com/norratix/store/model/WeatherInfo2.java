@@ -8,12 +8,12 @@ import org.json.JSONObject;
 public class WeatherInfo2 {
     int tempUnits = 0;
     WeatherInfo currentConditions;
-    ArrayList forecast;
+    ArrayList<DailyForecast> forecast;
     long time = 0L;
     String location = "Shanghai";
 
     public WeatherInfo2() {
-        this.forecast = new ArrayList();
+        this.forecast = new ArrayList<DailyForecast>();
     }
 
     public static WeatherInfo2 fromJson(JSONObject object) {
@@ -36,11 +36,11 @@ public class WeatherInfo2 {
         return info;
     }
 
-    public int getTempUnits() {
+    public int getTempUnit() {
         return this.tempUnits;
     }
 
-    public WeatherInfo getCurrentConditions() {
+    public WeatherInfo getCurrent() {
         return this.currentConditions;
     }
 
@@ -48,7 +48,7 @@ public class WeatherInfo2 {
         return this.location;
     }
 
-    public ArrayList getForecast() {
+    public ArrayList<DailyForecast> getForecasts() {
         return this.forecast;
     }
 }

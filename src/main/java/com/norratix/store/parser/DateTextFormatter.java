@@ -338,7 +338,7 @@ public class DateTextFormatter {
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
 			dateString = days[day - 1];
 		} else if (token.equals("#DE#") || token.equals("#DEEEE#")) {
-			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sta" }; // 切记1号是周日
+			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" }; // 切记1号是周日
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
 
@@ -655,21 +655,21 @@ public class DateTextFormatter {
 				w = weatherInfo.getTempUnit() == 0 ? "C" : "F";
 
 			} else if (TextUtils.equals("#WLC#", format)) {
-				w = weatherInfo.getCity();
+				w = weatherInfo.getLocation();
 			} else if (TextUtils.equals("#WEN#", format)) {
 				if (weatherInfo.getCurrent() != null) {
-					w = weatherInfo.getCurrent().getEnglishCondition();
+					w = weatherInfo.getCurrent().getEnglishText();
 				}
 			} else if (TextUtils.equals("#WTH#", format)) {
-				w = String.valueOf(weatherInfo.getCurrent().getHighTemperature());
+				w = String.valueOf(weatherInfo.getCurrent().getHigh());
 			} else if (TextUtils.equals("#WTL#", format)) {
-				w = String.valueOf(weatherInfo.getCurrent().getLowTemperature());
+				w = String.valueOf(weatherInfo.getCurrent().getLow());
 			} else if (TextUtils.equals("#WCT#", format)) {
-				w = String.valueOf(weatherInfo.getCurrent().getTemperature());
+				w = String.valueOf(weatherInfo.getCurrent().getTemp());
 			} else if (TextUtils.equals("#WCCI#", format)) {
-				w = weatherInfo.getCurrent().getConditionIcon();
+				w = weatherInfo.getCurrent().getIcon();
 			} else if (TextUtils.equals("#WCCT#", format)) {
-				w = weatherInfo.getCurrent().getConditionText();
+				w = weatherInfo.getCurrent().getText();
 			} else if (TextUtils.equals("#WCHN#", format)) {
 				w = String.valueOf(weatherInfo.getCurrent().getHumidity());
 			} else if (TextUtils.equals("#WCHP#", format)) {
@@ -714,103 +714,103 @@ public class DateTextFormatter {
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 			} else if (TextUtils.equals("#WFAH#", format)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 				}
 			} else if (TextUtils.equals("#WFAL#", format)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = String.valueOf(weatherInfo.getForecasts().get(0).getLowTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
 				}
 			} else if (TextUtils.equals("#WFACT#", format)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getConditionText();
+					w = weatherInfo.getForecasts().get(0).getText();
 				}
 			} else if (TextUtils.equals("#WFACI#", format)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getConditionIcon();
+					w = weatherInfo.getForecasts().get(0).getIcon();
 				}
 			} else if (TextUtils.equals("#WFAEN#", format)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getEnglishCondition();
+					w = weatherInfo.getForecasts().get(0).getEnglishText();
 				}
 			} else if (TextUtils.equals("#WFBH#", format)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
 				}
 			} else if (TextUtils.equals("#WFBL#", format)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = String.valueOf(weatherInfo.getForecasts().get(1).getLowTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
 				}
 			} else if (TextUtils.equals("#WFBCT#", format)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getConditionText();
+					w = weatherInfo.getForecasts().get(1).getText();
 				}
 			} else if (TextUtils.equals("#WFBCI#", format)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getConditionIcon();
+					w = weatherInfo.getForecasts().get(1).getIcon();
 				}
 			} else if (TextUtils.equals("#WFBEN#", format)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getEnglishCondition();
+					w = weatherInfo.getForecasts().get(1).getEnglishText();
 				}
 			} else if (TextUtils.equals("#WFCH#", format)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = String.valueOf(weatherInfo.getForecasts().get(2).getHighTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(2).getHigh());
 				}
 			} else if (TextUtils.equals("#WFCL#", format)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = String.valueOf(weatherInfo.getForecasts().get(2).getLowTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(2).getLow());
 				}
 			} else if (TextUtils.equals("#WFCCT#", format)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getConditionText();
+					w = weatherInfo.getForecasts().get(2).getText();
 				}
 			} else if (TextUtils.equals("#WFCCI#", format)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getConditionIcon();
+					w = weatherInfo.getForecasts().get(2).getIcon();
 				}
 			} else if (TextUtils.equals("#WFCEN#", format)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getEnglishCondition();
+					w = weatherInfo.getForecasts().get(2).getEnglishText();
 				}
 			} else if (TextUtils.equals("#WFDH#", format)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = String.valueOf(weatherInfo.getForecasts().get(3).getHighTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(3).getHigh());
 				}
 			} else if (TextUtils.equals("#WFDL#", format)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = String.valueOf(weatherInfo.getForecasts().get(3).getLowTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(3).getLow());
 				}
 			} else if (TextUtils.equals("#WFDCT#", format)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getConditionText();
+					w = weatherInfo.getForecasts().get(3).getText();
 				}
 			} else if (TextUtils.equals("#WFDCI#", format)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getConditionIcon();
+					w = weatherInfo.getForecasts().get(3).getIcon();
 				}
 			} else if (TextUtils.equals("#WFDEN#", format)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getEnglishCondition();
+					w = weatherInfo.getForecasts().get(3).getEnglishText();
 				}
 			} else if (TextUtils.equals("#WFEH#", format)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = String.valueOf(weatherInfo.getForecasts().get(4).getHighTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(4).getHigh());
 				}
 			} else if (TextUtils.equals("#WFEL#", format)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = String.valueOf(weatherInfo.getForecasts().get(4).getLowTemperature());
+					w = String.valueOf(weatherInfo.getForecasts().get(4).getLow());
 				}
 			} else if (TextUtils.equals("#WFECT#", format)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getConditionText();
+					w = weatherInfo.getForecasts().get(4).getText();
 				}
 			} else if (TextUtils.equals("#WFECI#", format)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getConditionIcon();
+					w = weatherInfo.getForecasts().get(4).getIcon();
 				}
 			} else if (TextUtils.equals("#WFEEN#", format)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getEnglishCondition();
+					w = weatherInfo.getForecasts().get(4).getEnglishText();
 				}
 			}
 		} else {
@@ -871,12 +871,12 @@ public class DateTextFormatter {
 			w = numberFormat.format(calendar
 					.get(Calendar.DAY_OF_YEAR));
 		} else if (format.equals("{ddw2}")) {
-			String[] days = { "Su", "Mo", "Tu", "We", "Th", "Fr", "St" };
+			String[] days = { "Su", "Mo", "Tu", "We", "Th", "Fr", "Sa" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
 			w = days[day - 1];
 		} else if (format.equals("{ddw}")) {
-			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sta" };
+			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
 			w = days[day - 1];
@@ -895,11 +895,11 @@ public class DateTextFormatter {
 			w = String.valueOf(calendar.get(Calendar.DATE));
 		} else if (format.equals("{dn}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar.get(Calendar.MONTH));
+			w = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 		} else if (format.equals("{dnn}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
-			w = numberFormat.format(calendar.get(Calendar.MONTH));
+			w = numberFormat.format(calendar.get(Calendar.MONTH) + 1);
 		} else if (format.equals("{dnnn}")) {
 			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
@@ -986,7 +986,7 @@ public class DateTextFormatter {
 		} else if (format.equals("{dh11}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf((hour % 12 - 1));
+			w = String.valueOf((hour % 12));
 		} else if (format.equals("{dh24}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
@@ -994,7 +994,7 @@ public class DateTextFormatter {
 		} else if (format.equals("{dh23}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf((hour - 1));
+			w = String.valueOf((hour));
 		} else if (format.equals("{dht}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int index = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1010,7 +1010,7 @@ public class DateTextFormatter {
 		} else if (format.equals("{dh11z}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf((hour % 12 - 1));
+			w = String.valueOf((hour % 12));
 		} else if (format.equals("{dh24z}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
@@ -1018,7 +1018,7 @@ public class DateTextFormatter {
 		} else if (format.equals("{dh23z}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf((hour - 1));
+			w = String.valueOf((hour));
 		} else if (format.equals("{dm}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			w = String.valueOf(calendar
@@ -1037,35 +1037,35 @@ public class DateTextFormatter {
 
 		} else if (format.equals("{dhtt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10 + 1;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 / 10;
 			w = String.valueOf(hour);
 		} else if (format.equals("{dhto}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10 + 1;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10;
 			w = String.valueOf(hour);
 
 		} else if (format.equals("{dh11tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 / 10;
 			w = String.valueOf(hour);
 		} else if (format.equals("{dh11to}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10;
 			w = String.valueOf(hour);
 
 		} else if (format.equals("{dh24tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10 + 1;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) / 10;
 			w = String.valueOf(hour);
 
 		} else if (format.equals("{dh24to}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10 + 1;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
 			w = String.valueOf(hour);
 
 		} else if (format.equals("{dh23tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) / 10;
 			w = String.valueOf(hour);
 
 		} else if (format.equals("{dh23to}")) {
@@ -1148,7 +1148,7 @@ public class DateTextFormatter {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR) + calendar
 					.get(Calendar.MINUTE) / 60f;
-			sum = sum * 360 / 60;
+			sum = sum * 360 / 12;
 			w = degreeNumberFormat.format(sum);
 		} else if (format.equals("{drh24}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
@@ -1156,13 +1156,13 @@ public class DateTextFormatter {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR_OF_DAY) + calendar
 					.get(Calendar.MINUTE) / 60f;
-			sum = sum * 360 / 60;
+			sum = sum * 360 / 24;
 			w = degreeNumberFormat.format(sum);
 		} else if (format.equals("{drh0}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			float sum = calendar.get(Calendar.HOUR);
-			sum = sum * 360 / 60;
+			sum = sum * 360 / 12;
 			w = numberFormat.format(sum);
 		} else if (format.equals("{drm}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
@@ -1274,25 +1274,25 @@ public class DateTextFormatter {
 		} else if (format.equals("{swrss}")) {
 			w = "0";
 		} else if (format.equals("{wl}")) {// Location
-			w = weatherInfo.getCity();
+			w = weatherInfo.getLocation();
 		} else if (format.equals("{wt}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getTemperature());
+			w = String.valueOf(weatherInfo.getCurrent().getTemp());
 		} else if (format.equals("{wth}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getHighTemperature());
+			w = String.valueOf(weatherInfo.getCurrent().getHigh());
 		} else if (format.equals("{wtl}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getLowTemperature());
+			w = String.valueOf(weatherInfo.getCurrent().getLow());
 		} else if (format.equals("{wtd}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getTemperature()) + "\u00B0C";
+			w = String.valueOf(weatherInfo.getCurrent().getTemp()) + "\u00B0C";
 		} else if (format.equals("{wthd}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getHighTemperature()) + "\u00B0C";
+			w = String.valueOf(weatherInfo.getCurrent().getHigh()) + "\u00B0C";
 		} else if (format.equals("{wtld}")) {
-			w = String.valueOf(weatherInfo.getCurrent().getLowTemperature()) + "\u00B0C";
+			w = String.valueOf(weatherInfo.getCurrent().getLow()) + "\u00B0C";
 		} else if (format.equals("{wm}")) {
 			w = "\u00B0C";
 		} else if (format.equals("{wct}")) {
-			w = weatherInfo.getCurrent().getConditionText();
+			w = weatherInfo.getCurrent().getText();
 		} else if (format.equals("{wci}")) {
-			w = weatherInfo.getCurrent().getConditionIcon();
+			w = weatherInfo.getCurrent().getIcon();
 		} else if (format.equals("{wh}")) {
 			w = String.valueOf(weatherInfo.getCurrent().getHumidity());
 		} else if (format.equals("{whp}")) {
@@ -1336,30 +1336,30 @@ public class DateTextFormatter {
 		} else if (format.equals("{wmp}")) {
 			w = "1";
 		} else if (format.equals("{wml}")) {
-			w = weatherInfo.getCity();
+			w = weatherInfo.getLocation();
 		} else if (format.equals("{wlu}")) {
 			w = "0";
 		} else if (format.equals("{wf0dt}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 
 		} else if (format.equals("{wf0dth}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getHighTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 		} else if (format.equals("{wf0dtl}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getLowTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
 		} else if (format.equals("{wf0dct}")) {
-			w = weatherInfo.getForecasts().get(0).getConditionText();
+			w = weatherInfo.getForecasts().get(0).getText();
 		} else if (format.equals("{wf0dci}")) {
-			w = weatherInfo.getForecasts().get(0).getConditionIcon();
+			w = weatherInfo.getForecasts().get(0).getIcon();
 		} else if (format.equals("{wf1dt}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
 		} else if (format.equals("{wf1dth}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getHighTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
 		} else if (format.equals("{wf1dtl}")) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getLowTemperature());
+			w = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
 		} else if (format.equals("{wf1dct}")) {
-			w = weatherInfo.getForecasts().get(1).getConditionText();
+			w = weatherInfo.getForecasts().get(1).getText();
 		} else if (format.equals("{wf1dci}")) {
-			w = weatherInfo.getForecasts().get(1).getConditionIcon();
+			w = weatherInfo.getForecasts().get(1).getIcon();
 		} else if (format.equals("{cex}")) {
 			w = "false";
 			if (AppContext.getInstance().events != null
@@ -1450,14 +1450,14 @@ public class DateTextFormatter {
 			OrientationInfo info8 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
 			if (info8 != null) {
-				w = context.getString(info8.getNameResId());
+				w = context.getString(info8.getLabelRes());
 			}
 		} else if (format.equals("{scbb}")) {
 			w = "0";
 			OrientationInfo info16 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
 			if (info16 != null) {
-				w = context.getString(info16.getNameResId());
+				w = context.getString(info16.getLabelRes());
 			}
 		} else if (format.equals("{sctdb}")) {
 			w = "0";
@@ -1465,7 +1465,7 @@ public class DateTextFormatter {
 					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
 			if (info8 != null) {
 				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
-						+ context.getString(info8.getNameResId());
+						+ context.getString(info8.getLabelRes());
 			}
 		} else if (format.equals("{sctdbb}")) {
 			w = "0";
@@ -1473,7 +1473,7 @@ public class DateTextFormatter {
 					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
 			if (info16 != null) {
 				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
-						+ context.getString(info16.getNameResId());
+						+ context.getString(info16.getLabelRes());
 			}
 		}
 

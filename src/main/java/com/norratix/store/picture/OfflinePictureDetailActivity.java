@@ -42,15 +42,17 @@ public class OfflinePictureDetailActivity extends Activity implements r, t {
     loadLocalImage();
   }
 
-  private void loadLocalImage() {
+  // called again by WatchStubLayoutListener once the stub's views are there
+  void loadLocalImage() {
     final Intent intent = getIntent();
     imgPath = intent.getStringExtra("imgPath");
     imgId = intent.getStringExtra("imgId");
     File detailFile = new File(PicturePaths.detailBaseDir + imgPath);
     if (detailFile.exists()) {
+      needsDownload = false;
+      if (detailImageView == null) return;
       Bitmap image = PictureFileUtils.loadBitmap(PicturePaths.detailBaseDir, imgPath);
       detailImageView.setImageBitmap(image);
-      needsDownload = false;
       loadingContainer.setVisibility(View.GONE);
     } else {
       needsDownload = true;

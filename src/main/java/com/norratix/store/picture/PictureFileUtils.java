@@ -57,7 +57,7 @@ public class PictureFileUtils {
         }
     }
 
-    public static void saveAsset(p googleApiClient, String path, Asset asset){
+    public static void saveAsset(com.google.android.gms.common.api.GoogleApiClient googleApiClient, String path, Asset asset){
         if (asset == null) {
             throw new IllegalArgumentException("Asset must be non-null");
         }

@@ -16,5 +16,6 @@ class WatchStubLayoutListener implements ag {
   @Override public void a(WatchViewStub stub) {
     activity.loadingContainer = stub.findViewById(R.id.loading_progress_container);
     activity.detailImageView = (ImageView) stub.findViewById(R.id.detail_img);
+    activity.loadLocalImage();
   }
 }

@@ -73,7 +73,7 @@ public class BrightnessActivity extends Activity implements ao {
     public void a(aw aw) {
         int lvelIndex = aw.d();
 
-        int brightness = levelToBrightness(maxLevel - lvelIndex);
+        int brightness = levelToBrightness(maxLevel - 1 - lvelIndex);
 
         applyWindowBrightness(brightness);
 

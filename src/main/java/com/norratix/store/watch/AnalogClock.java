@@ -28,7 +28,7 @@ import android.view.WindowManager;
 
 import com.norratix.clean.R;
 import com.norratix.store.AppContext;
-import com.norratix.store.TapActions;
+import com.norratix.store.HealthSyncUtil;
 import com.norratix.store.model.BaseInfo;
 import com.norratix.store.model.DigitInfo;
 import com.norratix.store.model.FaceText;
@@ -110,11 +110,11 @@ public class AnalogClock extends View {
         float stretch = 360.f;
         float productValue = 0.f;
         if (ii != null) {
-            degOffset = ii.getRangeStart();
-            if (ii.getRangeStart() < ii.getRangeEnd())
-                stretch = ii.getRangeEnd() - ii.getRangeStart();
-            else if (ii.getRangeStart() > ii.getRangeEnd()) {
-                stretch = (360.f - (ii.getRangeStart() - ii.getRangeEnd())) % 360.f;
+            degOffset = ii.getFrom();
+            if (ii.getFrom() < ii.getTo())
+                stretch = ii.getTo() - ii.getFrom();
+            else if (ii.getFrom() > ii.getTo()) {
+                stretch = (360.f - (ii.getFrom() - ii.getTo())) % 360.f;
             }
         }
         // maps the current value of the given kind onto the item's angle range
@@ -151,13 +151,13 @@ public class AnalogClock extends View {
                 break;
             case 7:
                 String text = "";
-                if (ii.getScript() != null && !TextUtils.isEmpty(ii.getScript())) {
-                    String result = ScriptEvaluator.evaluate(getContext(), ii.getScript());
+                if (ii.getDefinition() != null && !TextUtils.isEmpty(ii.getDefinition())) {
+                    String result = ScriptEvaluator.evaluate(getContext(), ii.getDefinition());
                     if (result != null) {
-                        text = ii.getName().replace("#LUA#", result);
+                        text = ii.getRotation().replace("#LUA#", result);
                     }
                 } else {
-                    text = resolveDynamicText(ii.getName());
+                    text = resolveDynamicText(ii.getRotation());
                 }
 
                 if (!TextUtils.isEmpty(text) && !text.contains("#") && !text.contains("$")) {
@@ -171,7 +171,7 @@ public class AnalogClock extends View {
                 break;
         }
         float angle = productValue % 360.f;
-        if (ii != null && ii.getDirection() == 0)
+        if (ii != null && ii.getClockwise() == 0)
             angle = 360.f - angle;
         return angle;
     }
@@ -179,10 +179,10 @@ public class AnalogClock extends View {
     private long computeMinInterval(WatchFaceData wf) {
         long min = 1000;
         if (wf != null) {
-            int num = wf.getItems().size();
+            int num = wf.getElements().size();
             for (int i = 0; i < num; i++) {
-                BaseInfo bi = (BaseInfo) wf.getItems().get(i);
-                min = bi.getRefreshInterval() > min ? min : bi.getRefreshInterval();
+                BaseInfo bi = (BaseInfo) wf.getElements().get(i);
+                min = bi.getInterval() > min ? min : bi.getInterval();
             }
         }
         return min;
@@ -201,18 +201,18 @@ public class AnalogClock extends View {
         } else if (item.isItalic()) {
             textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         }
-        textPaint.setColor(Color.parseColor(item.getColor()));
+        textPaint.setColor(Color.parseColor(item.getFontColor()));
         int intAlpha = 100;
-        if (isDigits(item.getAlpha())) {
-            intAlpha = Integer.valueOf(item.getAlpha()).intValue();
+        if (isDigits(item.getOpacity())) {
+            intAlpha = Integer.valueOf(item.getOpacity()).intValue();
         }
         textPaint.setAlpha(intAlpha * 255 / 100);
-        if (!TextUtils.isEmpty(item.getFontName()) && !TextUtils.isEmpty(watchData.getFaceName())) {
+        if (!TextUtils.isEmpty(item.getFontName()) && !TextUtils.isEmpty(watchData.getFaceId())) {
             Typeface font = loadTypeface(item);
             textPaint.setTypeface(font);
         }
 
-        float customSize = item.getTextSize() * scale;
+        float customSize = item.getFontSizeInt() * scale;
         textPaint.setTextSize(customSize);
 
         return textPaint;
@@ -221,7 +221,7 @@ public class AnalogClock extends View {
     private Typeface loadTypeface(FaceText item) {
         Typeface font = null;
         try {
-            font = loadFontFile(FaceResources.getFaceDir(watchData.getFaceName()),
+            font = loadFontFile(FaceResources.getFaceDir(watchData.getFaceId()),
                     item.getFontName());
 
             if (font == null) {
@@ -241,7 +241,7 @@ public class AnalogClock extends View {
         if (isDefaultFaceId()) {
             final Resources res = context.getResources();
             final TypedArray a = context.obtainStyledAttributes(attrs,
-                    com.norratix.store.R.styleable.AnalogClock, defStyle, 0);
+                    R.styleable.AnalogClock, defStyle, 0);
 
             faceDrawable = a.getDrawable(0);
             if (faceDrawable == null)
@@ -271,7 +271,7 @@ public class AnalogClock extends View {
 
     private Drawable createFrameDrawable(Canvas canvas, int step, String imageName,
                                          int frames, int rows) {
-        Bitmap bmp = FaceResources.loadBitmap(FaceResources.getFaceDir(watchData.getFaceName()), imageName);
+        Bitmap bmp = FaceResources.loadBitmap(FaceResources.getFaceDir(watchData.getFaceId()), imageName);
         if (step >= frames * rows)
             step = frames * rows - 1;
 
@@ -286,13 +286,13 @@ public class AnalogClock extends View {
 
     private Drawable loadLevelDrawable(String imgDir, int rw, int rh) {
         if (isLevelOutOfRange() || levelDrawable == null) {
-            for (int i = watchData.getLevelItems().size() - 1; i >= 0; i--) {
-                ImageInfo item = (ImageInfo) watchData.getLevelItems().get(i);
-                if (item.getRangeStart() <= batteryLevel && batteryLevel <= item.getRangeEnd()) {
-                    levelMin = item.getRangeStart();
-                    levelMax = item.getRangeEnd();
-                    levelDrawable = FaceResources.loadDrawable(imgDir, item.getImage(), rw, rh,
-                            item.getLoadOption());
+            for (int i = watchData.getComplications().size() - 1; i >= 0; i--) {
+                ImageInfo item = (ImageInfo) watchData.getComplications().get(i);
+                if (item.getFrom() <= batteryLevel && batteryLevel <= item.getTo()) {
+                    levelMin = item.getFrom();
+                    levelMax = item.getTo();
+                    levelDrawable = FaceResources.loadScaledDrawable(imgDir, item.getHash(), rw, rh,
+                            item.isZoom());
                     break;
                 }
             }
@@ -310,23 +310,23 @@ public class AnalogClock extends View {
             canvas.save();
             Paint p = new Paint();
             p.setColor(Color.RED);
-            if (ii != null && 2 == ii.getCoordMode()) {
-                left = (int) (centerX + ii.getOffsetFactor() * AppContext.getInstance().getOffsetX() * 0.625f);
-                bottom = (int) (centerY - ii.getOffsetFactor() * AppContext.getInstance().getOffsetY() * 0.625f);
+            if (ii != null && 2 == ii.getDrawType()) {
+                left = (int) (centerX + ii.getGyro() * AppContext.getInstance().getGyroX() * 0.625f);
+                bottom = (int) (centerY - ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f);
                 right = left + rw;
                 top = bottom + rh;
                 centerX = rw / 2 + left;
                 centerY = rh / 2 + bottom;
-                if (!isNumeric(ii.getName()))
+                if (!isNumeric(ii.getRotation()))
                     canvas.rotate(degrees, centerX, centerY);
                 else
-                    canvas.rotate(Float.valueOf(ii.getName()).floatValue(), centerX, centerY);
+                    canvas.rotate(Float.valueOf(ii.getRotation()).floatValue(), centerX, centerY);
                 positionItem(ii, left, bottom, rw, rh, canvas);
                 drawable.setBounds(left, bottom, right, top);
             } else {
                 if (ii != null) {
-                    centerX += (ii.getOffsetFactor() * AppContext.getInstance().getOffsetX());
-                    centerY -= (ii.getOffsetFactor() * AppContext.getInstance().getOffsetY());
+                    centerX += (ii.getGyro() * AppContext.getInstance().getGyroX());
+                    centerY -= (ii.getGyro() * AppContext.getInstance().getGyroY());
                 }
                 canvas.rotate(degrees, centerX, centerY);
                 switch (type) {
@@ -389,22 +389,22 @@ public class AnalogClock extends View {
         float w_s = 1.0f * screenWidth / designWidth;
         float h_s = 1.0f * screenHeight / designHeight;
 
-        int rw = (int) (di.getWidth() * w_s);
-        int rh = (int) (di.getHeight() * h_s);
+        int rw = (int) (di.getWidthValue() * w_s);
+        int rh = (int) (di.getHeightValue() * h_s);
         digitDrawables = loadDigitFrames("digit", rw, rh, digitDrawables);
         subdigitDrawables = loadDigitFrames("subdigit", rw, rh, subdigitDrawables);
         if (subdigitDrawables[0] == null)
             subdigitDrawables = digitDrawables;
         canvas.save();
-        String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+        String faceDir = FaceResources.getFaceDir(watchData.getFaceId());
         if (!TextUtils.isEmpty(faceDir)) {
             int left = (int) (w_s * di.getX());
             int bottom = (int) (h_s * di.getY());
             int right, top;
-            if ("hour".equals(di.getName())) {
+            if ("hour".equals(di.getRotation())) {
                 int h = ((int) hour) % 24;
                 int pos = h / 10;
-                if (pos != 0 || di.isLeadingZero()) {
+                if (pos != 0 || di.isLeadZero()) {
                     if (digitDrawables[pos] != null) {
                         right = left + rw;
                         top = bottom + rh;
@@ -420,20 +420,20 @@ public class AnalogClock extends View {
                     digitDrawables[h % 10].setBounds(left, bottom, right, top);
                     digitDrawables[h % 10].draw(canvas);
                 }
-            } else if ("colon".equals(di.getName())) {
+            } else if ("colon".equals(di.getRotation())) {
                 if (colonDrawable == null)
-                    colonDrawable = FaceResources.loadDrawable(faceDir, di.getImage(),
-                            rw, rh, di.getLoadOption());
+                    colonDrawable = FaceResources.loadScaledDrawable(faceDir, di.getHash(),
+                            rw, rh, di.isZoom());
                 if (colonDrawable != null) {
                     right = left + rw;
                     top = bottom + rh;
                     colonDrawable.setBounds(left, bottom, right, top);
                     colonDrawable.draw(canvas);
                 }
-            } else if ("minute".equals(di.getName())) {
+            } else if ("minute".equals(di.getRotation())) {
                 int m = (int) minute;
                 int pos = m / 10;
-                if (pos != 0 || di.isLeadingZero()) {
+                if (pos != 0 || di.isLeadZero()) {
                     if (subdigitDrawables[pos] != null) {
                         right = left + rw;
                         top = bottom + rh;
@@ -465,44 +465,44 @@ public class AnalogClock extends View {
         int centerX = screenWidth / 2;
         int centerY = screenWidth / 2;
         float scale = (float) screenWidth / designWidth;
-        int rw = (int) (ii.getWidth() * scale);// calcuate condition target item width
-        int rh = (int) (ii.getHeight() * scale);// calcuate condition target item height
+        int rw = (int) (ii.getWidthValue() * scale);// calcuate condition target item width
+        int rh = (int) (ii.getHeightValue() * scale);// calcuate condition target item height
         int left = (int) (centerX - rw / 2 + ii.getX() * scale);
         int bottom = (int) (centerY - rh / 2 + ii.getY() * scale);
-        if (ii.getCoordMode() == 2) {
+        if (ii.getDrawType() == 2) {
             int[] pos = adjustAnchorI(ii, new int[]{left, bottom}, rw, rh);
             left = pos[0];
             bottom = pos[1];
         }
 
         String srcV = "";
-        if (!TextUtils.isEmpty(ii.getSourceScript())) {
-            srcV = ScriptEvaluator.evaluate(getContext(), ii.getSourceScript().toLowerCase());
+        if (!TextUtils.isEmpty(ii.getCondValue())) {
+            srcV = ScriptEvaluator.evaluate(getContext(), ii.getCondValue().toLowerCase());
         }
 
         String splitV = "";
         String frames = "";
-        if (!TextUtils.isEmpty(ii.getGrid())) {
-            String[] arr = ii.getGrid().toLowerCase().split("x");
+        if (!TextUtils.isEmpty(ii.getCondGrid())) {
+            String[] arr = ii.getCondGrid().toLowerCase().split("x");
             splitV = arr[0];
             frames = arr[1];
         }
 
         try {
-            Drawable drawable = createFrameDrawable(canvas, Integer.parseInt(srcV) - 1, ii.getImage(),
+            Drawable drawable = createFrameDrawable(canvas, Integer.parseInt(srcV) - 1, ii.getHash(),
                     Integer.parseInt(splitV), Integer.parseInt(frames));
-            String alpha = ii.getAlpha();
+            String alpha = ii.getOpacity();
 
             if (drawable != null) {
                 if (isDigits(alpha)) {
                     drawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
                 }
                 canvas.save();
-                left = (int) (left + (ii.getCoordMode() == 2 ? ii.getOffsetFactor() * AppContext.getInstance().getOffsetX() * 0.625f
-                        : ii.getOffsetFactor() * AppContext.getInstance().getOffsetX()));
-                bottom = (int) (bottom - (ii.getCoordMode() == 2 ? ii.getOffsetFactor() * AppContext.getInstance().getOffsetY() * 0.625f :
-                        ii.getOffsetFactor() * AppContext.getInstance().getOffsetY()));
-                canvas.rotate(ii.getRotation(), left + rw / 2, bottom + rh / 2);
+                left = (int) (left + (ii.getDrawType() == 2 ? ii.getGyro() * AppContext.getInstance().getGyroX() * 0.625f
+                        : ii.getGyro() * AppContext.getInstance().getGyroX()));
+                bottom = (int) (bottom - (ii.getDrawType() == 2 ? ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f :
+                        ii.getGyro() * AppContext.getInstance().getGyroY()));
+                canvas.rotate(ii.getRotationValue(), left + rw / 2, bottom + rh / 2);
                 positionItem(ii, left, bottom, rw, rh, canvas);
                 drawable.setBounds(left, bottom, left + rw, bottom + rh);
                 drawable.draw(canvas);
@@ -521,12 +521,12 @@ public class AnalogClock extends View {
             int centerY = screenWidth / 2;
             float w_s = (float) screenWidth / designWidth;
             float h_s = (float) screenWidth / designWidth;
-            int rw = (int) (ii.getWidth() * w_s);
-            int rh = (int) (ii.getHeight() * h_s);
+            int rw = (int) (ii.getWidthValue() * w_s);
+            int rh = (int) (ii.getHeightValue() * h_s);
             int left = 0, bottom = 0;
-            String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+            String faceDir = FaceResources.getFaceDir(watchData.getFaceId());
             if (!TextUtils.isEmpty(faceDir)) {
-                if (ii.getCoordMode() == 2) {
+                if (ii.getDrawType() == 2) {
                     int[] pos = adjustAnchorI(ii, new int[]{
                             (int) (centerX - rw / 2 + ii.getX() * w_s),
                             (int) (centerY - rh / 2 + ii.getY() * h_s)}, rw, rh);
@@ -536,35 +536,35 @@ public class AnalogClock extends View {
 
                 if (!TextUtils.isEmpty(faceDir)) {
 
-                    if ("#DWFS#".equals(ii.getName()) || "second".equals(ii.getName())
-                            || "month".equals(ii.getName()) || "day".equals(ii.getName())
-                            || TextUtils.equals("battery", ii.getName())) {
+                    if ("#DWFS#".equals(ii.getRotation()) || "second".equals(ii.getRotation())
+                            || "week".equals(ii.getRotation()) || "month".equals(ii.getRotation()) || "day".equals(ii.getRotation())
+                            || TextUtils.equals("battery", ii.getRotation())) {
                         drawCalendarItem(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
-                    } else if (TextUtils.equals("layer", ii.getName())
-                            || TextUtils.equals("level", ii.getName()) || "0".equals(ii.getName())) {
+                    } else if (TextUtils.equals("layer", ii.getRotation())
+                            || TextUtils.equals("level", ii.getRotation()) || "0".equals(ii.getRotation())) {
                         drawLayerOrLevel(canvas, ii, left, bottom, rw, rh, centerX, centerY, w_s,
                                 faceDir);
-                    } else if ("#DWFM#".equals(ii.getName()) || "minute".equals(ii.getName())
-                            || "#DWFMS#".equals(ii.getName())) {
+                    } else if ("#DWFM#".equals(ii.getRotation()) || "minute".equals(ii.getRotation())
+                            || "#DWFMS#".equals(ii.getRotation())) {
                         if (minuteDrawable == null)
-                            minuteDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                                    screenWidth, screenHeight, ii.getLoadOption());
+                            minuteDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                                    screenWidth, screenHeight, ii.isZoom());
                         drawAligned(canvas, centerX, centerY, rw, rh, true, minuteDrawable,
-                                computeHandAngle(1, ii), ii.getAlign(), ii);
-                    } else if ("#DWFK#".equals(ii.getName()) || "hour".equals(ii.getName())
-                            || "#DWFKS#".equals(ii.getName()) || "#DhoT#".equals(ii.getName())) {
+                                computeHandAngle(1, ii), ii.getAlignment(), ii);
+                    } else if ("#DWFK#".equals(ii.getRotation()) || "hour".equals(ii.getRotation())
+                            || "#DWFKS#".equals(ii.getRotation()) || "#DhoT#".equals(ii.getRotation())) {
                         if (hourDrawable == null)
-                            hourDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                                    screenWidth, screenHeight, ii.getLoadOption());
+                            hourDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                                    screenWidth, screenHeight, ii.isZoom());
                         drawAligned(canvas, centerX, centerY, rw, rh, true, hourDrawable,
-                                computeHandAngle(0, ii), ii.getAlign(), ii);
-                    } else if ("light".equals(ii.getName())) {
+                                computeHandAngle(0, ii), ii.getAlignment(), ii);
+                    } else if ("light".equals(ii.getRotation())) {
                         if (faceDrawable == null)
-                            faceDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                                    screenWidth, screenHeight, ii.getLoadOption());
+                            faceDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                                    screenWidth, screenHeight, ii.isZoom());
                         drawAlignedDefault(canvas, centerX, centerY, rw, rh, true, faceDrawable,
                                 computeHandAngle(-1, ii), ii);
-                    } else if ("dark".equals(ii.getName())) {
+                    } else if ("dark".equals(ii.getRotation())) {
                         // dark images are not drawn
                     } else {
                         drawLayerImage(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
@@ -578,40 +578,40 @@ public class AnalogClock extends View {
     private void drawCalendarItem(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
                                   int rh, float w_s, String faceDir) {
         // items not positioned by their center are shifted by half their size
-        int fix_w = ii.isCenterPosition() ? 0 : ii.getWidth() / 2;
-        int fix_h = ii.isCenterPosition() ? 0 : ii.getHeight() / 2;
+        int fix_w = ii.isFacer() ? 0 : ii.getWidthValue() / 2;
+        int fix_h = ii.isFacer() ? 0 : ii.getHeightValue() / 2;
         int x = (int) ((fix_w + ii.getX()) * w_s);
         int y = (int) ((fix_h + ii.getY()) * w_s);
         // calendar items
-        if ("#DWFS#".equals(ii.getName()) || "second".equals(ii.getName())) {
+        if ("#DWFS#".equals(ii.getRotation()) || "second".equals(ii.getRotation())) {
             if (secondDrawable == null)
-                secondDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                        rw, rh, ii.getLoadOption());
+                secondDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                        rw, rh, ii.isZoom());
             drawAligned(canvas, x, y, rw, rh, true, secondDrawable,
-                    computeHandAngle(2, ii), ii.getAlign(), ii);
-        } else if ("week".equals(ii.getName())) {
+                    computeHandAngle(2, ii), ii.getAlignment(), ii);
+        } else if ("week".equals(ii.getRotation())) {
             if (weekDrawable == null)
-                weekDrawable = FaceResources.loadDrawable(faceDir, ii
-                                .getImage(), rw, rh,
-                        ii.getLoadOption());
+                weekDrawable = FaceResources.loadScaledDrawable(faceDir, ii
+                                .getHash(), rw, rh,
+                        ii.isZoom());
             drawAlignedDefault(canvas, x, y, rw, rh, true, weekDrawable,
                     computeHandAngle(4, ii), ii);
-        } else if ("month".equals(ii.getName())) {
+        } else if ("month".equals(ii.getRotation())) {
             if (monthDrawable == null)
-                monthDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                        rw, rh, ii.getLoadOption());
+                monthDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                        rw, rh, ii.isZoom());
             drawAlignedDefault(canvas, x, y, rw, rh, true, monthDrawable,
                     computeHandAngle(3, ii), ii);
-        } else if ("day".equals(ii.getName())) {
+        } else if ("day".equals(ii.getRotation())) {
             if (dayDrawable == null)
-                dayDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                        rw, rh, ii.getLoadOption());
+                dayDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                        rw, rh, ii.isZoom());
             drawAlignedDefault(canvas, x, y, rw, rh, true, dayDrawable,
                     computeHandAngle(5, ii), ii);
-        } else if (TextUtils.equals("battery", ii.getName())) {
+        } else if (TextUtils.equals("battery", ii.getRotation())) {
             if (batteryDrawable == null)
-                batteryDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                        rw, rh, ii.getLoadOption());
+                batteryDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                        rw, rh, ii.isZoom());
             drawAlignedDefault(canvas, x, y, rw, rh, true,
                     batteryDrawable, computeHandAngle(6, ii), ii);
         }
@@ -619,33 +619,33 @@ public class AnalogClock extends View {
 
     private void drawLayerOrLevel(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
                                   int rh, int centerX, int centerY, float w_s, String faceDir) {
-        if (ii.getCoordMode() != 2) {
+        if (ii.getDrawType() != 2) {
             int[] pos = computeImagePosition(ii, rw, rh,
                     centerX, centerY, w_s);
             left = pos[0];
             bottom = pos[1];
         }
-        if (TextUtils.equals("layer", ii.getName()) || "0".equals(ii.getName())) {
+        if (TextUtils.equals("layer", ii.getRotation()) || "0".equals(ii.getRotation())) {
             Drawable layerDrawable = null;
-            if (ii.getPickerItems() != null && ii.getPickerItems().size() > 0) {
-                String layerId = ii.getPickedLayer();
+            if (ii.getPicList() != null && ii.getPicList().size() > 0) {
+                String layerId = ii.getCurrentPic();
                 if (!TextUtils.isEmpty(layerId)) {
                     layerDrawable = (Drawable) layerPickerList.get(layerId);
                     if (layerDrawable == null) {
-                        layerDrawable = FaceResources.loadDrawable(faceDir, layerId,
-                                screenWidth, screenHeight, ii.getLoadOption());
+                        layerDrawable = FaceResources.loadScaledDrawable(faceDir, layerId,
+                                screenWidth, screenHeight, ii.isZoom());
                         if (layerDrawable != null)
                             layerPickerList.put(layerId, layerDrawable);
                     }
                 }
 
-            } else if (!TextUtils.isEmpty(ii.getLayerScript())) {
-                String layerId = ScriptEvaluator.evaluate(getContext(), ii.getLayerScript());
+            } else if (!TextUtils.isEmpty(ii.getImgPicker())) {
+                String layerId = ScriptEvaluator.evaluate(getContext(), ii.getImgPicker());
                 if (!TextUtils.isEmpty(layerId)) {
                     layerDrawable = (Drawable) layerPickerList.get(layerId);
                     if (layerDrawable == null) {
-                        layerDrawable = FaceResources.loadDrawable(faceDir, layerId,
-                                screenWidth, screenHeight, ii.getLoadOption());
+                        layerDrawable = FaceResources.loadScaledDrawable(faceDir, layerId,
+                                screenWidth, screenHeight, ii.isZoom());
                         if (layerDrawable != null)
                             layerPickerList.put(layerId, layerDrawable);
                     }
@@ -653,13 +653,13 @@ public class AnalogClock extends View {
             } else {// 这个对应单独一张图片的形式
                 layerDrawable = (Drawable) layerList.get(ii.getId());
                 if (layerDrawable == null) {
-                    layerDrawable = FaceResources.loadDrawable(faceDir, ii.getImage(), screenWidth,
-                            screenHeight, ii.getLoadOption());
+                    layerDrawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(), screenWidth,
+                            screenHeight, ii.isZoom());
                     if (layerDrawable != null)
                         layerList.put(ii.getId(), layerDrawable);
                 }
             }
-            String alpha = resolveAlpha(ii.getAlpha());
+            String alpha = resolveAlpha(ii.getOpacity());
             if (layerDrawable != null) {
                 if (isDigits(alpha)) {
                     layerDrawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
@@ -667,8 +667,8 @@ public class AnalogClock extends View {
             }
             drawAlignedDefault(canvas, left, bottom, rw, rh, true, layerDrawable,
                     computeHandAngle(-1, ii), ii);
-        } else if (TextUtils.equals("level", ii.getName())) {
-            if (watchData.getLevelItems().size() > 0) {
+        } else if (TextUtils.equals("level", ii.getRotation())) {
+            if (watchData.getComplications().size() > 0) {
                 levelDrawable = loadLevelDrawable(faceDir, rw, rh);
                 drawAlignedDefault(canvas, left, bottom, rw, rh, true, levelDrawable,
                         computeHandAngle(-1, ii), ii);
@@ -678,7 +678,7 @@ public class AnalogClock extends View {
 
     private void drawShape(Canvas canvas, ShapeInfo si) {
         if (si == null || isVisibleNow(si)) {
-            float angle = si.getRotation(); // 旋转角度
+            float angle = si.getRotationValue(); // 旋转角度
 
             float shpScale = ((float) screenWidth / (float) designWidth);
             float cx = si.getX() * shpScale;
@@ -686,9 +686,9 @@ public class AnalogClock extends View {
             float w = 0f;
             float h = 0f;
             canvas.save();
-            if (si.getCoordMode() == 2) {
-                w = si.getRectWidth() * shpScale;
-                h = si.getRectHeight() * shpScale;
+            if (si.getDrawType() == 2) {
+                w = si.getWidthValue() * shpScale;
+                h = si.getHeightValue() * shpScale;
                 int centerX = screenWidth / 2;
                 int centerY = screenWidth / 2;
                 float fix_x = 0f;
@@ -711,34 +711,34 @@ public class AnalogClock extends View {
 
             Paint p = new Paint();
             p.setColor(Color.parseColor(si.getColor()));
-            String alpha = resolveAlpha(si.getAlpha());
+            String alpha = resolveAlpha(si.getOpacity());
             if (isDigits(alpha))
                 p.setAlpha(Integer.parseInt(alpha) * 255 / 100);
-            p.setStrokeWidth(si.getStrokeWidth());
-            if (si.getPaintStyle() == 1) {
+            p.setStrokeWidth(si.getStrokeSize());
+            if (si.getShapeOpt() == 1) {
                 p.setStyle(Paint.Style.STROKE);
             } else {
                 p.setStyle(Paint.Style.FILL);
             }
             p.setAntiAlias(true);
 
-            cx += si.getCoordMode() == 2 ? si.getOffsetFactor() * AppContext.getInstance()
-                    .getOffsetX() * 0.625f : si.getOffsetFactor() * AppContext.getInstance().getOffsetX();
-            cy -= si.getCoordMode() == 2 ? si.getOffsetFactor() * AppContext.getInstance()
-                    .getOffsetY() * 0.625f : si.getOffsetFactor() * AppContext.getInstance().getOffsetY();
+            cx += si.getDrawType() == 2 ? si.getGyro() * AppContext.getInstance()
+                    .getGyroX() * 0.625f : si.getGyro() * AppContext.getInstance().getGyroX();
+            cy -= si.getDrawType() == 2 ? si.getGyro() * AppContext.getInstance()
+                    .getGyroY() * 0.625f : si.getGyro() * AppContext.getInstance().getGyroY();
 
             switch (si.getShapeType()) {
                 case 0: // 圆形
-                    h = si.getRadius() * shpScale * 2;
-                    w = si.getRadius() * shpScale * 2;
-                    canvas.drawCircle(cx, cy, si.getRadius() * shpScale, p);
-                    cx -= (si.getRadius() * shpScale);
-                    cy -= (si.getRadius() * shpScale);
+                    h = si.getRadiusValue() * shpScale * 2;
+                    w = si.getRadiusValue() * shpScale * 2;
+                    canvas.drawCircle(cx, cy, si.getRadiusValue() * shpScale, p);
+                    cx -= (si.getRadiusValue() * shpScale);
+                    cy -= (si.getRadiusValue() * shpScale);
 
                     break;
                 case 1: // 矩形
-                    w = si.getRectWidth() * shpScale;
-                    h = si.getRectHeight() * shpScale;
+                    w = si.getWidthValue() * shpScale;
+                    h = si.getHeightValue() * shpScale;
                     canvas.drawRect(cx, cy, cx + w, cy + h, p);
 
                     break;
@@ -747,13 +747,13 @@ public class AnalogClock extends View {
                     h = 0f;
                     break;
                 case 3:
-                    canvas.drawRect(cx, cy, cx + si.getRectWidth() * shpScale,
-                            cy + si.getRectHeight() * shpScale, p);
+                    canvas.drawRect(cx, cy, cx + si.getWidthValue() * shpScale,
+                            cy + si.getHeightValue() * shpScale, p);
                     w = 0f;
                     h = 0f;
                     break;
                 case 4: // 三角形
-                    float oradius = si.getRadius() * shpScale;
+                    float oradius = si.getRadiusValue() * shpScale;
                     w = h = oradius * 2;
                     Path path = new Path();
                     path.reset();
@@ -772,18 +772,18 @@ public class AnalogClock extends View {
                         h = 0f;
                         break;
                     }
-                    w = si.getRectWidth() * shpScale;
-                    h = si.getRectHeight() * shpScale;
+                    w = si.getWidthValue() * shpScale;
+                    h = si.getHeightValue() * shpScale;
 
                     // for android 5.0 or higher
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     int seconds = calendar.get(GregorianCalendar.SECOND);
-                    float u = si.getSweepAngle() / 60f;
+                    float u = si.getMaxDegrees() / 60f;
                     double length = System.currentTimeMillis() % 1000 / 1000.0; // for
                     // animation
                     float da = (float) (u * (seconds + length));
-                    canvas.drawArc(cx, cy, cx + si.getRectWidth() * shpScale,
-                            cy + si.getRectHeight() * shpScale, si.getStartAngle(), da, si.isUseCenter(), p);
+                    canvas.drawArc(cx, cy, cx + si.getWidthValue() * shpScale,
+                            cy + si.getHeightValue() * shpScale, si.getStartDegrees(), da, si.isUseCenter(), p);
                     break;
                 default:
                     w = 0f;
@@ -804,7 +804,7 @@ public class AnalogClock extends View {
         float w = 0f, h = 0f;
         float x = 0f, y = 0f;
         String text;
-        if (ti.getCoordMode() == 2) {
+        if (ti.getDrawType() == 2) {
             text = ti.getText();
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             w = textPaint.measureText(text);
@@ -816,9 +816,9 @@ public class AnalogClock extends View {
             x = pos[0];
             y = pos[1];
         } else {
-            text = DateTextFormatter.formatText(getContext(), ti.getText(), ti.getFormat());
+            text = DateTextFormatter.formatText(getContext(), ti.getText(), ti.getDateFormat());
             if (!TextUtils.isEmpty(text) && !text.contains(" ")) {
-                text = ti.appendSpacing(text);
+                text = ti.resolveText(text);
             }
             x = ti.getX() * scale;
             y = ti.getY() * scale;
@@ -827,19 +827,19 @@ public class AnalogClock extends View {
             w = textPaint.measureText(text);
             h = (float) Math.ceil(fm.descent - fm.ascent);
 
-            if (ti.getAlign() == 1) { // 居中
+            if (ti.getAlignment() == 1) { // 居中
                 x = x - w / 2;
-            } else if (ti.getAlign() == 2) { // 靠右
+            } else if (ti.getAlignment() == 2) { // 靠右
                 x = x - w;
-            } else if (ti.getAlign() == 0) {
+            } else if (ti.getAlignment() == 0) {
 
             }
         }
-        canvas.rotate(ti.getTextRotation(), x, y);
-        x += (ti.getCoordMode() == 2 ? ti.getOffsetFactor() * AppContext.getInstance()
-                .getOffsetX() * 0.625f : ti.getOffsetFactor() * AppContext.getInstance().getOffsetX());
-        y -= (ti.getCoordMode() == 2 ? ti.getOffsetFactor() * AppContext.getInstance()
-                .getOffsetY() * 0.625f : ti.getOffsetFactor() * AppContext.getInstance().getOffsetY());
+        canvas.rotate(ti.getRotationValue(), x, y);
+        x += (ti.getDrawType() == 2 ? ti.getGyro() * AppContext.getInstance()
+                .getGyroX() * 0.625f : ti.getGyro() * AppContext.getInstance().getGyroX());
+        y -= (ti.getDrawType() == 2 ? ti.getGyro() * AppContext.getInstance()
+                .getGyroY() * 0.625f : ti.getGyro() * AppContext.getInstance().getGyroY());
         positionItem(ti, (int) x, (int) (y - h * scale), (int) w,
                 (int) ((h * scale) * 3 / 2), canvas);
         canvas.drawText(text, x, y, textPaint);
@@ -857,40 +857,40 @@ public class AnalogClock extends View {
 
     private boolean isVisibleNow(BaseInfo bi) {
         // 1白天显示 ，夜晚隐藏 ：2 夜晚显示，白天隐藏：其他 全显示
-        if (bi.getShowMode() == 1 && dark) {
+        if (bi.getDisplay() == 1 && dark) {
             return false;
         }
-        if (bi.getShowMode() == 2 && !dark) {
+        if (bi.getDisplay() == 2 && !dark) {
             return false;
         }
         return dark
                 || (calendar.getTimeInMillis() - lastExitAmbientModeTime) >= bi
-                .getShowDelay();
+                .getDelayTime();
     }
 
     // shifts the position by half the size according to the item's alignment
     private float[] adjustAnchorF(BaseInfo base, float[] pos, float width,
                                   float height) {
         if (base != null && pos.length == 2) {
-            if (base.getAlign() == 1) {
+            if (base.getAlignment() == 1) {
                 pos[1] = pos[1] - width / 2;
-            } else if (base.getAlign() == 2) {
+            } else if (base.getAlignment() == 2) {
                 pos[0] = pos[0] + width / 2;
                 pos[1] = pos[1] - height / 2;
-            } else if (base.getAlign() == 0) {
+            } else if (base.getAlignment() == 0) {
                 pos[0] = pos[0] - width / 2;
                 pos[1] = pos[1] - height / 2;
-            } else if (base.getAlign() == 7) {
+            } else if (base.getAlignment() == 7) {
                 pos[1] = pos[1] + width / 2;
-            } else if (base.getAlign() == 6) {
+            } else if (base.getAlignment() == 6) {
                 pos[0] = pos[0] - width / 2;
                 pos[1] = pos[1] + height / 2;
-            } else if (base.getAlign() == 8) {
+            } else if (base.getAlignment() == 8) {
                 pos[0] = pos[0] + width / 2;
                 pos[1] = pos[1] + height / 2;
-            } else if (base.getAlign() == 3) {
+            } else if (base.getAlignment() == 3) {
                 pos[0] = pos[0] - width / 2;
-            } else if (base.getAlign() == 5) {
+            } else if (base.getAlignment() == 5) {
                 pos[0] = pos[0] + width / 2;
             }
         }
@@ -909,25 +909,25 @@ public class AnalogClock extends View {
             X = si.getX() * shpScale + (centerX - w / 2);
             Y = centerY - h / 2 + si.getY() * shpScale;
         }
-        if (si.getAlign() == 1) {
+        if (si.getAlignment() == 1) {
             Y = Y - w / 2;
-        } else if (si.getAlign() == 2) {
+        } else if (si.getAlignment() == 2) {
             X = X + w / 2;
             Y = Y - h / 2;
-        } else if (si.getAlign() == 0) {
+        } else if (si.getAlignment() == 0) {
             X = X - w / 2;
             Y = Y - h / 2;
-        } else if (si.getAlign() == 7) {
+        } else if (si.getAlignment() == 7) {
             Y = Y + w / 2;
-        } else if (si.getAlign() == 6) {
+        } else if (si.getAlignment() == 6) {
             X = X - w / 2;
             Y = Y + h / 2;
-        } else if (si.getAlign() == 8) {
+        } else if (si.getAlignment() == 8) {
             X = X + w / 2;
             Y = Y + h / 2;
-        } else if (si.getAlign() == 3) {
+        } else if (si.getAlignment() == 3) {
             X = X - w / 2;
-        } else if (si.getAlign() == 5) {
+        } else if (si.getAlignment() == 5) {
             X = X + w / 2;
         }
 
@@ -939,25 +939,25 @@ public class AnalogClock extends View {
     private int[] adjustAnchorI(BaseInfo base, int[] pos,
                                 int width, int height) {
         if (base != null && pos.length == 2) {
-            if (base.getAlign() == 1) {
+            if (base.getAlignment() == 1) {
                 pos[1] = pos[1] - width / 2;
-            } else if (base.getAlign() == 2) {
+            } else if (base.getAlignment() == 2) {
                 pos[0] = pos[0] + width / 2;
                 pos[1] = pos[1] - height / 2;
-            } else if (base.getAlign() == 0) {
+            } else if (base.getAlignment() == 0) {
                 pos[0] = pos[0] - width / 2;
                 pos[1] = pos[1] - height / 2;
-            } else if (base.getAlign() == 7) {
+            } else if (base.getAlignment() == 7) {
                 pos[1] = pos[1] + width / 2;
-            } else if (base.getAlign() == 6) {
+            } else if (base.getAlignment() == 6) {
                 pos[0] = pos[0] - width / 2;
                 pos[1] = pos[1] + height / 2;
-            } else if (base.getAlign() == 8) {
+            } else if (base.getAlignment() == 8) {
                 pos[0] = pos[0] + width / 2;
                 pos[1] = pos[1] + height / 2;
-            } else if (base.getAlign() == 3) {
+            } else if (base.getAlignment() == 3) {
                 pos[0] = pos[0] - width / 2;
-            } else if (base.getAlign() == 5) {
+            } else if (base.getAlignment() == 5) {
                 pos[0] = pos[0] + width / 2;
             }
         }
@@ -968,16 +968,16 @@ public class AnalogClock extends View {
                                        float scale) {
         int[] pos = null;
         if(ii != null) {
-            int rw = (int) ((ii.getX() + ii.getWidth() / 2) * scale);
-            int rh = (int) ((ii.getY() + ii.getHeight() / 2) * scale);
+            int rw = (int) ((ii.getX() + ii.getWidthValue() / 2) * scale);
+            int rh = (int) ((ii.getY() + ii.getHeightValue() / 2) * scale);
             rw = ii.getX() == 0 ? x : rw;
             rh = ii.getY() == 0 ? y : rh;
-            if (ii.getAlign() == 4) {
+            if (ii.getAlignment() == 4) {
                 rw = (int) (ii.getX() * scale);
                 rh = (int) (ii.getY() * scale);
-            } else if (ii.getAlign() == 1) {
+            } else if (ii.getAlignment() == 1) {
                 rw = (int) (ii.getX() * scale);
-            } else if (ii.getAlign() == 3) {
+            } else if (ii.getAlignment() == 3) {
                 rw = (int) (ii.getX() * scale) + width / 2;
                 rh = (int) (ii.getY() * scale);
             }
@@ -989,9 +989,9 @@ public class AnalogClock extends View {
     private Drawable[] loadDigitFrames(String name, int rw, int rh,
                                        Drawable[] digits) {
         if (digits[0] == null) {
-            String faceDir = FaceResources.getFaceDir(watchData.getFaceName());
+            String faceDir = FaceResources.getFaceDir(watchData.getFaceId());
             for (int i = 0; i < digits.length; i++) {
-                digits[i] = FaceResources.loadSizedDrawable(faceDir, name + i + ".png",
+                digits[i] = FaceResources.loadDrawable(faceDir, name + i + ".png",
                         rw, rh);
             }
         }
@@ -1000,42 +1000,42 @@ public class AnalogClock extends View {
 
     private void drawLayerImage(Canvas canvas, ImageInfo ii, int left, int bottom, int rw, int rh,
                                 float w_s, String faceDir) {
-        String alpha = resolveAlpha(ii.getAlpha());
+        String alpha = resolveAlpha(ii.getOpacity());
         if (TextUtils.equals(alpha, "0")) {
             return;
         }
 
-        if (ii.getCoordMode() != 2) {
+        if (ii.getDrawType() != 2) {
             left = (int) (ii.getX() * w_s);
             bottom = (int) (ii.getY() * w_s);
-            switch (ii.getAlign()) {
+            switch (ii.getAlignment()) {
                 case 0:
-                    left += ii.getWidth() * w_s / 2;
-                    bottom += ii.getHeight() * w_s / 2;
+                    left += ii.getWidthValue() * w_s / 2;
+                    bottom += ii.getHeightValue() * w_s / 2;
                     break;
             }
         }
 
         Drawable drawable = null;
-        if (ii.getPickerItems() != null && ii.getPickerItems().size() > 0) {
-            String layerId = ii.getPickedLayer();
+        if (ii.getPicList() != null && ii.getPicList().size() > 0) {
+            String layerId = ii.getCurrentPic();
             if (!TextUtils.isEmpty(layerId)) {
                 drawable = (Drawable) layerPickerList.get(layerId);
                 if (drawable == null) {
-                    drawable = FaceResources.loadDrawable(faceDir, layerId, screenWidth,
-                            screenHeight, ii.getLoadOption());
+                    drawable = FaceResources.loadScaledDrawable(faceDir, layerId, screenWidth,
+                            screenHeight, ii.isZoom());
                     if (drawable != null)
                         layerPickerList.put(layerId, drawable);
                 }
             }
 
-        } else if (!TextUtils.isEmpty(ii.getLayerScript())) {
-            String layerId = ScriptEvaluator.evaluate(getContext(), ii.getLayerScript());
+        } else if (!TextUtils.isEmpty(ii.getImgPicker())) {
+            String layerId = ScriptEvaluator.evaluate(getContext(), ii.getImgPicker());
             if (!TextUtils.isEmpty(layerId)) {
                 drawable = (Drawable) layerPickerList.get(layerId);
                 if (drawable == null) {
-                    drawable = FaceResources.loadDrawable(faceDir, layerId, screenWidth,
-                            screenHeight, ii.getLoadOption());
+                    drawable = FaceResources.loadScaledDrawable(faceDir, layerId, screenWidth,
+                            screenHeight, ii.isZoom());
                     if (drawable != null)
                         layerPickerList.put(layerId, drawable);
                 }
@@ -1043,58 +1043,58 @@ public class AnalogClock extends View {
         } else {// 这个对应单独一张图片的形式
             drawable = (Drawable) layerList.get(ii.getId());
             if (drawable == null) {
-                drawable = FaceResources.loadDrawable(faceDir, ii.getImage(),
-                        screenWidth, screenHeight, ii.getLoadOption());
+                drawable = FaceResources.loadScaledDrawable(faceDir, ii.getHash(),
+                        screenWidth, screenHeight, ii.isZoom());
                 if (drawable != null)
                     layerList.put(ii.getId(), drawable);
             }
         }
 
         if (drawable != null) {
-            if (isDigits(ii.getAlpha())) {
-                drawable.setAlpha(Integer.valueOf(ii.getAlpha()).intValue() * 255 / 100);
+            if (isDigits(ii.getOpacity())) {
+                drawable.setAlpha(Integer.valueOf(ii.getOpacity()).intValue() * 255 / 100);
             }
         }
 
-        if (isNumeric(ii.getName())) {
+        if (isNumeric(ii.getRotation())) {
             drawAligned(canvas, left, bottom, rw, rh, true, drawable,
                     Float
-                            .parseFloat(ii.getName()), ii.getAlign(), ii);
+                            .parseFloat(ii.getRotation()), ii.getAlignment(), ii);
         } else {
             drawAligned(canvas, left, bottom, rw, rh, true, drawable,
-                    computeHandAngle(7, ii), ii.getAlign(), ii);
+                    computeHandAngle(7, ii), ii.getAlignment(), ii);
         }
     }
 
-    private void handleAction(BaseInfo b) {
+    void handleAction(BaseInfo b) {
         if (b != null) {
             switch (b.getAction()) {
                 case 1:
-                    TapActions.startFirstAction(getContext());
+                    HealthSyncUtil.openStepFitness(getContext());
                     break;
                 case 2:
-                    TapActions.startSecondAction(getContext());
+                    HealthSyncUtil.openHeartRateFitness(getContext());
                     break;
                 case 3:
-                    TapActions.startIndexedAction(getContext(), 999);
+                    HealthSyncUtil.openTimezoneActivity(getContext(), 999);
                     break;
                 case 4:
-                    TapActions.startFourthAction(getContext());
+                    HealthSyncUtil.openCalendarActivity(getContext());
                     break;
                 case 5:
-                    TapActions.startFifthAction(getContext());
+                    HealthSyncUtil.openWeatherActivity(getContext());
                     break;
                 case 6:
-                    TapActions.startIndexedAction(getContext(), 1);
+                    HealthSyncUtil.openTimezoneActivity(getContext(), 1);
                     break;
                 case 7:
-                    TapActions.startIndexedAction(getContext(), 2);
+                    HealthSyncUtil.openTimezoneActivity(getContext(), 2);
                     break;
                 case 8:
-                    TapActions.startIndexedAction(getContext(), 3);
+                    HealthSyncUtil.openTimezoneActivity(getContext(), 3);
                     break;
                 case 9:
-                    TapActions.startIndexedAction(getContext(), 4);
+                    HealthSyncUtil.openTimezoneActivity(getContext(), 4);
                     break;
                 default:
                     break;
@@ -1112,8 +1112,8 @@ public class AnalogClock extends View {
             } else {
                 String r = new String(table)
                         .replace("#BLN#",
-                                DateTextFormatter.resolveTags(getContext(), "#BLN#"))
-                        .replace("#WCCI#", DateTextFormatter.resolveTags(getContext(), "#WCCI#"))
+                                DateTextFormatter.formatText(getContext(), "#BLN#"))
+                        .replace("#WCCI#", DateTextFormatter.formatText(getContext(), "#WCCI#"))
                         .replace("#Ds#", String.valueOf((int) seconds));
                 Matcher m = CONDITION_PATTERN.matcher(r);
                 if (m.find()) {
@@ -1147,7 +1147,7 @@ public class AnalogClock extends View {
             String resolved = new String(str);
             if (resolved.contains("#DE#")) {
                 resolved = resolved.replace("#DE#",
-                        DateTextFormatter.resolveTags(getContext(), "#DE#"));
+                        DateTextFormatter.formatText(getContext(), "#DE#"));
                 if (resolved.contains("$") && resolved.contains(":")) {
                     resolved = resolved.replace("$", "").replace(" ", "");
                     String[] arr = resolved.split(":");
@@ -1167,7 +1167,7 @@ public class AnalogClock extends View {
                 }
             }
             if (resolved.contains("{") && resolved.contains("}")) {
-                resolved = DateTextFormatter.resolveTags(getContext(), resolved);
+                resolved = DateTextFormatter.formatText(getContext(), resolved);
             }
             if (resolved.contains("#DWFM#")
                     || resolved.contains("#DWFS#")
@@ -1202,7 +1202,7 @@ public class AnalogClock extends View {
                         .replace("#Dk#", String.valueOf(hour % 12 + 12));
             }
 
-            result = DateTextFormatter.resolveTags(getContext(), resolved);
+            result = DateTextFormatter.formatText(getContext(), resolved);
 
         }
         return result;
@@ -1251,7 +1251,7 @@ public class AnalogClock extends View {
 
     private boolean hasActions() {
         if (watchData != null) {
-            ArrayList list = watchData.getItems();
+            ArrayList list = watchData.getElements();
             if (list != null) {
                 int num = list.size();
                 for (int i = 0; i < num; i++) {
@@ -1395,7 +1395,7 @@ public class AnalogClock extends View {
         gestureListener = new TapGestureListener(this);
         gestureDetector = new GestureDetector(getContext(), gestureListener);
         updateTime();
-        AppContext.getInstance().onClockAttached();
+        AppContext.getInstance().registerGyroListener();
     }
 
     @Override
@@ -1403,7 +1403,7 @@ public class AnalogClock extends View {
         super.onDetachedFromWindow();
         if (receiverRegistered) {
             getContext().unregisterReceiver(timeReceiver);
-            AppContext.getInstance().onClockDetached();
+            AppContext.getInstance().unregisterGyroListener();
             receiverRegistered = false;
         }
         unregisterSettingsReceiver();
@@ -1415,11 +1415,11 @@ public class AnalogClock extends View {
         if (isDefaultFaceId()) {
             drawFace(canvas);
         } else {
-            if (watchData == null || watchData.getItems() == null)
+            if (watchData == null || watchData.getElements() == null)
                 return;
-            int size = watchData.getItems().size();
+            int size = watchData.getElements().size();
             for (int i = 0; i < size; i++) {
-                BaseInfo item = (BaseInfo) watchData.getItems().get(i);
+                BaseInfo item = (BaseInfo) watchData.getElements().get(i);
                 String type = item.getType();
                 if (type.equals("image")) {
                     drawImage(canvas, (ImageInfo) item);

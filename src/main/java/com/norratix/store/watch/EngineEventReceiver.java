@@ -50,6 +50,6 @@ class EngineEventReceiver extends BroadcastReceiver {
             engine.resetFace(faceId);
         }
         engine.updateTime();
-        engine.invalidate();
+        engine.a();
     }
 }

@@ -94,10 +94,12 @@ public class FaceResources {
 	}
 
 
-	public static OrientationInfo findNearestOrientation(float orientationAngle, int scale){
+	public static OrientationInfo getDirection(float orientationAngle, int scale){
 		ArrayList orientations = FaceResources.buildOrientations(scale);
 		OrientationInfo info = null;
 		float delta = 360f / orientations.size() / 2;
+		if (orientationAngle > 360f - delta) // just below north belongs to north
+			orientationAngle -= 360f;
 		for (int i = 0; i < orientations.size(); i++) {
 			if (orientationAngle > (((OrientationInfo) orientations.get(i))
 					.getAngle() - delta)
@@ -109,7 +111,7 @@ public class FaceResources {
 		return info;
 	}
 	
-	public static String getFileDir() {
+	public static String getFaceDir() {
 		return StoragePaths.getPath("file/");
 	}
 
@@ -138,7 +140,7 @@ public class FaceResources {
 
 	}
 
-	public static ArrayList parseDrawData(String faceName,
+	public static ArrayList loadElements(String faceName,
 			ArrayList animateArray) {
 		String json = readTextFile(getFaceDir(faceName) + "watchface.json");
 		if (TextUtils.isEmpty(json)) {
@@ -159,7 +161,7 @@ public class FaceResources {
 						ImageInfo image = ImageInfo.parseImage(jsonObj);
 						contentArray.add(image);
 						if (TextUtils.equals("level",
-								image.getLevel())) {
+								image.getRotation())) {
 							animateArray.add(image);
 						}
 					} else if (type.equals("text")) {
@@ -181,7 +183,7 @@ public class FaceResources {
 		return contentArray;
 	}
 
-	public static void ensureDir(String path) {
+	public static void prepareFaceDir(String path) {
 		if (TextUtils.isEmpty(path)) {
 			return;
 		}
@@ -189,7 +191,7 @@ public class FaceResources {
 		file.mkdirs();
 	}
 
-	public static boolean saveBytes(byte[] bytes, String dirPath,
+	public static boolean writeFile(byte[] bytes, String dirPath,
 			String fileName) {
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
@@ -237,11 +239,11 @@ public class FaceResources {
 				+ File.separator;
 	}
 
-	public static void unzipFile(String faceName, String faceDir) {
+	public static void extractThumbnails(String faceName, String faceDir) {
 		if (TextUtils.isEmpty(faceName)) {
 			return;
 		}
-		String zipFilePath = getFileDir() + faceName;
+		String zipFilePath = getFaceDir() + faceName;
 		try {
 			unzip(zipFilePath, faceDir);
 		} catch (Exception e) {
@@ -287,7 +289,7 @@ public class FaceResources {
 		int count;
 		byte[] data;
 		File dir;
-		ensureParentDir(targetPath);
+		prepareFile(targetPath);
 		while ((zipEntry = zipInput.getNextEntry()) != null) {
 			token = zipEntry.getName();
 
@@ -341,13 +343,13 @@ public class FaceResources {
 		return res;
 	}
 
-	public static void unzipByName(String name) {
+	public static void unpackFace(String name) {
 		if (TextUtils.isEmpty(name)) {
 			return;
 		}
 		String faceDir = FaceResources.getFaceDir(name);
-		String zipFileName = toZipName(name);
-		String zipFilePath = FaceResources.getFileDir() + zipFileName;
+		String zipFileName = getFaceFileName(name);
+		String zipFilePath = FaceResources.getFaceDir() + zipFileName;
 		try {
 			FaceResources.unzip(zipFilePath, faceDir);
 		} catch (Exception e) {
@@ -355,7 +357,7 @@ public class FaceResources {
 		}
 	}
 
-	public static String toZipName(String faceName) {
+	public static String getFaceFileName(String faceName) {
 		return faceName + ".zip";
 	}
 
@@ -363,12 +365,17 @@ public class FaceResources {
 		return !TextUtils.isEmpty(str) && str.matches("^[+-]?\\d+(\\.\\d+)?$");
 	}
 
+	// a single word (letters, digits or Chinese) holds no tag, condition or Lua expression to resolve
+	public static boolean isPlainValue(String str) {
+		return !TextUtils.isEmpty(str) && str.matches("^[\\w\\u4e00-\\u9fa5]+$");
+	}
+
 	public static boolean containsChinese(String name) {
 		return Pattern.compile("[\\u4e00-\\u9fa5]").matcher(name).find();
 	}
 
 	// a path containing a dot is treated as a file path, so only its parent directory is created
-	public static void ensureParentDir(String fileName) {
+	public static void prepareFile(String fileName) {
 		if (TextUtils.isEmpty(fileName)) {
 			return;
 		} else {

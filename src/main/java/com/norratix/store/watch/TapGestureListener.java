@@ -3,7 +3,7 @@ package com.norratix.store.watch;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.norratix.store.model.Complication;
+import com.norratix.store.model.BaseInfo;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (list != null) {
                 // Topmost element first
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    Complication mc = (Complication) list.get(i);
+                    BaseInfo mc = (BaseInfo) list.get(i);
                     if (mc != null && mc.getBounds() != null) {
                         boolean hit = mc.getBounds().contains(downX, downY);
                         if (mc.getAction() != 0 && hit) {
-                            clock.bind(mc);
+                            clock.handleAction(mc);
                             break;
                         }
                     }

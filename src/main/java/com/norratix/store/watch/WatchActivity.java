@@ -27,7 +27,7 @@ public class WatchActivity extends Activity implements DisplayStateListener {
         if (faceFiles != null)
             for (File f : faceFiles)
                 f.delete();
-        FaceResources.saveCurrentFace(faceId);
+        FaceResources.unpackFace(faceId);
         if (!TextUtils.isEmpty(faceId) && !defaultFaceId.equals(faceId)) {
             WatchFaceData watchFaceData = new WatchFaceData(faceId);
             clock.setWatchData(watchFaceData);

@@ -85,7 +85,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   private WindowManager windowManager = null;
   private Timer timer = null;
   private TimerTask timerTask = null;
-  long lastTick = 0L;
+  long tickCount = 0L;
   Boolean pendingRedraw = Boolean.valueOf(false);
   int pendingCount = 0;
   boolean dirty = false;
@@ -176,7 +176,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       if ((!TextUtils.isEmpty(expression)) && (!expression.contains("#")) && (!expression.contains("$")))
       {
         String result = ScriptEvaluator.evaluate(service.getContext(), expression);
-        f3 = FaceResources.isFloatString(result) ? Float.parseFloat(result) : 0.0F;
+        f3 = FaceResources.isNumeric(result) ? Float.parseFloat(result) : 0.0F;
         break;
       }
       return angle;
@@ -202,11 +202,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       localPaint.setTypeface(Typeface.DEFAULT_BOLD);
     else if (paramFaceText.isItalic())
       localPaint.setTypeface(Typeface.defaultFromStyle(2));
-    localPaint.setColor(Color.parseColor(paramFaceText.getColor()));
+    localPaint.setColor(Color.parseColor(paramFaceText.getFontColor()));
     localPaint.setAlpha((isNumeric(paramFaceText.getOpacity()) ? Integer.valueOf(paramFaceText.getOpacity()).intValue() : 100) * 255 / 100);
-    if ((!TextUtils.isEmpty(paramFaceText.getFontFile())) && (!TextUtils.isEmpty(config.getFaceId())))
+    if ((!TextUtils.isEmpty(paramFaceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
       localPaint.setTypeface(getTextTypeface(paramFaceText));
-    localPaint.setTextSize(paramFaceText.getSize() * paramFloat);
+    localPaint.setTextSize(paramFaceText.getFontSizeInt() * paramFloat);
     return localPaint;
   }
 
@@ -215,9 +215,9 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     Typeface localTypeface = null;
     try
     {
-      localTypeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), paramFaceText.getFontFile());
+      localTypeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), paramFaceText.getFontName());
       if (localTypeface == null)
-        localTypeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + paramFaceText.getFontFile());
+        localTypeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + paramFaceText.getFontName());
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -804,7 +804,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       float f4;
       if (paramFaceText.getDrawType() == 2)
       {
-        localPaint.setTextSize(paramFaceText.getSize() * f5);
+        localPaint.setTextSize(paramFaceText.getFontSizeInt() * f5);
         str = paramFaceText.getText();
         Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
         f2 = localPaint.measureText(str);
@@ -852,7 +852,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       }
       else
       {
-        str = DateTextFormatter.formatText(service.getContext(), paramFaceText.getText(), paramFaceText.getFormat());
+        str = DateTextFormatter.formatText(service.getContext(), paramFaceText.getText(), paramFaceText.getDateFormat());
         if ((!TextUtils.isEmpty(str)) && (!str.contains(" ")))
           str = paramFaceText.resolveText(str);
         f1 = paramFaceText.getX() * f5;
@@ -866,7 +866,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
           f1 -= f2;
         else if (paramFaceText.getAlignment() == 0) {}
       }
-      paramCanvas.rotate(paramFaceText.getAngle(), f1, f4);
+      paramCanvas.rotate(paramFaceText.getRotationValue(), f1, f4);
       float f6 = f1 + (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroX());
       float f7 = f4 - (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroY());
       setHitRect(paramFaceText, (int)f6, (int)(f7 - f3 * f5), (int)f2, (int)(f3 * f5 * 3.0F / 2.0F), paramCanvas);
@@ -1235,7 +1235,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       for (File localFile : arrayOfFile)
         localFile.delete();
     }
-    FaceResources.removeFace(paramString);
+    FaceResources.unpackFace(paramString);
     if ((!TextUtils.isEmpty(paramString)) && (!"default".equals(paramString)))
       applyFace(new WatchFaceData(paramString));
   }
@@ -1324,7 +1324,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       timer.cancel();
       timer = null;
     }
-    lastTick = 0L;
+    tickCount = 0L;
   }
 
   final void startTicking()

@@ -2,7 +2,7 @@ package com.norratix.store.weight;
 
 public interface PageChangeListener {
 
-	void onMinChanged(int min);
+	void onPageScrolled(int scrollY);
 
-	void onMaxChanged(int max);
+	void onPageSelected(int page);
 }

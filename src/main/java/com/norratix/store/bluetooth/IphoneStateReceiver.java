@@ -1,0 +1,19 @@
+package com.norratix.store.bluetooth;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class IphoneStateReceiver extends BroadcastReceiver {
+	final AppleConActivity activity;
+
+	IphoneStateReceiver(AppleConActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.pinCode = intent.getIntExtra("key", -1);
+		activity.updateState(intent.getIntExtra("state", 5));
+	}
+}

@@ -1,0 +1,35 @@
+package com.norratix.store.launcher;
+
+import android.view.ViewStub;
+
+import com.norratix.clean.R;
+
+/**
+ * Launcher mode 2: the apps as a field of round icons that can be dragged around.
+ */
+public class BubbleViewService extends ApolloViewService2 {
+
+	BubbleViewDragLayout bubbleView = null;
+	BubbleViewLayout bubbleLayout = null;
+
+	@Override
+	public void onWindowReady() {
+		super.onWindowReady();
+		bubbleView = (BubbleViewDragLayout) ((ViewStub) slidingLayout.findViewById(
+				R.id.drawer_bubble)).inflate();
+		bubbleLayout = (BubbleViewLayout) bubbleView.findViewById(R.id.bubble_layout);
+		bubbleLayout.itemSelectListener = new BubbleItemClickListener2(this);
+	}
+
+	@Override
+	public void enableLayout() {
+		super.enableLayout();
+		bubbleLayout.setAppList(appList);
+	}
+
+	@Override
+	public void updateAppList(String packageName, int state) {
+		super.updateAppList(packageName, state);
+		bubbleLayout.setAppList(appList);
+	}
+}

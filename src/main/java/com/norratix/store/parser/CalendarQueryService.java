@@ -1,0 +1,11 @@
+package com.norratix.store.parser;
+
+public class CalendarQueryService {
+
+    /**
+     * @return the data-item path of one calendar event occurrence
+     */
+    public static String b(long eventId, long beginTime) {
+        return "/event" + eventId + "/" + beginTime;
+    }
+}

@@ -1,0 +1,106 @@
+package com.norratix.store.launcher;
+
+import static com.norratix.store.launcher.LauncherModesTest.addApp;
+import static com.norratix.store.launcher.LauncherModesTest.idle;
+import static com.norratix.store.launcher.LauncherModesTest.open;
+import static com.norratix.store.launcher.LauncherModesTest.start;
+import static com.norratix.store.launcher.LauncherModesTest.swipe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import com.norratix.clean.R;
+import com.norratix.store.AppInfo;
+import com.norratix.store.ScrollLayout;
+import com.norratix.store.anim.AppsPanelView;
+import com.norratix.store.anim.ItemImageView;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppleDrawerServiceTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    AppleDrawerService service;
+
+    @Before
+    public void startWithTwentyApps() throws Exception {
+        for (int i = 0; i < 20; i++) addApp("com.example.app" + i, "App " + i);
+        service = start(AppleDrawerService.class);
+        open(service);
+    }
+
+    AppsPanelView page(int index) {
+        return (AppsPanelView) service.pageViews.get(index);
+    }
+
+    static ItemImageView icon(AppsPanelView page, int position) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof ItemImageView && ((ItemImageView) child).getPosition() == position) return (ItemImageView) child;
+        }
+        throw new AssertionError("no icon " + position);
+    }
+
+    static int iconCount(AppsPanelView page) {
+        int n = 0;
+        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i) instanceof ItemImageView) n++;
+        return n;
+    }
+
+    /** Taps an icon and checks it starts the app the icon was made for (its tag: the index in appList). */
+    void tapStartsItsApp(ItemImageView icon) {
+        icon.performClick();
+        AppInfo expected = (AppInfo) service.appList.get(Integer.parseInt((String) icon.getTag()));
+        assertEquals(expected.component, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void centreTapShowsIconsAndIconTapStartsApp() {
+        AppsPanelView first = page(service.currentPage);
+        assertEquals(2, ((ScrollLayout) first.getParent()).getChildCount());
+        assertEquals(18, iconCount(first));
+        assertEquals(View.INVISIBLE, icon(first, 3).getVisibility());
+        first.findViewById(R.id.center_app).performClick();
+        assertEquals(View.VISIBLE, icon(first, 3).getVisibility());
+        assertEquals("3", icon(first, 3).getTag());
+        tapStartsItsApp(icon(first, 3));
+    }
+
+    @Test
+    public void swipeShowsSecondPageWhoseLastIconStartsTheLastApp() {
+        swipe(service.slidingLayout, 40, 240);
+        assertEquals(0, service.currentPage);
+        LinearLayout points = (LinearLayout) service.slidingLayout.findViewById(R.id.apple_points);
+        assertEquals(2, points.getChildCount());
+        assertTrue(points.getChildAt(0).getAlpha() > points.getChildAt(1).getAlpha());
+        int last = service.appList.size() - 1;
+        assertEquals(last + 1 - 18, iconCount(page(0)));
+        icon(page(0), last - 18).performClick();
+        assertEquals(((AppInfo) service.appList.get(last)).component, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void packageRemovedRebuildsPagesAndTapStartsTheRightApp() {
+        int size = service.appList.size();
+        for (String pkg : new String[] {"com.example.app0", "com.example.app1"}) {
+            shadowOf(app.getPackageManager()).removePackage(pkg);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(size - 2, service.appList.size());
+        assertEquals(1, service.currentPage);
+        assertEquals(18, iconCount(page(1)));
+        tapStartsItsApp(icon(page(1), 5));
+    }
+}
