@@ -39,10 +39,6 @@ public class ScrollLayout extends ViewGroup {
         pageListener = listener;
     }
 
-    public int getCurrentScreen() {
-        return currentScreen;
-    }
-
     /** Shows page which at once. */
     public void setToScreen(int which) {
         scroller.forceFinished(true);

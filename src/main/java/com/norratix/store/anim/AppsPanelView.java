@@ -3,6 +3,7 @@ package com.norratix.store.anim;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -68,10 +69,6 @@ public class AppsPanelView extends FrameLayout {
 
     public void setAppItemOnClickListener(PanelListener listener) {
         panelListener = listener;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     /** Shows the icons one after another, as the page comes up. */
@@ -190,7 +187,7 @@ public class AppsPanelView extends FrameLayout {
         }
     }
 
-    private void centre(android.view.View view) {
+    private void centre(View view) {
         int l = (getWidth() - view.getMeasuredWidth()) / 2;
         int t = (getHeight() - view.getMeasuredHeight()) / 2;
         view.layout(l, t, l + view.getMeasuredWidth(), t + view.getMeasuredHeight());

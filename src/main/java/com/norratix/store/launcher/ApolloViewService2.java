@@ -181,7 +181,7 @@ public class ApolloViewService2 extends Service implements RangeListener {
         if (resolveInfos != null && !resolveInfos.isEmpty()) {
             ResolveInfo resolveInfo = resolveInfos.get(0);
             AppInfo appInfo = new AppInfo(context, pm, resolveInfo);
-            //appInfo.title = name;
+            appInfo.title = name;
 
             for (int i = 0; i < appList.size(); ++i) {
                 AppInfo info = (AppInfo) appList.get(i);
