@@ -121,6 +121,12 @@ public class ApolloViewServiceTest {
         assertEquals(List.of("Alarms", "New alarm", "Stopwatch", "Timer"), titles.subList(0, 4));
         assertTrue(titles.toString(), titles.contains("Notes") && titles.contains("Fit"));
         assertFalse(titles.contains("Clock"));
+        // the open drawer brings the quick-settings panel's edge
+        assertEquals(SettingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(40, windowWidth(service));
     }
 
     @Test
