@@ -8,7 +8,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -72,11 +71,6 @@ public class BatteryListenerService extends Service implements SensorEventListen
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -84,20 +78,16 @@ public class BatteryListenerService extends Service implements SensorEventListen
     static void updateBattery(BatteryListenerService service, int level) {
         service.batteryLevel = level;
         if (service.apiClient.d()) {
+            // the code names no path: one beside /norratix/watch, apart from the phone's /norratix/battery
             PutDataMapRequest putDataMapRequest = PutDataMapRequest.a("/norratix/watch/battery");
             putDataMapRequest.b().a("battery", level);
-            putDataMapRequest.b().a("time", System.currentTimeMillis());
             Wearable.DataApi.putDataItem(service.apiClient, putDataMapRequest.c())
                     .setResultCallback(new BatteryNoopSendCallback(service));
         }
     }
 
+    // the last level BatteryReceiver had (the battery broadcast is sticky: it comes at registration)
     int getBatteryLevel() {
-        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (battery != null && battery.getIntExtra(BatteryManager.EXTRA_SCALE, 0) > 0) {
-            batteryLevel = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
-                    / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-        }
         return batteryLevel;
     }
 

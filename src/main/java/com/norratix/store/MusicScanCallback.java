@@ -6,12 +6,10 @@ import android.net.Uri;
 class MusicScanCallback implements MediaScannerConnection.OnScanCompletedListener {
 
     final StepBubbleService service;
-    final String musicName;
     final int musicId;
 
     MusicScanCallback(StepBubbleService service, String musicName, int musicId) {
         this.service = service;
-        this.musicName = musicName;
         this.musicId = musicId;
     }
 

@@ -165,36 +165,31 @@ public class CacheUtils {
     /**
      * 删除垃圾文件: 与 BatteryService 统计的相同 (后缀文件和缩略图缓存)
      */
-    public static long deleteJunkFiles() {
-        long size = 0;
+    public static void deleteJunkFiles() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            size += deleteMatchingFiles(new File(sdcardPath), JUNK_SUFFIX);
-            size += deleteMatchingFiles(new File(sdcardPath + "/DCIM/.thumbnails"), null);
+            deleteMatchingFiles(new File(sdcardPath), JUNK_SUFFIX);
+            deleteMatchingFiles(new File(sdcardPath + "/DCIM/.thumbnails"), null);
         }
-        return size;
     }
 
     /**
      * 删除某个后缀的所有文件 (suffix 为 null 时删除全部文件)
      */
-    public static long deleteMatchingFiles(File file, String[] suffix) {
-        long size = 0L;
+    public static void deleteMatchingFiles(File file, String[] suffix) {
         File[] files = file.listFiles();
         if (files != null) {
             for (File f : files) {
-                size += deleteMatchingFiles(f, suffix);
+                deleteMatchingFiles(f, suffix);
             }
         } else if (file.isFile()) {
             boolean match = suffix == null;
             for (int i = 0; suffix != null && i < suffix.length; i++) {
                 match |= file.getPath().contains(suffix[i]);
             }
-            long length = file.length();
-            if (match && file.delete()) {
-                size += length;
+            if (match) {
+                file.delete();
             }
         }
-        return size;
     }
 }

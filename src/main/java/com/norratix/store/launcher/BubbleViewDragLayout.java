@@ -73,10 +73,8 @@ public class BubbleViewDragLayout extends FrameLayout {
 		dragTop = Math.max(Math.min(0, spareY), Math.min(dragTop, Math.max(0, spareY)));
 	}
 
-	/** Closes the drawer; the field is back in the middle next time. */
+	/** Closes the drawer. */
 	public void dismiss() {
-		home = null;
-		requestLayout();
 		getContext().sendBroadcast(new Intent("com.norratix.store.closeLauncher"));
 	}
 }

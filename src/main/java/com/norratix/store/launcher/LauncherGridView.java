@@ -27,10 +27,6 @@ public class LauncherGridView extends GridView {
         super(context, attrs);
     }
 
-    public LauncherGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
@@ -50,7 +46,6 @@ public class LauncherGridView extends GridView {
         holder.view = view;
         holder.container = new PaddedGridFrameLayout(this, getContext());
         holder.container.addView(view);
-        holder.selected = false;
         return holder;
     }
 

@@ -23,7 +23,6 @@ public class MusicListUtil {
                 music.put("key_music_id", Integer.parseInt(cursor.getString(cursor.getColumnIndex("title"))));
                 music.put("key_music_uuid", cursor.getString(cursor.getColumnIndex("uuid")));
                 music.put("key_music_total_count", cursor.getInt(cursor.getColumnIndex("count")));
-                music.put("key_music_wear_id", cursor.getInt(cursor.getColumnIndex("wearid")));
                 musics.put(music);
             }
         } catch (JSONException e) {

@@ -8,13 +8,12 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
 
-/** The pedometer: counts the steps of the step counter sensor from start() on and tells its StepListener. */
+/** The pedometer: from start() on, tells its StepListener the step counter sensor's total. */
 public class StepService extends Service implements SensorEventListener {
 
     private final StepBinder binder = new StepBinder(this);
     private StepListener stepListener;
     private SensorManager sensorManager;
-    private int startCount = -1;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,14 +34,7 @@ public class StepService extends Service implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        int totalStep = (int) event.values[0];
-        if (startCount < 0) {
-            startCount = totalStep;
-        }
-        if (stepListener != null) {
-            stepListener.onStepChanged(totalStep - startCount);
-            stepListener.onTotalStepChanged(totalStep);
-        }
+        stepListener.onTotalStepChanged((int) event.values[0]);
     }
 
     @Override

@@ -22,10 +22,6 @@ public class VerticalPager extends ViewGroup {
 	private int selectedPage = -1;
 	private PageChangeListener pageChangeListener;
 
-	public VerticalPager(Context context) {
-		this(context, null);
-	}
-
 	public VerticalPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
@@ -34,10 +30,6 @@ public class VerticalPager extends ViewGroup {
 
 	public void setPageChangeListener(PageChangeListener listener) {
 		this.pageChangeListener = listener;
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override
@@ -116,7 +108,7 @@ public class VerticalPager extends ViewGroup {
 		return true;
 	}
 
-	public void snapToPage(int page) {
+	private void snapToPage(int page) {
 		page = Math.max(0, Math.min(page, getChildCount() - 1));
 		currentPage = page;
 		int dy = page * getHeight() - getScrollY();

@@ -118,6 +118,7 @@ public class CleanActivityTest {
     assertTrue(junkSize, junkSize.endsWith("MB") && Double.parseDouble(junkSize.replace("MB", "")) >= 21);
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertTrue(text(activity, R.id.file_name).startsWith("/")); // a scanned path
     runBatteryTasks();
 
     assertFalse(apk.exists() || log.exists() || logTxt.exists() || thumb.exists());
@@ -142,13 +143,14 @@ public class CleanActivityTest {
 
   @Test public void junkIsLogApkAndThumbnailFilesOnly() {
     long junk = apk.length() + log.length() + logTxt.length() + thumb.length();
-    Intent sizeIntent = new Intent(app, BatteryService.class).putExtra("task", 2);
-    Robolectric.buildService(BatteryService.class, sizeIntent).create().get().onHandleIntent(sizeIntent);
+    app.startService(new Intent(app, BatteryService.class).putExtra("task", 2));
+    app.startService(new Intent(app, BatteryService.class).putExtra("task", 6));
+    runBatteryTasks();
     Intent sent = shadowOf(app).getBroadcastIntents().stream()
         .filter(i -> "com.norratix.store.fileSize".equals(i.getAction())).findFirst().get();
     assertEquals(junk, sent.getLongExtra("fileSize", 0));
 
-    assertEquals(junk, CacheUtils.deleteJunkFiles());
+    assertFalse(apk.exists() || log.exists() || logTxt.exists() || thumb.exists());
     assertTrue(photo.exists());
   }
 

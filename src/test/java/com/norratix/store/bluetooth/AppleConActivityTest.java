@@ -101,6 +101,12 @@ public class AppleConActivityTest {
     idle();
     assertEquals(activity.getString(R.string.help_title_connecting), text(activity, R.id.title));
 
+    // bonding: the system's passkey is shown as PIN
+    app.sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+        .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 123456));
+    idle();
+    assertEquals(activity.getString(R.string.help_preparing) + "PIN:123456", text(activity, R.id.content));
+
     BluetoothGatt gatt = shadowOf(iphone).getBluetoothGatts().get(0);
     shadowOf(gatt).addDiscoverableService(new BluetoothGattService(
         UUID.fromString("7905F431-B5CE-4E99-A40F-4B1E122D00D0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
@@ -145,9 +151,6 @@ public class AppleConActivityTest {
       assertEquals(activity.getString(t[1]), text(activity, R.id.title));
       assertEquals(activity.getString(t[2]), text(activity, R.id.content));
     }
-    HealthSyncUtil.broadcastStateChange(app, 8, 123456);
-    idle();
-    assertEquals(activity.getString(R.string.help_preparing) + "PIN:123456", text(activity, R.id.content));
   }
 
   @Test public void successAndFailureShowTheirMessageAndCloseOnTap() {

@@ -92,15 +92,17 @@ public class AppleDrawerServiceTest {
 
     @Test
     public void packageRemovedRebuildsPagesAndTapStartsTheRightApp() {
-        int size = service.appList.size();
-        for (String pkg : new String[] {"com.example.app0", "com.example.app1"}) {
+        // removed down to 18 apps: the second page goes while the first one is shown
+        int remove = service.appList.size() - 18;
+        for (int i = 0; i < remove; i++) {
+            String pkg = "com.example.app" + i;
             shadowOf(app.getPackageManager()).removePackage(pkg);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
-        assertEquals(size - 2, service.appList.size());
-        assertEquals(1, service.currentPage);
-        assertEquals(18, iconCount(page(1)));
-        tapStartsItsApp(icon(page(1), 5));
+        assertEquals(18, service.appList.size());
+        assertEquals(1, service.pageViews.size());
+        assertEquals(0, service.currentPage);
+        tapStartsItsApp(icon(page(0), 5));
     }
 }

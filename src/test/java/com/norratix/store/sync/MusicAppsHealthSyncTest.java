@@ -148,13 +148,15 @@ public class MusicAppsHealthSyncTest extends SyncTestBase {
         Robolectric.buildService(BatteryListenerService.class).create();
         idle();
         assertEquals(55, put("/norratix/watch/battery").c("battery"));
+        // two readings: the first one after midnight is stored as 0, the second is the total at any hour
+        sense(counter, 1100);
         sense(counter, 1200);
         sense(heart, 72);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
         JSONObject sent = fetch();
         JSONArray steps = sent.getJSONArray("healthsteps"), rates = sent.getJSONArray("healthrate");
-        assertEquals(1200, steps.getJSONObject(0).getInt("totalstep"));
+        assertEquals(1200, steps.getJSONObject(steps.length() - 1).getInt("totalstep"));
         assertEquals(72, rates.getJSONObject(0).getInt("heartrate"));
         deliver(item("/health_post_step_path", "key_health_post_step", steps.toString()),
                 item("/health_post_rate_path", "key_health_post_rate", rates.toString()));
@@ -204,8 +206,10 @@ public class MusicAppsHealthSyncTest extends SyncTestBase {
         Intent bind = new Intent(app, StepService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), pedometer.onBind(bind));
         deliver(item("/acmstore", "key_store_wear", "step_open"));
+        sense(counter, 470);
         sense(counter, 480);
-        assertEquals(480, HealthSyncUtil.getUnsubmittedSteps(app, STEPS).getJSONObject(0).getInt("totalstep"));
+        JSONArray steps = HealthSyncUtil.getUnsubmittedSteps(app, STEPS);
+        assertEquals(480, steps.getJSONObject(steps.length() - 1).getInt("totalstep"));
         deliver(item("/acmstore", "key_store_wear", "step_close"));
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }

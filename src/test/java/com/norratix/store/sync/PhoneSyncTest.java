@@ -16,6 +16,7 @@ import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.norratix.clean.R;
 import com.norratix.store.AppContext;
+import com.norratix.store.BatteryListenerService;
 import com.norratix.store.HealthSyncUtil;
 import com.norratix.store.launcher.GridDrawerService;
 import com.norratix.store.launcher.ListDrawerService;
@@ -24,6 +25,7 @@ import com.norratix.store.picture.PicturePaths;
 import com.norratix.store.watch.FaceResources;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,13 +154,15 @@ public class PhoneSyncTest extends SyncTestBase {
         assertTrue(services(false).contains(list));
         List<String> started = services(true);
         assertTrue(started.lastIndexOf(grid) > started.lastIndexOf(list));
+        assertTrue(started.contains(BatteryListenerService.class.getName()));
 
         // switched off: stopped, and no later item starts it
         PutDataMapRequest off = item("/launcher_enable");
         off.getDataMap().a("key_launcher_enable", false);
         deliver(off);
         assertTrue(services(false).contains(grid));
-        services(true);
+        // started once, by the applyLauncherMode every item begins with, not again by the switch
+        assertEquals(1, Collections.frequency(services(true), grid));
         deliver(item("/norratix/setting", "/init", "{\"wifi\":true}"));
         assertFalse(services(true).contains(grid));
         assertEquals("{\"wifi\":true}", HealthSyncUtil.getSettingJson());

@@ -46,9 +46,17 @@ public class TimezoneActivityTest {
     list.performItemClick(list.getChildAt(1), 1, 1);
     assertTrue(activity.isFinishing());
 
+    String expected, face;
+    do { // again if the minute turned meanwhile
+      expected = tokyoTime();
+      face = DateTextFormatter.formatText(app, "#TZC2# #DH2#:#Dm2#");
+    } while (!expected.equals(tokyoTime()));
+    assertEquals(expected, face);
+  }
+
+  private static String tokyoTime() {
     Calendar tokyo = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
-    assertEquals("Tokyo " + tokyo.get(Calendar.HOUR_OF_DAY) + ":" + tokyo.get(Calendar.MINUTE),
-        DateTextFormatter.formatText(app, "#TZC2# #DH2#:#Dm2#"));
+    return "Tokyo " + tokyo.get(Calendar.HOUR_OF_DAY) + ":" + tokyo.get(Calendar.MINUTE);
   }
 
   @Test public void savedCityReadsBackWithItsZone() {

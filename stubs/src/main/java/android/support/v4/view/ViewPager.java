@@ -15,10 +15,6 @@ public class ViewPager extends ViewGroup {
     private int current;
     private float downX;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

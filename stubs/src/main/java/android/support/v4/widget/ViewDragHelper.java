@@ -1,7 +1,6 @@
 // Stand-in for android.support.v4.widget.ViewDragHelper (support v4), for the layouts that drag a child:
 // fed the parent's touch events (shouldInterceptTouchEvent / processTouchEvent), it captures the touched child
-// the callback (ah) allows, moves it by the clamped finger motion, reports releases with their velocity, and
-// settles a view at a position (smoothSlideViewTo / settleCapturedViewAt, driven by continueSettling from computeScroll).
+// the callback (ah) allows, moves it by the clamped finger motion and reports releases with their velocity.
 package android.support.v4.widget;
 
 import android.view.MotionEvent;
@@ -9,18 +8,15 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.OverScroller;
 
 public class ViewDragHelper {
     public static final int STATE_IDLE = 0;
     public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
 
     private final ViewGroup parent;
     private final ah callback;
-    private final OverScroller scroller;
     private final float maxVelocity;
-    private int touchSlop;
+    private final int touchSlop;
     private VelocityTracker velocityTracker;
     private View captured;
     private int state;
@@ -33,25 +29,10 @@ public class ViewDragHelper {
         ViewConfiguration vc = ViewConfiguration.get(parent.getContext());
         touchSlop = vc.getScaledTouchSlop();
         maxVelocity = vc.getScaledMaximumFlingVelocity();
-        scroller = new OverScroller(parent.getContext());
     }
 
     public static ViewDragHelper create(ViewGroup parent, ah callback) {
         return new ViewDragHelper(parent, callback);
-    }
-
-    public static ViewDragHelper create(ViewGroup parent, float sensitivity, ah callback) {
-        ViewDragHelper helper = create(parent, callback);
-        helper.touchSlop = (int) (helper.touchSlop / sensitivity);
-        return helper;
-    }
-
-    public int getViewDragState() {
-        return state;
-    }
-
-    public View getCapturedView() {
-        return captured;
     }
 
     public void captureChildView(View child, int pointerId) {
@@ -65,7 +46,6 @@ public class ViewDragHelper {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 down(ev);
-                if (state == STATE_SETTLING) tryCapture(findTopChildUnder((int) downX, (int) downY));
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (state == STATE_IDLE) captureAfterSlop(ev);
@@ -109,44 +89,6 @@ public class ViewDragHelper {
                 cancel();
                 break;
         }
-    }
-
-    public boolean smoothSlideViewTo(View child, int finalLeft, int finalTop) {
-        captured = child;
-        pointerId = -1;
-        return settleCapturedViewAt(finalLeft, finalTop);
-    }
-
-    public boolean settleCapturedViewAt(int finalLeft, int finalTop) {
-        int dx = finalLeft - captured.getLeft();
-        int dy = finalTop - captured.getTop();
-        if (dx == 0 && dy == 0) {
-            scroller.abortAnimation();
-            setIdle();
-            return false;
-        }
-        scroller.startScroll(captured.getLeft(), captured.getTop(), dx, dy, 256);
-        state = STATE_SETTLING;
-        parent.postInvalidateOnAnimation();
-        return true;
-    }
-
-    public boolean continueSettling(boolean deferCallbacks) {
-        if (state == STATE_SETTLING) {
-            boolean more = scroller.computeScrollOffset();
-            int x = scroller.getCurrX();
-            int y = scroller.getCurrY();
-            int dx = x - captured.getLeft();
-            int dy = y - captured.getTop();
-            if (dx != 0) captured.offsetLeftAndRight(dx);
-            if (dy != 0) captured.offsetTopAndBottom(dy);
-            if (dx != 0 || dy != 0) callback.a(captured, x, y, dx, dy);
-            if (!more || (x == scroller.getFinalX() && y == scroller.getFinalY())) {
-                scroller.abortAnimation();
-                setIdle();
-            }
-        }
-        return state == STATE_SETTLING;
     }
 
     public void cancel() {

@@ -18,17 +18,9 @@ public class CircledImageView extends ImageView {
     private final float radius;
     private final float pressedRadius;
 
-    public CircledImageView(Context context) {
-        this(context, null);
-    }
-
     public CircledImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircledImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircledImageView, defStyle, 0);
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircledImageView);
         paint.setColor(a.getColor(R.styleable.CircledImageView_circle_color, Color.TRANSPARENT));
         radius = a.getDimension(R.styleable.CircledImageView_circle_radius, -1);
         pressedRadius = a.getDimension(R.styleable.CircledImageView_circle_radius_pressed, radius);

@@ -21,17 +21,9 @@ public class WatchViewStub extends FrameLayout {
     private OnLayoutInflatedListener listener;
     private boolean inflated;
 
-    public WatchViewStub(Context context) {
-        this(context, null);
-    }
-
     public WatchViewStub(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WatchViewStub(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WatchViewStub, defStyle, 0);
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WatchViewStub);
         rectLayout = a.getResourceId(R.styleable.WatchViewStub_rectLayout, 0);
         roundLayout = a.getResourceId(R.styleable.WatchViewStub_roundLayout, 0);
         a.recycle();

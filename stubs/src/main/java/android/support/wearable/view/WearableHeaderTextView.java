@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class WearableHeaderTextView extends TextView {
-    public WearableHeaderTextView(Context context) {
-        super(context);
-    }
-
     public WearableHeaderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WearableHeaderTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

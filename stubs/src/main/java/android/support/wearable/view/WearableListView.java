@@ -30,16 +30,8 @@ public class WearableListView extends ListView {
     private int centralPosition = -1;
     private float downY;
 
-    public WearableListView(Context context) {
-        this(context, null);
-    }
-
     public WearableListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WearableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
         setDivider(null);
         setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -1,21 +1,17 @@
 // Stand-in for android.support.wearable.watchface.l, the obfuscated WatchFaceStyle.Builder (Android Wear support
-// library): a(boolean) = setShowSystemUiTime, b(boolean) = setAcceptsTapEvents, a() = build.
+// library): a(boolean) = setShowSystemUiTime (no system UI draws over the face here), b(boolean) =
+// setAcceptsTapEvents, a() = build.
 package android.support.wearable.watchface;
 
 import android.app.Service;
-import android.content.ComponentName;
 
 public class l {
-    private final ComponentName component;
-    private boolean showSystemUiTime;
     private boolean acceptsTapEvents;
 
     public l(Service service) {
-        component = new ComponentName(service, service.getClass());
     }
 
     public l a(boolean showSystemUiTime) {
-        this.showSystemUiTime = showSystemUiTime;
         return this;
     }
 
@@ -25,6 +21,6 @@ public class l {
     }
 
     public WatchFaceStyle a() {
-        return new WatchFaceStyle(component, showSystemUiTime, acceptsTapEvents);
+        return new WatchFaceStyle(acceptsTapEvents);
     }
 }
