@@ -15,13 +15,9 @@ import com.norratix.clean.R;
  */
 public class CircledItemView extends LinearLayout implements aq {
 
-    private ImageView icon;
-    private TextView label;
+    ImageView icon;
+    TextView label;
     private ValueAnimator animator;
-
-    public CircledItemView(Context context) {
-        super(context);
-    }
 
     public CircledItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +45,11 @@ public class CircledItemView extends LinearLayout implements aq {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(icon.getScaleX(), scale);
-        animator.addUpdateListener(new CircledItemAnimListener(this, icon, alpha, label));
+        addAnimListeners(animator, alpha);
         animator.start();
+    }
+
+    void addAnimListeners(ValueAnimator animator, float alpha) {
+        animator.addUpdateListener(new CircledItemAnimListener(this, icon, alpha, label));
     }
 }
