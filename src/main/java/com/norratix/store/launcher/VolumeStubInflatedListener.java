@@ -21,7 +21,6 @@ class VolumeStubInflatedListener implements ag {
         service.volumeSeekBar = (SeekBar) watchViewStub.findViewById(R.id.volume_bar);
         service.volumeIcon = (CircledImageView) watchViewStub.findViewById(R.id.volume_icon);
         service.soundIcon = (CircledImageView) watchViewStub.findViewById(R.id.sound_icon);
-        service.volumeSeekBar.setOnSeekBarChangeListener(service);
         // the settings fill both stubs' views: load them once the other stub is there too
         if (service.brightnessSeekBar != null)
             service.loadSettings();
