@@ -13,5 +13,7 @@ class AppleDrawerPageListener implements StepIndexListener {
     public void setStepIndex(int stepIndex) {
         this.service.drawPoints(stepIndex);
         this.service.currentPage = stepIndex;
+        // the page that comes to the screen brings its icons out
+        this.service.scrollToPage(stepIndex);
     }
 }

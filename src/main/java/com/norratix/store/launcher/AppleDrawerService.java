@@ -34,7 +34,7 @@ public class AppleDrawerService extends ApolloViewService2 {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	private boolean scrollToPage(int which) {
+	boolean scrollToPage(int which) {
 		boolean success = true;
 		if (!appsLoaded) {
 			slidingLayout.closeDrawer();

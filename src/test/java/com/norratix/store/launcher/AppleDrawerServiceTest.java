@@ -3,14 +3,18 @@ package com.norratix.store.launcher;
 import static com.norratix.store.launcher.LauncherModesTest.addApp;
 import static com.norratix.store.launcher.LauncherModesTest.idle;
 import static com.norratix.store.launcher.LauncherModesTest.open;
+import static com.norratix.store.launcher.LauncherModesTest.slide;
 import static com.norratix.store.launcher.LauncherModesTest.start;
 import static com.norratix.store.launcher.LauncherModesTest.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -58,27 +62,45 @@ public class AppleDrawerServiceTest {
         return n;
     }
 
-    /** Taps an icon and checks it starts the app the icon was made for (its tag: the index in appList). */
+    /** Lets the page come to rest and its icons out: the window is drawn every 16 ms, as on the watch. */
+    void settle() {
+        View window = service.slidingLayout;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+    }
+
+    /** A finger down and up on the drawer's window, where the view is on the screen. */
+    void touch(View view) {
+        slide(service.slidingLayout, view, .5f, .5f);
+    }
+
+    /** Touches a shown icon and checks it starts the app the icon was made for (its tag: the index in appList). */
     void tapStartsItsApp(ItemImageView icon) {
-        icon.performClick();
+        settle();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        touch(icon);
         AppInfo expected = (AppInfo) service.appList.get(Integer.parseInt((String) icon.getTag()));
         assertEquals(expected.component, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
-    public void centreTapShowsIconsAndIconTapStartsApp() {
+    public void firstOpeningShowsTheIconsAndIconTouchStartsApp() {
         AppsPanelView first = page(service.currentPage);
         assertEquals(2, ((ScrollLayout) first.getParent()).getChildCount());
         assertEquals(18, iconCount(first));
-        assertEquals(View.INVISIBLE, icon(first, 3).getVisibility());
-        first.findViewById(R.id.center_app).performClick();
-        assertEquals(View.VISIBLE, icon(first, 3).getVisibility());
         assertEquals("3", icon(first, 3).getTag());
         tapStartsItsApp(icon(first, 3));
     }
 
     @Test
     public void swipeShowsSecondPageWhoseLastIconStartsTheLastApp() {
+        // the centre button closes the drawer; opened again, its pages are made anew
+        touch(page(service.currentPage).findViewById(R.id.center_app));
+        assertFalse(service.slidingLayout.mainView.isShown());
+        open(service);
         swipe(service.slidingLayout, 40, 240);
         assertEquals(0, service.currentPage);
         LinearLayout points = (LinearLayout) service.slidingLayout.findViewById(R.id.apple_points);
@@ -86,8 +108,7 @@ public class AppleDrawerServiceTest {
         assertTrue(points.getChildAt(0).getAlpha() > points.getChildAt(1).getAlpha());
         int last = service.appList.size() - 1;
         assertEquals(last + 1 - 18, iconCount(page(0)));
-        icon(page(0), last - 18).performClick();
-        assertEquals(((AppInfo) service.appList.get(last)).component, shadowOf(app).getNextStartedActivity().getComponent());
+        tapStartsItsApp(icon(page(0), last - 18));
     }
 
     @Test
@@ -103,6 +124,7 @@ public class AppleDrawerServiceTest {
         assertEquals(18, service.appList.size());
         assertEquals(1, service.pageViews.size());
         assertEquals(0, service.currentPage);
+        open(service);
         tapStartsItsApp(icon(page(0), 5));
     }
 }

@@ -62,12 +62,23 @@ public class LauncherModesTest {
 
     /** A finger moving from fromX to toX across the view at y 100. */
     static void swipe(View v, float fromX, float toX) {
+        swipe(v, fromX, toX, 100);
+    }
+
+    static void swipe(View v, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 4; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, fromX + (toX - fromX) * Math.min(i, 3) / 3, 100, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, fromX + (toX - fromX) * Math.min(i, 3) / 3, y, 0));
             idle();
         }
+    }
+
+    /** A finger on the window where the view is on the screen, across it from..to (fractions of its width). */
+    static void slide(View window, View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        swipe(window, at[0] + view.getWidth() * from, at[0] + view.getWidth() * to, at[1] + view.getHeight() / 2f);
     }
 
     /** Opens the drawer as a user does: a drag from the edge strip. */
