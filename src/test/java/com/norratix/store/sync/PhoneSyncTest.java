@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import com.google.android.gms.wearable.Asset;
@@ -102,18 +106,36 @@ public class PhoneSyncTest extends SyncTestBase {
         return request;
     }
 
-    @Test
-    public void notificationIsPostedWithItsText() {
-        deliver(notice("{\"title\":\"Mum\",\"message\":\"Call me\"}", png()));
-        assertEquals("Mum:Call me", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    /** The wearable extras of the notification now posted. */
+    Bundle wearable() {
+        Bundle wearable = notifications().get(0).extras.getBundle("android.wearable.EXTENSIONS");
+        assertEquals(2, wearable.getInt("customSizePreset"));
+        return wearable;
+    }
+
+    void assertBackground(int size, int color) {
+        Bitmap background = wearable().getParcelable("background");
+        assertEquals(size, background.getWidth());
+        assertEquals(color, background.getPixel(0, 0));
     }
 
     @Test
-    public void emptyJsonPostsNothingAndAMissingIconStillPosts() {
+    public void notificationIsPostedWithItsTextAndPicture() {
+        deliver(notice("{\"title\":\"Mum\",\"message\":\"Call me\"}", png(6, Color.RED)));
+        assertEquals("Mum:Call me", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertBackground(6, Color.RED);
+        deliver(notice("{\"title\":\"Dad\",\"message\":\"Hi\"}", png(9, Color.BLUE)));
+        assertBackground(9, Color.BLUE);
+    }
+
+    @Test
+    public void emptyJsonPostsNothingAndAMissingIconStillPostsWithTheFallbackPicture() {
         deliver(notice("", png()));
         assertTrue(notifications().isEmpty());
         deliver(notice("{\"title\":\"T\",\"message\":\"M\"}", new byte[0]));
         assertEquals("T:M", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Bitmap fallback = BitmapFactory.decodeResource(app.getResources(), R.drawable.watch_pop_bg);
+        assertTrue(fallback.sameAs(wearable().getParcelable("background")));
     }
 
     @Test

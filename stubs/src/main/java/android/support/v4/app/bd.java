@@ -1,6 +1,6 @@
 // Stand-in for android.support.v4.app.bd, the obfuscated NotificationCompat.Builder (support v4), handing on to the
 // framework's Notification.Builder: a(int) small icon, b(int) number, a(CharSequence) title, a(bq) wearable
-// extender, a(String) group, b() build.
+// extender (its values into the extras, under "android.wearable.EXTENSIONS"), a(String) group, b() build.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -32,7 +32,7 @@ public class bd {
     }
 
     public bd a(bq extender) {
-        builder.extend(extender.extender);
+        builder.getExtras().putBundle("android.wearable.EXTENSIONS", extender.extras);
         return this;
     }
 

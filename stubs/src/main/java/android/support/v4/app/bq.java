@@ -1,21 +1,21 @@
-// Stand-in for android.support.v4.app.bq, the obfuscated NotificationCompat.WearableExtender (support v4), handing
-// on to the framework's Notification.WearableExtender: a(Bitmap) background, a(int) custom size preset.
+// Stand-in for android.support.v4.app.bq, the obfuscated NotificationCompat.WearableExtender (support v4): keeps
+// a(Bitmap) background and a(int) custom size preset in the bundle that bd puts in the notification's extras
+// under "android.wearable.EXTENSIONS", where wearable notification code reads them.
 package android.support.v4.app;
 
-import android.app.Notification;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
-@SuppressWarnings("deprecation")
 public class bq {
-    final Notification.WearableExtender extender = new Notification.WearableExtender();
+    final Bundle extras = new Bundle();
 
     public bq a(Bitmap background) {
-        extender.setBackground(background);
+        extras.putParcelable("background", background);
         return this;
     }
 
     public bq a(int sizePreset) {
-        extender.setCustomSizePreset(sizePreset);
+        extras.putInt("customSizePreset", sizePreset);
         return this;
     }
 }
