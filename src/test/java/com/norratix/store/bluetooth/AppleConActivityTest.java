@@ -1,6 +1,7 @@
 package com.norratix.store.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,18 +89,32 @@ public class AppleConActivityTest {
     assertEquals(activity.getString(R.string.close_airplane_mode), text(activity, R.id.content));
   }
 
-  @Test public void followsTheServiceFromScanToReady() {
-    AppleConActivity activity = start();
-    runService();
-    assertEquals(activity.getString(R.string.help_title_scanning), text(activity, R.id.title));
-
-    // the iPhone shows up, advertising Apple's company id
-    BluetoothDevice iphone = adapter.getRemoteDevice("00:11:22:33:44:55");
+  /** An iPhone at address shows up, advertising Apple's company id. */
+  private BluetoothDevice iphoneFound(String address) {
+    BluetoothDevice iphone = adapter.getRemoteDevice(address);
     ScanRecord record = ScanRecord.parseFromBytes(new byte[] { 5, (byte) 0xFF, 0x4C, 0, 0x10, 5 });
     for (ScanCallback callback : scanner().getScanCallbacks()) {
       callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(iphone, record, -50, 0));
     }
     idle();
+    return iphone;
+  }
+
+  /** The screen the service opened last, in a task of its own. */
+  private void assertOpened(Class<?> screen) {
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
+    assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    assertNull(shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test public void followsTheServiceFromScanToReady() {
+    AppleConActivity activity = start();
+    runService();
+    assertEquals(activity.getString(R.string.help_title_scanning), text(activity, R.id.title));
+
+    BluetoothDevice iphone = iphoneFound("00:11:22:33:44:55");
+    assertNull(shadowOf(app).getNextStartedActivity());
     assertEquals(activity.getString(R.string.help_title_connecting), text(activity, R.id.title));
 
     // bonding: the system's passkey is shown as PIN
@@ -114,9 +130,33 @@ public class AppleConActivityTest {
     idle();
     assertEquals(activity.getString(R.string.help_title_ready), text(activity, R.id.title));
     assertEquals(BleState.Ready, AppContext.getInstance().bleManager.getState());
+    assertOpened(SuccessActivity.class);
+    assertTrue(HealthSyncUtil.isIphoneState(app));
 
     activity.containerView.performClick();
     assertTrue(activity.isFinishing());
+
+    // the iPhone goes away
+    shadowOf(gatt).notifyDisconnection(iphone.getAddress());
+    idle();
+    assertOpened(FailureActivity.class);
+    assertFalse(HealthSyncUtil.isIphoneState(app));
+  }
+
+  @Test public void anIphoneWithoutItsNotificationServiceFails() {
+    HealthSyncUtil.setIphoneState(app, true);
+    start();
+    runService();
+    BluetoothDevice iphone = iphoneFound("66:77:88:99:AA:BB");
+    ShadowBluetoothGatt gatt = shadowOf(shadowOf(iphone).getBluetoothGatts().get(0));
+    gatt.notifyConnection(iphone.getAddress());
+    idle();
+    // no Apple notification service: the watch hangs up and the link goes down
+    assertEquals(BleState.Preparing, AppContext.getInstance().bleManager.getState());
+    gatt.notifyDisconnection(iphone.getAddress());
+    idle();
+    assertOpened(FailureActivity.class);
+    assertFalse(HealthSyncUtil.isIphoneState(app));
   }
 
   @Test public void tapWhileDisconnectedScansAgain() {
@@ -126,6 +166,8 @@ public class AppleConActivityTest {
     scanner().getScanCallbacks().iterator().next().onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
     idle();
     assertEquals(activity.getString(R.string.help_title_disconnected), text(activity, R.id.title));
+    // scanning alone opens no screen
+    assertNull(shadowOf(app).getNextStartedActivity());
 
     activity.containerView.performClick();
     assertTrue(shadowOf(app).getBroadcastIntents().stream()

@@ -10,6 +10,8 @@ import android.os.IBinder;
 
 import com.norratix.store.AppContext;
 import com.norratix.store.HealthSyncUtil;
+import com.norratix.store.bluetooth.FailureActivity;
+import com.norratix.store.bluetooth.SuccessActivity;
 
 /** The iPhone connection: reports each BleState to AppleConActivity (com.wearaday.iphone.state.change). */
 public class BLEServiceV2 extends Service {
@@ -48,8 +50,15 @@ public class BLEServiceV2 extends Service {
 	}
 
 	void onStateChanged(BleState bleState, int key) {
+		int was = state;
 		state = bleState.code;
 		HealthSyncUtil.broadcastStateChange(this, bleState.code, key);
+		// ready, or a connection under way or ready lost or failed: the iPhone's state is kept and shown
+		if (bleState == BleState.Ready || (bleState == BleState.Disconnected && was >= BleState.Connecting.code)) {
+			HealthSyncUtil.setIphoneState(this, bleState == BleState.Ready);
+			startActivity(new Intent(this, bleState == BleState.Ready ? SuccessActivity.class : FailureActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
 	}
 
 	@Override
