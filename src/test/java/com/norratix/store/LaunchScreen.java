@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -37,10 +38,21 @@ public class LaunchScreen {
         Intent intent = name.isEmpty()
             ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
             : new Intent().setClassName(app, name);
-        System.out.println("activity: " + intent.getComponent().getClassName());
-        Class<? extends Activity> cls =
-            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (String extra : System.getProperty("launch.extras", "").split("\n")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+        }
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        Activity activity = null;
+        if (Service.class.isAssignableFrom(cls)) {
+            // as Android would for startService
+            System.out.println("service: " + cls.getName());
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            System.out.println("activity: " + cls.getName());
+            activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        }
         // as Android would: create and start every service the app asked to start
         Intent started;
         for (int id = 1; id < 50 && (started = shadowOf(app).getNextStartedService()) != null; id++) {
@@ -50,11 +62,15 @@ public class LaunchScreen {
             Robolectric.buildService(service, started).create().startCommand(0, id);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // the activity's window, or the whole display when only a service runs
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        View decor = activity == null ? null : activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor == null ? display.widthPixels : decor.getWidth(),
+            decor == null ? display.heightPixels : decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         int[] at = new int[2];
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            System.out.println("window: " + window.getClass().getName());
             dump(window);
             window.getLocationOnScreen(at);
             canvas.save();
