@@ -45,10 +45,8 @@ public class LaunchScreen {
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         Activity activity = null;
         if (Service.class.isAssignableFrom(cls)) {
-            // as Android would for startService
-            System.out.println("service: " + cls.getName());
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            // as am startservice: asked for here, started with the others below
+            app.startService(intent);
         } else {
             System.out.println("activity: " + cls.getName());
             activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
