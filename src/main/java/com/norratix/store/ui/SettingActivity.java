@@ -31,6 +31,8 @@ public class SettingActivity extends Activity implements ao {
 
     private int selectedIndex = 0;
 
+    private PowerManager.WakeLock wakeLock = null;
+
     private void setupItems() {
 
         TypedArray icons = getResources().obtainTypedArray(
@@ -63,11 +65,13 @@ public class SettingActivity extends Activity implements ao {
         PowerManager pm = (PowerManager) this
                 .getSystemService(Context.POWER_SERVICE);
 
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+        if (wakeLock == null)
+            wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
         Log.e("", "----------- wakeLock = " + wakeLock.isHeld());
 
-        wakeLock.acquire();
+        if (!wakeLock.isHeld())
+            wakeLock.acquire();
     }
 
 
@@ -77,15 +81,16 @@ public class SettingActivity extends Activity implements ao {
     private void toggleAirplaneMode() {
 
         ContentResolver cv = getContentResolver();
-        String mode = Settings.System.getString(cv, Settings.Global.AIRPLANE_MODE_ON);
+        String mode = Settings.Global.getString(cv, Settings.Global.AIRPLANE_MODE_ON);
 
-        if(mode.equals("0")){//没开启飞行模式
+        if(!"1".equals(mode)){//没开启飞行模式
             Log.e("", "-------------- close air mode");
-            Settings.System.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "1");
+            Settings.Global.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "1");
         }else{
             Log.e("", "-------------- open air mode");
-            Settings.System.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "0");
+            Settings.Global.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "0");
         }
+        sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", !"1".equals(mode)));
 
     }
 
@@ -169,6 +174,13 @@ public class SettingActivity extends Activity implements ao {
         WatchViewStub stub = (WatchViewStub) findViewById(R.id.stub);
         stub.setOnLayoutInflatedListener(new SettingLayoutListener(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
+        super.onDestroy();
     }
 
 
