@@ -18,7 +18,9 @@ class ResizePanelRunnable implements Runnable {
         int oriMainHeight = this.panel.mainButton.getHeight();
         float newMainWidth = this.panel.baseMainWidth * this.scale;
         FrameLayout.LayoutParams oldLayoutParams = (FrameLayout.LayoutParams)this.panel.mainButton.getLayoutParams();
-        FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams((int)newMainWidth, (int)(oriMainHeight * newMainWidth / oriMainWidth));
+        FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(oldLayoutParams);
+        newLayoutParams.width = (int)newMainWidth;
+        newLayoutParams.height = (int)(oriMainHeight * newMainWidth / oriMainWidth);
         this.panel.mainButton.setLayoutParams(newLayoutParams);
     }
 }

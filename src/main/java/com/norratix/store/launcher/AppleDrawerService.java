@@ -104,7 +104,7 @@ public class AppleDrawerService extends ApolloViewService2 {
 
 	private boolean setUpWindow() {
 		clearWindow();
-		boolean success = scrollToPage(currentPage);
+		boolean success = scrollToPage(pageViews.size() - 1);
 		return success;
 	}
 

@@ -112,6 +112,21 @@ public class AppleDrawerServiceTest {
     }
 
     @Test
+    public void reopenedAfterSwipeBringsOutOnlyTheShownPage() {
+        swipe(service.slidingLayout, 40, 240);
+        assertEquals(0, service.currentPage);
+        settle();
+        touch(page(0).findViewById(R.id.center_app));
+        assertFalse(service.slidingLayout.mainView.isShown());
+        open(service);
+        settle();
+        assertEquals(1, service.currentPage);
+        assertEquals(View.VISIBLE, icon(page(1), 0).getVisibility());
+        // the other page keeps its icons in until it comes to the screen
+        assertEquals(View.INVISIBLE, icon(page(0), 0).getVisibility());
+    }
+
+    @Test
     public void packageRemovedRebuildsPagesAndTapStartsTheRightApp() {
         // removed down to 18 apps: the second page goes while the first one is shown
         int remove = service.appList.size() - 18;
