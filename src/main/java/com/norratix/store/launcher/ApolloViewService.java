@@ -84,7 +84,8 @@ public class ApolloViewService extends ApolloViewService2 {
 	}
 
 	public void setWeatherIcon(ImageView icon, String iconName) {
-		switch (iconName) {
+		// night codes ("01n") show as their day ones
+		switch (iconName.replace('n', 'd')) {
 			case "01d":
 				icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_black_weather_1));
 				break;

@@ -58,7 +58,8 @@ public class ApolloWeatherActivity extends Activity{
 	}
 
 	public void setBackgroundForWeather(View rootView, String iconName) {
-		switch (iconName) {
+		// night codes ("01n") show as their day ones
+		switch (iconName.replace('n', 'd')) {
 			case "01d":
 				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.weather_backgound_1));
 				break;
@@ -92,7 +93,7 @@ public class ApolloWeatherActivity extends Activity{
 	}
 
 	public void setWeatherIcon(ImageView icon, String iconName) {
-		switch (iconName) {
+		switch (iconName.replace('n', 'd')) {
 			case "01d":
 				icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_white_weather_1));
 				break;

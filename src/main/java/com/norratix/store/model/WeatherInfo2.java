@@ -20,7 +20,8 @@ public class WeatherInfo2 {
         WeatherInfo2 info = new WeatherInfo2();
         info.tempUnits = object.optInt("temp_units", 0);
         info.time = object.optInt("time", 0);
-        info.currentConditions = WeatherInfo.parseWeather(object.optJSONObject("current_conditions"));
+        JSONObject current = object.optJSONObject("current_conditions");
+        info.currentConditions = WeatherInfo.parseWeather(current != null ? current : new JSONObject());
         info.location = object.optString("location", "");
         JSONArray array = object.optJSONArray("forecast");
         if (array != null) {

@@ -49,4 +49,33 @@ public class ApolloScreensTest {
         ImageView icon = activity.findViewById(R.id.current_weather_image);
         assertEquals(R.drawable.ic_white_weather_6, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+
+    private static ApolloWeatherActivity showWeather(String json) {
+        PutDataMapRequest weather = PutDataMapRequest.create("/weather");
+        weather.getDataMap().putString("key_store_wear", json);
+        DataLayer.deliver(Robolectric.buildService(StepBubbleService.class).create().get(), weather);
+        return Robolectric.buildActivity(ApolloWeatherActivity.class).setup().get();
+    }
+
+    @Test
+    public void weatherAtNightShowsItsIconsAndBackground() {
+        ApolloWeatherActivity activity = showWeather("{location:'Harbin',current_conditions:{temp:3,icon:'10n'},"
+                + "forecast:[{icon:'01n'},{icon:'02d'},{icon:'13n'}]}");
+        assertEquals(R.drawable.weather_backgound_6,
+                shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+        ImageView icon = activity.findViewById(R.id.current_weather_image);
+        assertEquals(R.drawable.ic_white_weather_6, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ImageView first = activity.findViewById(R.id.firstday_img);
+        assertEquals(R.drawable.ic_white_weather_1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        ImageView third = activity.findViewById(R.id.thirdday_img);
+        assertEquals(R.drawable.ic_white_weather_8, shadowOf(third.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void weatherWithoutCurrentConditionsStillShowsTheForecast() {
+        ApolloWeatherActivity activity = showWeather("{location:'Lhasa',"
+                + "forecast:[{low:4,high:12,icon:'01d'},{low:5,high:13,icon:'02d'},{low:6,high:14,icon:'09d'}]}");
+        assertEquals("Lhasa", text(activity, R.id.location_title));
+        assertEquals("4/12℃", text(activity, R.id.firstday_temp));
+    }
 }
