@@ -125,7 +125,12 @@ public class ApolloViewService2 extends Service implements RangeListener {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
 
-        ActivityManager.RunningAppProcessInfo processInfo = procs.get(0);
+        ActivityManager.RunningAppProcessInfo processInfo = null;
+        for (int i = 0; procs != null && i < procs.size() && processInfo == null; i++) {
+            if (procs.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                processInfo = procs.get(i);
+            }
+        }
 
         if (processInfo != null && processInfo.pkgList != null && processInfo.pkgList[0] != null) {
             packageName = processInfo.pkgList[0];

@@ -16,7 +16,7 @@ public class AppManageInfo {
         PackageManager pm = mContext.getPackageManager();
         packageName = info.packageName;
         label = info.loadLabel(pm).toString();
-        systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+        systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         if (isMobile) {
             isLaunchable = mContext.getPackageManager()
                     .getLaunchIntentForPackage(info.packageName) != null;
