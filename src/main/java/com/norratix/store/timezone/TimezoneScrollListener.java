@@ -17,7 +17,7 @@ class TimezoneScrollListener implements at {
 
     @Override
     public void b(int y) {
-        if (y > 0) {
+        if (y >= 0) {
             fragment.header.setY(-y);
         }
     }

@@ -77,7 +77,7 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
         File folder = new File(path);
         if (folder.exists()) {
             File[] files = folder.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
 
                 File file = files[i];
 

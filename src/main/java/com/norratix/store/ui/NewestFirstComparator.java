@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 class NewestFirstComparator implements Comparator {
     public int compareNewestFirst(SortableEntry lhs, SortableEntry rhs) {
-        return lhs.getWeight() < rhs.getWeight() ? 1 : -1;
+        return Long.compare(rhs.getWeight(), lhs.getWeight());
     }
 
     @Override
