@@ -70,14 +70,18 @@ public class CacheUtils {
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return size;
+            }
             for (File f : files) {
                 String path = f.getAbsolutePath();
                 size += getSizeOfMatchingFiles(path, suffix);
             }
         } else if (file.isFile() && suffix != null) {
             for (int i = 0; i < suffix.length; i++) {
-                if (file.getPath().contains(suffix[i])) {
+                if (file.getPath().endsWith(suffix[i])) {
                     size += FileSizeUtils.getFileOrDirectorySize(file);
+                    break;
                 }
             }
         }
@@ -96,12 +100,19 @@ public class CacheUtils {
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return paths;
+            }
             for (File f : files) {
-                paths.addAll(findMatchingParentPaths(f.getAbsolutePath(), suffix));
+                for (Object path : findMatchingParentPaths(f.getAbsolutePath(), suffix)) {
+                    if (!paths.contains(path)) {
+                        paths.add(path);
+                    }
+                }
             }
         } else if (file.isFile() && suffix != null) {
             for (int i = 0; i < suffix.length; i++) {
-                if (file.getPath().contains(suffix[i])) {
+                if (file.getPath().endsWith(suffix[i])) {
                     if (!paths.contains(file.getParentFile().getParent())) {
                         paths.add(file.getParentFile().getParent());
                     }
@@ -185,7 +196,7 @@ public class CacheUtils {
         } else if (file.isFile()) {
             boolean match = suffix == null;
             for (int i = 0; suffix != null && i < suffix.length; i++) {
-                match |= file.getPath().contains(suffix[i]);
+                match |= file.getPath().endsWith(suffix[i]);
             }
             if (match) {
                 file.delete();

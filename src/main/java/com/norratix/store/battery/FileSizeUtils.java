@@ -13,7 +13,11 @@ public class FileSizeUtils {
     public static long getDirectorySize(File directory) {
         long size = 0;
         if (directory != null && directory.isDirectory()) {
-            for (File file : directory.listFiles()) {
+            File[] files = directory.listFiles();
+            if (files == null) {
+                return size;
+            }
+            for (File file : files) {
                 if (file.isFile()) {
                     size += file.length();
                 } else if (file.isDirectory()) {

@@ -57,7 +57,7 @@ public class CleanActivityTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
   private File sdcard;
-  private File apk, log, logTxt, thumb, photo;
+  private File apk, log, logTxt, thumb, photo, logbook;
 
   @Before public void setUp() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -67,6 +67,7 @@ public class CleanActivityTest {
     logTxt = junk("app/log.txt", 1000);
     thumb = junk("DCIM/.thumbnails/1.jpg", 1000);
     photo = junk("DCIM/Camera/1.jpg", 1000);
+    logbook = junk("Documents/ship.logbook.pdf", 1000); // a junk pattern inside the name only
 
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -151,7 +152,7 @@ public class CleanActivityTest {
     assertEquals(junk, sent.getLongExtra("fileSize", 0));
 
     assertFalse(apk.exists() || log.exists() || logTxt.exists() || thumb.exists());
-    assertTrue(photo.exists());
+    assertTrue(photo.exists() && logbook.exists());
   }
 
   private static String text(CleanActivity activity, int id) {
