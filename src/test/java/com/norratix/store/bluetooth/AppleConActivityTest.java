@@ -89,7 +89,7 @@ public class AppleConActivityTest {
     assertEquals(activity.getString(R.string.close_airplane_mode), text(activity, R.id.content));
   }
 
-  /** An iPhone at address shows up, advertising Apple's company id. */
+  /** A device at address shows up, advertising Apple's company id as an iPhone does. */
   private BluetoothDevice iphoneFound(String address) {
     BluetoothDevice iphone = adapter.getRemoteDevice(address);
     ScanRecord record = ScanRecord.parseFromBytes(new byte[] { 5, (byte) 0xFF, 0x4C, 0, 0x10, 5 });
@@ -143,20 +143,31 @@ public class AppleConActivityTest {
     assertFalse(HealthSyncUtil.isIphoneState(app));
   }
 
-  @Test public void anIphoneWithoutItsNotificationServiceFails() {
-    HealthSyncUtil.setIphoneState(app, true);
-    start();
+  @Test public void anotherAppleDeviceIsPassedOverForTheIphone() {
+    AppleConActivity activity = start();
     runService();
-    BluetoothDevice iphone = iphoneFound("66:77:88:99:AA:BB");
-    ShadowBluetoothGatt gatt = shadowOf(shadowOf(iphone).getBluetoothGatts().get(0));
-    gatt.notifyConnection(iphone.getAddress());
+    // headphones with Apple's company id show up first: a battery service but no Apple notification service
+    BluetoothDevice headphones = iphoneFound("66:77:88:99:AA:BB");
+    ShadowBluetoothGatt gatt = shadowOf(shadowOf(headphones).getBluetoothGatts().get(0));
+    gatt.addDiscoverableService(new BluetoothGattService(
+        UUID.fromString("0000180F-0000-1000-8000-00805F9B34FB"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+    gatt.notifyConnection(headphones.getAddress());
     idle();
-    // no Apple notification service: the watch hangs up and the link goes down
-    assertEquals(BleState.Preparing, AppContext.getInstance().bleManager.getState());
-    gatt.notifyDisconnection(iphone.getAddress());
+    // the watch hung up on them and scans on
+    assertNull(shadowOf(app).getNextStartedActivity());
+    assertEquals(activity.getString(R.string.help_title_scanning), text(activity, R.id.title));
+    assertEquals(1, scanner().getActiveScans().size());
+
+    iphoneFound("66:77:88:99:AA:BB");
+    assertEquals(1, shadowOf(headphones).getBluetoothGatts().size());
+    BluetoothDevice iphone = iphoneFound("00:11:22:33:44:55");
+    BluetoothGatt iphoneGatt = shadowOf(iphone).getBluetoothGatts().get(0);
+    shadowOf(iphoneGatt).addDiscoverableService(new BluetoothGattService(
+        UUID.fromString("7905F431-B5CE-4E99-A40F-4B1E122D00D0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+    shadowOf(iphoneGatt).notifyConnection(iphone.getAddress());
     idle();
-    assertOpened(FailureActivity.class);
-    assertFalse(HealthSyncUtil.isIphoneState(app));
+    assertEquals(BleState.Ready, AppContext.getInstance().bleManager.getState());
+    assertOpened(SuccessActivity.class);
   }
 
   @Test public void tapWhileDisconnectedScansAgain() {

@@ -10,6 +10,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 /** Finds the iPhone over Bluetooth LE, connects to it and discovers its notification service. */
@@ -22,11 +24,13 @@ public class BleManager {
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private BleState state = BleState.Disconnected;
 	private BluetoothGatt gatt;
+	// other devices with Apple's company id (headphones, watch, laptop): found without the notification service
+	private final Set<String> notIphones = new HashSet<String>();
 
 	private final ScanCallback scanCallback = new ScanCallback() {
 		@Override
 		public void onScanResult(int callbackType, ScanResult result) {
-			if (state != BleState.Scanning) {
+			if (state != BleState.Scanning || notIphones.contains(result.getDevice().getAddress())) {
 				return;
 			}
 			adapter.getBluetoothLeScanner().stopScan(this);
@@ -49,7 +53,11 @@ public class BleManager {
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				g.close();
 				gatt = null;
-				setState(BleState.Disconnected);
+				if (notIphones.contains(g.getDevice().getAddress())) {
+					connect(); // not the iPhone: scan on for it
+				} else {
+					setState(BleState.Disconnected);
+				}
 			}
 		}
 
@@ -58,6 +66,9 @@ public class BleManager {
 			if (status == BluetoothGatt.GATT_SUCCESS && g.getService(ANCS_SERVICE) != null) {
 				setState(BleState.Ready);
 			} else {
+				if (status == BluetoothGatt.GATT_SUCCESS) {
+					notIphones.add(g.getDevice().getAddress());
+				}
 				g.disconnect();
 			}
 		}
