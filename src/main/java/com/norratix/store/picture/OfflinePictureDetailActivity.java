@@ -95,5 +95,6 @@ public class OfflinePictureDetailActivity extends Activity implements r, t {
     if (imageReceiver != null) {
       unregisterReceiver(imageReceiver);
     }
+    googleApiClient.c();
   }
 }

@@ -14,7 +14,6 @@ import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,14 +26,13 @@ public class PictureFileUtils {
         if (!currentFile.exists()) {
             return bitmap;
         }
-        try {
-            FileInputStream is = new FileInputStream(new File(path + key));
+        try (FileInputStream is = new FileInputStream(new File(path + key))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             if (is != null) {
                 bitmap = BitmapFactory.decodeStream(is, null, options);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -67,7 +65,7 @@ public class PictureFileUtils {
         }
 
         FileOutputStream fos = null;
-        try {
+        try (assetInputStream) {
             fos = new FileOutputStream(path);
             int ch = 0;
             byte[] buffer = new byte[1024];
@@ -78,6 +76,7 @@ public class PictureFileUtils {
         } catch (Exception e) {
             Log.e("","-------------- Exception");
             e.printStackTrace();
+            new File(path).delete(); // no half-copied picture is kept
         } finally {
             if (fos != null) {
                 try {

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.norratix.clean.R;
@@ -28,6 +29,7 @@ import com.norratix.store.picture.OfflinePictureDetailActivity;
 import com.norratix.store.picture.PicturePaths;
 import com.norratix.store.watch.FaceResources;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: faces, pictures, notifications, weather and settings from the phone. */
@@ -94,6 +97,18 @@ public class PhoneSyncTest extends SyncTestBase {
         activity = Robolectric.buildActivity(OfflinePictureDetailActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.loading_progress_container).getVisibility());
         assertNotNull(((ImageView) activity.findViewById(R.id.detail_img)).getDrawable());
+    }
+
+    @Test
+    public void closedDetailScreenHangsUpItsConnection() throws Exception {
+        Intent intent = new Intent(app, OfflinePictureDetailActivity.class).putExtra("imgPath", "d3.png").putExtra("imgId", "d3");
+        ActivityController<OfflinePictureDetailActivity> screen = Robolectric.buildActivity(OfflinePictureDetailActivity.class, intent).setup();
+        Field field = OfflinePictureDetailActivity.class.getDeclaredField("googleApiClient");
+        field.setAccessible(true);
+        GoogleApiClient client = (GoogleApiClient) field.get(screen.get());
+        assertTrue(client.d());
+        screen.pause().stop().destroy();
+        assertFalse(client.d());
     }
 
     List<Notification> notifications() {

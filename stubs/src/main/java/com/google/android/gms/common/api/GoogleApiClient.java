@@ -17,6 +17,9 @@ public abstract class GoogleApiClient {
     /** connect() */
     public abstract void b();
 
+    /** disconnect() */
+    public abstract void c();
+
     public abstract ConnectionResult blockingConnect(long timeout, TimeUnit unit);
 
     /** registerConnectionCallbacks() */

@@ -39,6 +39,10 @@ public class p extends GoogleApiClient {
             postConnected(callback);
     }
 
+    @Override public void c() {
+        connected = false;
+    }
+
     @Override public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
         b();
         return new ConnectionResult(ConnectionResult.SUCCESS);
