@@ -649,6 +649,7 @@ public class DateTextFormatter {
 	public static String getWeatherToken(Context context, String format) {
 		String w = "";
 		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
 		if (!TextUtils.isEmpty(format) && weatherInfo != null) {
 
 			if (TextUtils.equals("#WM#", format)) {
@@ -660,56 +661,56 @@ public class DateTextFormatter {
 				if (weatherInfo.getCurrent() != null) {
 					w = weatherInfo.getCurrent().getEnglishText();
 				}
-			} else if (TextUtils.equals("#WTH#", format)) {
+			} else if (TextUtils.equals("#WTH#", format) && hasCurrent) {
 				w = String.valueOf(weatherInfo.getCurrent().getHigh());
-			} else if (TextUtils.equals("#WTL#", format)) {
+			} else if (TextUtils.equals("#WTL#", format) && hasCurrent) {
 				w = String.valueOf(weatherInfo.getCurrent().getLow());
-			} else if (TextUtils.equals("#WCT#", format)) {
+			} else if (TextUtils.equals("#WCT#", format) && hasCurrent) {
 				w = String.valueOf(weatherInfo.getCurrent().getTemp());
-			} else if (TextUtils.equals("#WCCI#", format)) {
+			} else if (TextUtils.equals("#WCCI#", format) && hasCurrent) {
 				w = weatherInfo.getCurrent().getIcon();
-			} else if (TextUtils.equals("#WCCT#", format)) {
+			} else if (TextUtils.equals("#WCCT#", format) && hasCurrent) {
 				w = weatherInfo.getCurrent().getText();
-			} else if (TextUtils.equals("#WCHN#", format)) {
+			} else if (TextUtils.equals("#WCHN#", format) && hasCurrent) {
 				w = String.valueOf(weatherInfo.getCurrent().getHumidity());
-			} else if (TextUtils.equals("#WCHP#", format)) {
+			} else if (TextUtils.equals("#WCHP#", format) && hasCurrent) {
 				w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
-			} else if (TextUtils.equals("#WSUNRISE#", format)) {
+			} else if (TextUtils.equals("#WSUNRISE#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
 				w += ":";
 				w += calendar.get(Calendar.MINUTE);
-			} else if (TextUtils.equals("#WSUNSET#", format)) {
+			} else if (TextUtils.equals("#WSUNSET#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
 				w += ":";
 				w += calendar.get(Calendar.MINUTE);
-			} else if (TextUtils.equals("#WSUNRISE24#", format)) {
+			} else if (TextUtils.equals("#WSUNRISE24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 				w += ":";
 				w += calendar.get(Calendar.MINUTE);
-			} else if (TextUtils.equals("#WSUNSET24#", format)) {
+			} else if (TextUtils.equals("#WSUNSET24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 				w += ":";
 				w += calendar.get(Calendar.MINUTE);
-			} else if (TextUtils.equals("#WSUNRISEH#", format)) {
+			} else if (TextUtils.equals("#WSUNRISEH#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
-			} else if (TextUtils.equals("#WSUNRISEM#", format)) {
+			} else if (TextUtils.equals("#WSUNRISEM#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNSETH#", format)) {
+			} else if (TextUtils.equals("#WSUNSETH#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
-			} else if (TextUtils.equals("#WSUNSETM#", format)) {
+			} else if (TextUtils.equals("#WSUNSETM#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNRISEH24#", format)) {
+			} else if (TextUtils.equals("#WSUNRISEH24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-			} else if (TextUtils.equals("#WSUNSETH24#", format)) {
+			} else if (TextUtils.equals("#WSUNSETH24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 			} else if (TextUtils.equals("#WFAH#", format)) {
@@ -856,6 +857,8 @@ public class DateTextFormatter {
 
 		Date date = new Date();
 		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
+		int forecastCount = weatherInfo != null ? weatherInfo.getForecasts().size() : 0;
 		if (format.equals("{dd}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
@@ -1113,11 +1116,13 @@ public class DateTextFormatter {
 				w = "PM";
 			}
 		} else if (format.equals("{dss}")) {
-			SimpleDateFormat sdf = new SimpleDateFormat("sss");
-			w = sdf.format(cachedDate);
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			SimpleDateFormat sdf = new SimpleDateFormat("S");
+			w = sdf.format(calendar.getTime());
 		} else if (format.equals("{dssz}")) {
-			SimpleDateFormat sdf = new SimpleDateFormat("sss");
-			String ssstr = sdf.format(cachedDate);
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			SimpleDateFormat sdf = new SimpleDateFormat("S");
+			String ssstr = sdf.format(calendar.getTime());
 
 			final DecimalFormat zeroPaddingNumberFormat = numberFormat;
 			zeroPaddingNumberFormat.applyPattern("000");
@@ -1125,8 +1130,8 @@ public class DateTextFormatter {
 		} else if (format.equals("{dsps}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
-			SimpleDateFormat sdf = new SimpleDateFormat("sss");
-			String ssstr = sdf.format(cachedDate);
+			SimpleDateFormat sdf = new SimpleDateFormat("S");
+			String ssstr = sdf.format(calendar.getTime());
 			int sec = calendar.get(Calendar.SECOND);
 
 			int secf = sec * 1000;
@@ -1139,9 +1144,9 @@ public class DateTextFormatter {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.000000");
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			long timeInMillis = calendar.getTimeInMillis() / 24 / 3600 / 1000;
-
-			w = percentageNumberFormat.format(timeInMillis);
+			long timeInMillis = calendar.getTimeInMillis();
+			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
+			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
 		} else if (format.equals("{drh}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
 			degreeNumberFormat.applyPattern("0.0");
@@ -1273,29 +1278,29 @@ public class DateTextFormatter {
 			w = "0";
 		} else if (format.equals("{swrss}")) {
 			w = "0";
-		} else if (format.equals("{wl}")) {// Location
+		} else if (format.equals("{wl}") && weatherInfo != null) {// Location
 			w = weatherInfo.getLocation();
-		} else if (format.equals("{wt}")) {
+		} else if (format.equals("{wt}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getTemp());
-		} else if (format.equals("{wth}")) {
+		} else if (format.equals("{wth}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getHigh());
-		} else if (format.equals("{wtl}")) {
+		} else if (format.equals("{wtl}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getLow());
-		} else if (format.equals("{wtd}")) {
+		} else if (format.equals("{wtd}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getTemp()) + "\u00B0C";
-		} else if (format.equals("{wthd}")) {
+		} else if (format.equals("{wthd}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getHigh()) + "\u00B0C";
-		} else if (format.equals("{wtld}")) {
+		} else if (format.equals("{wtld}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getLow()) + "\u00B0C";
 		} else if (format.equals("{wm}")) {
 			w = "\u00B0C";
-		} else if (format.equals("{wct}")) {
+		} else if (format.equals("{wct}") && hasCurrent) {
 			w = weatherInfo.getCurrent().getText();
-		} else if (format.equals("{wci}")) {
+		} else if (format.equals("{wci}") && hasCurrent) {
 			w = weatherInfo.getCurrent().getIcon();
-		} else if (format.equals("{wh}")) {
+		} else if (format.equals("{wh}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getHumidity());
-		} else if (format.equals("{whp}")) {
+		} else if (format.equals("{whp}") && hasCurrent) {
 			w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
 		} else if (format.equals("{wp}")) {
 			w = "0";
@@ -1311,54 +1316,54 @@ public class DateTextFormatter {
 			w = "0";
 		} else if (format.equals("{wr}")) {
 			w = "0";
-		} else if (format.equals("{wsr}")) {
+		} else if (format.equals("{wsr}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
 					.getSunrise())));
-		} else if (format.equals("{wss}")) {
+		} else if (format.equals("{wss}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
 					.getSunset())));
-		} else if (format.equals("{wsrp}")) {
+		} else if (format.equals("{wsrp}") && hasCurrent) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.0");
 
-			long timeInMillis = weatherInfo.getCurrent().getSunrise() / 24 / 3600 / 1000;
-
-			w = percentageNumberFormat.format(timeInMillis);
-		} else if (format.equals("{wssp}")) {
+			long timeInMillis = weatherInfo.getCurrent().getSunrise();
+			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
+			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
+		} else if (format.equals("{wssp}") && hasCurrent) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.0");
 
-			long timeInMillis = weatherInfo.getCurrent().getSunset() / 24 / 3600 / 1000;
-
-			w = percentageNumberFormat.format(timeInMillis);
+			long timeInMillis = weatherInfo.getCurrent().getSunset();
+			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
+			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
 		} else if (format.equals("{wmp}")) {
 			w = "1";
-		} else if (format.equals("{wml}")) {
+		} else if (format.equals("{wml}") && weatherInfo != null) {
 			w = weatherInfo.getLocation();
 		} else if (format.equals("{wlu}")) {
 			w = "0";
-		} else if (format.equals("{wf0dt}")) {
+		} else if (format.equals("{wf0dt}") && forecastCount > 0) {
 			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 
-		} else if (format.equals("{wf0dth}")) {
+		} else if (format.equals("{wf0dth}") && forecastCount > 0) {
 			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
-		} else if (format.equals("{wf0dtl}")) {
+		} else if (format.equals("{wf0dtl}") && forecastCount > 0) {
 			w = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
-		} else if (format.equals("{wf0dct}")) {
+		} else if (format.equals("{wf0dct}") && forecastCount > 0) {
 			w = weatherInfo.getForecasts().get(0).getText();
-		} else if (format.equals("{wf0dci}")) {
+		} else if (format.equals("{wf0dci}") && forecastCount > 0) {
 			w = weatherInfo.getForecasts().get(0).getIcon();
-		} else if (format.equals("{wf1dt}")) {
+		} else if (format.equals("{wf1dt}") && forecastCount > 1) {
 			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
-		} else if (format.equals("{wf1dth}")) {
+		} else if (format.equals("{wf1dth}") && forecastCount > 1) {
 			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
-		} else if (format.equals("{wf1dtl}")) {
+		} else if (format.equals("{wf1dtl}") && forecastCount > 1) {
 			w = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
-		} else if (format.equals("{wf1dct}")) {
+		} else if (format.equals("{wf1dct}") && forecastCount > 1) {
 			w = weatherInfo.getForecasts().get(1).getText();
-		} else if (format.equals("{wf1dci}")) {
+		} else if (format.equals("{wf1dci}") && forecastCount > 1) {
 			w = weatherInfo.getForecasts().get(1).getIcon();
 		} else if (format.equals("{cex}")) {
 			w = "false";
@@ -1381,17 +1386,17 @@ public class DateTextFormatter {
 			w = "0";
 		} else if (format.equals("{c1bp}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				long timeInMillis = AppContext.getInstance().events.get(0).startTime;
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				timeInMillis = timeInMillis / 24 / 3600 / 1000;
-				w = percentageNumberFormat.format(timeInMillis);
+				timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
+				w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
 			}
 		} else if (format.equals("{c1e}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				long timeStamp = AppContext.getInstance().events.get(0).endTime;
 				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 				w = formatter.format(new Date(timeStamp));
@@ -1400,27 +1405,27 @@ public class DateTextFormatter {
 			w = "0";
 		} else if (format.equals("{c1ep}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				long timeStamp = AppContext.getInstance().events.get(0).endTime;
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				timeStamp = timeStamp / 24 / 3600 / 1000;
-				w = percentageNumberFormat.format(timeStamp);
+				timeStamp = (timeStamp + TimeZone.getDefault().getOffset(timeStamp)) % (24 * 3600 * 1000);
+				w = percentageNumberFormat.format(timeStamp / (24 * 3600 * 1000d));
 			}
 		} else if (format.equals("{c1l}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				w = AppContext.getInstance().events.get(0).location;
 			}
 		} else if (format.equals("{c1c}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				w = AppContext.getInstance().events.get(0).country;
 			}
 		} else if (format.equals("{c1i}")) {
 			if (AppContext.getInstance().events != null
-					&& AppContext.getInstance().events.size() > 1) {
+					&& AppContext.getInstance().events.size() > 0) {
 				w = String.valueOf(AppContext.getInstance().events.get(0).id);
 			}
 		} else if (format.equals("{ssc}")) {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import com.norratix.store.AppContext;
+import com.norratix.store.model.WeatherInfo2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,37 @@ public class DateTextFormatterTest {
         assertEquals("2023 2 1 闰二月初一", at(2023, 3, 22, 12, 0, "#Dlyyyy# #Dlm# #Dld# #DlmCN##DldCN#"));
         assertEquals("冬月廿五", at(2024, 1, 6, 12, 0, "#DlmCN##DldCN#"));
         assertEquals("2024 1 1 正月初一", at(2024, 2, 10, 12, 0, "#Dlyyyy# #Dlm# #Dld# #DlmCN##DldCN#"));
+    }
+
+    @Test
+    public void millisecondAndDayProgressTagsReadTheClock() {
+        // 18:00:12.345: 345 ms, 12345 ms into the minute and 0.750143 of the day gone
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2024, 0, 6, 18, 0).getTimeInMillis() + 12345);
+        assertEquals("345 345 12345 0.750143", DateTextFormatter.formatText(app, "{dss} {dssz} {dsps} {dtp}"));
+    }
+
+    @Test
+    public void weatherTagsBeforeTheWeatherComesOrWithAShortForecast() throws Exception {
+        AppContext appContext = AppContext.getInstance();
+        assertEquals("0 0 0 0", DateTextFormatter.formatText(app, "{wl} {wt} {wsr} {wf0dt}"));
+        appContext.weatherInfo = new WeatherInfo2(); // no current conditions
+        assertEquals("C//", DateTextFormatter.formatText(app, "#WM#/#WCT#/#WSUNSETH#"));
+        assertEquals("0 0", DateTextFormatter.formatText(app, "{wt} {wss}"));
+        appContext.weatherInfo = WeatherInfo2.fromJson(new JSONObject("{\"location\": \"Oslo\","
+                + " \"current_conditions\": {\"temp\": 3}, \"forecast\": [{\"high\": 5}]}"));
+        assertEquals("Oslo 3 5 0 0", DateTextFormatter.formatText(app, "{wl} {wt} {wf0dt} {wf1dt} {wf1dct}"));
+    }
+
+    @Test
+    public void calendarTagsShowTheOnlyEvent() {
+        AppContext.Event event = new AppContext.Event();
+        event.id = 7;
+        event.location = "Office";
+        event.startTime = new GregorianCalendar(2024, 0, 8, 6, 0).getTimeInMillis();
+        event.endTime = new GregorianCalendar(2024, 0, 8, 18, 30).getTimeInMillis();
+        AppContext.getInstance().events.add(event);
+        assertEquals("true Office 7 18:30 0.25 0.77",
+                DateTextFormatter.formatText(app, "{c1ex} {c1l} {c1i} {c1e} {c1bp} {c1ep}"));
     }
 
     @Test
