@@ -616,13 +616,13 @@ public class DateTextFormatter {
 			w = String.valueOf(temperature / 10) + "\u00baC";
 
 		} else if ("#BTI#".equals(format)) {
-			w = String.valueOf(Math.round(temperature / 10 * 1.8 + 32)) + "\u00baF";
+			w = String.valueOf(Math.round(temperature / 10f * 1.8 + 32)) + "\u00baF";
 
 		} else if ("#BTCN#".equals(format)) {
 			w = String.valueOf(temperature / 10);
 
 		} else if ("#BTIN#".equals(format)) {
-			w = String.valueOf(Math.round(temperature / 10 * 1.8 + 32));
+			w = String.valueOf(Math.round(temperature / 10f * 1.8 + 32));
 
 		} else if ("#BS#".equals(format)) {
 			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -679,22 +679,22 @@ public class DateTextFormatter {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
 				w += ":";
-				w += calendar.get(Calendar.MINUTE);
+				w += String.format("%02d", calendar.get(Calendar.MINUTE));
 			} else if (TextUtils.equals("#WSUNSET#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
 				w += ":";
-				w += calendar.get(Calendar.MINUTE);
+				w += String.format("%02d", calendar.get(Calendar.MINUTE));
 			} else if (TextUtils.equals("#WSUNRISE24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 				w += ":";
-				w += calendar.get(Calendar.MINUTE);
+				w += String.format("%02d", calendar.get(Calendar.MINUTE));
 			} else if (TextUtils.equals("#WSUNSET24#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
 				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 				w += ":";
-				w += calendar.get(Calendar.MINUTE);
+				w += String.format("%02d", calendar.get(Calendar.MINUTE));
 			} else if (TextUtils.equals("#WSUNRISEH#", format) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
 				w = String.valueOf(calendar.get(Calendar.HOUR));
@@ -871,6 +871,7 @@ public class DateTextFormatter {
 			w = numberFormat.format(day);
 		} else if (format.equals("{ddy}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
+			numberFormat.applyPattern("0");
 			w = numberFormat.format(calendar
 					.get(Calendar.DAY_OF_YEAR));
 		} else if (format.equals("{ddw2}")) {
@@ -895,7 +896,7 @@ public class DateTextFormatter {
 			w = String.valueOf(day - 1);
 		} else if (format.equals("{ddim}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar.get(Calendar.DATE));
+			w = String.valueOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		} else if (format.equals("{dn}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			w = String.valueOf(calendar.get(Calendar.MONTH) + 1);
@@ -927,10 +928,12 @@ public class DateTextFormatter {
 			int year = calendar.get(Calendar.YEAR);
 			w = numberFormat.format(year);
 		} else if (format.equals("{dwm}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("0");
 			w = numberFormat.format(calendar
 					.get(Calendar.WEEK_OF_MONTH));
 		} else if (format.equals("{dw}")) {
+			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
 			w = numberFormat.format(calendar
 					.get(Calendar.WEEK_OF_YEAR));
@@ -1164,6 +1167,7 @@ public class DateTextFormatter {
 			sum = sum * 360 / 24;
 			w = degreeNumberFormat.format(sum);
 		} else if (format.equals("{drh0}")) {
+			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			float sum = calendar.get(Calendar.HOUR);
@@ -1178,6 +1182,7 @@ public class DateTextFormatter {
 			sum = sum * 360 / 60;
 			w = degreeNumberFormat.format(sum);
 		} else if (format.equals("{drs}")) {
+			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.SECOND);
 			sum = sum * 360 / 60;
@@ -1201,11 +1206,11 @@ public class DateTextFormatter {
 		} else if (format.equals("{btc}")) {
 			w = String.valueOf((temperature / 10));
 		} else if (format.equals("{btf}")) {
-			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10))));
+			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))));
 		} else if (format.equals("{btcd}")) {
 			w = String.valueOf((temperature / 10)) + "\u00baC";
 		} else if (format.equals("{btfd}")) {
-			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10))))
+			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))))
 					+ "\u00baF";
 		} else if (format.equals("{bc}")) {
 			boolean charge = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
