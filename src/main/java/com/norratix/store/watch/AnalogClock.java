@@ -256,6 +256,7 @@ public class AnalogClock extends View {
             secondDrawable = a.getDrawable(3);
             if (secondDrawable == null)
                 secondDrawable = res.getDrawable(R.drawable.second);
+            a.recycle();
         }
         calendar = DateTextFormatter.calendar;
 
@@ -264,7 +265,6 @@ public class AnalogClock extends View {
         screenHeight = wm.getDefaultDisplay().getHeight();
         batteryStatus = context.registerReceiver(null, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
-        registerSettingsReceiver();
 
         setWillNotDraw(false);
     }
@@ -342,15 +342,19 @@ public class AnalogClock extends View {
                         break;
                     case 6:
                         positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        drawable.setBounds(centerX, centerY, rw + centerX, rh + centerY);
                         break;
                     case 5:
                         positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        drawable.setBounds(centerX, centerY, rw + centerX, rh + centerY);
                         break;
                     case 2:
                         positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        drawable.setBounds(centerX, centerY, rw + centerX, rh + centerY);
                         break;
                     case 8:
                         positionItem(ii, centerX, centerY, rw, rh, canvas);
+                        drawable.setBounds(centerX, centerY, rw + centerX, rh + centerY);
                         break;
                     case 3:
                         positionItem(ii, centerX - rw / 2, centerY - rh / 2, rw, rh, canvas);
@@ -1051,8 +1055,8 @@ public class AnalogClock extends View {
         }
 
         if (drawable != null) {
-            if (isDigits(ii.getOpacity())) {
-                drawable.setAlpha(Integer.valueOf(ii.getOpacity()).intValue() * 255 / 100);
+            if (isDigits(alpha)) {
+                drawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
             }
         }
 
@@ -1152,7 +1156,7 @@ public class AnalogClock extends View {
                     resolved = resolved.replace("$", "").replace(" ", "");
                     String[] arr = resolved.split(":");
                     for (String s : arr) {
-                        if (s.length() < 5) {
+                        if (s.length() < 7) {
                             break;
                         }
                         if (!TextUtils.equals(s.substring(0, 3),
@@ -1295,7 +1299,7 @@ public class AnalogClock extends View {
                 || minuteDrawable == null || secondDrawable == null)
             return;
         Drawable dial = faceDrawable;
-        int w = dial.getIntrinsicHeight();
+        int w = dial.getIntrinsicWidth();
         int h = dial.getIntrinsicHeight();
 
         boolean scaled = false;
@@ -1382,6 +1386,7 @@ public class AnalogClock extends View {
         strokePaint.setAntiAlias(true);
         strokePaint.setColor(getResources().getColor(R.color.red));
         strokePaint.setStrokeWidth(5);
+        registerSettingsReceiver();
         if (!receiverRegistered) {
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter();

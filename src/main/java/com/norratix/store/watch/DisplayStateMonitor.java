@@ -11,6 +11,7 @@ class DisplayStateMonitor
         implements Application.ActivityLifecycleCallbacks, DisplayManager.DisplayListener {
     private final DisplayManager displayManager;
     private final DisplayStateListener listener;
+    private Activity activity;
 
     public DisplayStateMonitor( DisplayManager displayManager,
                                 DisplayStateListener listener) {
@@ -21,6 +22,7 @@ class DisplayStateMonitor
     static void attach(Activity activity, Bundle savedInstanceState, DisplayStateListener listener) {
         DisplayManager displayManager = (DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE);
         DisplayStateMonitor monitor = new DisplayStateMonitor(displayManager, listener);
+        monitor.activity = activity;
         activity.getApplication().registerActivityLifecycleCallbacks(monitor);
         monitor.onActivityCreated(activity, savedInstanceState);
     }
@@ -30,6 +32,8 @@ class DisplayStateMonitor
     }
 
     @Override public void onActivityDestroyed(Activity activity) {
+        if (activity != this.activity)
+            return;
         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         displayManager.unregisterDisplayListener(this);
     }
@@ -62,6 +66,7 @@ class DisplayStateMonitor
                     listener.screenOff();
                     break;
                 case Display.STATE_DOZE:
+                case Display.STATE_DOZE_SUSPEND:
                     listener.screenDim();
                     break;
                 default:

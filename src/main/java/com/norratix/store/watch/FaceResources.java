@@ -300,6 +300,7 @@ public class FaceResources {
 				continue;
 			}
 			File file = resolveEntry(targetPath, token);
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			FileOutputStream fout = new FileOutputStream(file);
 			data = new byte[1024];

@@ -25,6 +25,7 @@ public class WatchFaceData {
             minuteHand = null;
             secondHand = null;
         } else {
+            complications.clear();
             elements = FaceResources.loadElements(faceId, complications);
         }
     }

@@ -316,6 +316,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
         break;
       case 2:
         setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
         break;
       case 3:
         setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
@@ -327,9 +328,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
         break;
       case 5:
         setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
         break;
       case 6:
         setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
         break;
       case 7:
         setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
@@ -337,6 +340,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
         break;
       case 8:
         setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
+        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
         break;
       default:
         setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
@@ -1105,8 +1109,9 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
             drawableCache.put(paramImageInfo.getId(), localDrawable);
         }
       }
-      if ((localDrawable != null) && (isNumeric(paramImageInfo.getOpacity())))
-        localDrawable.setAlpha(Integer.valueOf(paramImageInfo.getOpacity()).intValue() * 255 / 100);
+      String str = resolveOpacity(paramImageInfo.getOpacity());
+      if ((localDrawable != null) && (isNumeric(str)))
+        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
       if (isDecimal(paramImageInfo.getRotation()))
         drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, Float.parseFloat(paramImageInfo.getRotation()), paramImageInfo.getAlignment(), paramImageInfo);
       else
@@ -1166,7 +1171,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
           str1 = str1.replace("$", "").replace(" ", "");
           for (String str2 : str1.split(":"))
           {
-            if (str2.length() < 5)
+            if (str2.length() < 7)
               break;
             if (TextUtils.equals(str2.substring(0, 3), str2.substring(4, 7)))
             {
@@ -1380,7 +1385,6 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       handleTap(paramInt2, paramInt3);
       break;
     default:
-      super.a(paramInt1, paramInt2, paramInt3, paramLong);
       break;
     }
   }
@@ -1499,7 +1503,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     if (faceDrawable != null)
     {
       Drawable localDrawable = faceDrawable;
-      int j = localDrawable.getIntrinsicHeight();
+      int j = localDrawable.getIntrinsicWidth();
       int i = localDrawable.getIntrinsicHeight();
       int i2;
       if ((k >= j) && (m >= i))
@@ -1612,6 +1616,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     unregisterTimeReceiver();
     unregisterFaceReceiver();
     unregisterScreenReceiver();
+    stopTicking();
     windowManager.removeView(rootView);
     tickHandler.removeMessages(0);
     AppContext.getInstance().unregisterGyroListener();
