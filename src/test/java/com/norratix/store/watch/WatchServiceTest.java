@@ -31,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h320dp")
 public class WatchServiceTest {
-    // blue background, red square (tap: calendar), hour digits, a white time text and a green bar
-    // turned upright by a Lua rotation
+    // blue background, red square (tap: calendar), hour digits, a white time text, a green bar
+    // turned upright by a Lua rotation, a small picture turned by a day condition and a magenta square
+    // hung below and right of its point
     static final String FACE = "[{\"type\":\"image\",\"id\":1,\"r\":\"0\",\"hash\":\"bg.png\"},"
             + "{\"type\":\"shape\",\"shape_type\":1,\"x\":\"100\",\"y\":\"100\",\"width\":\"60\","
             + "\"height\":\"60\",\"color\":\"#FF0000\",\"action\":4},"
@@ -40,7 +41,11 @@ public class WatchServiceTest {
             + "{\"type\":\"text\",\"x\":\"160\",\"y\":\"300\",\"alignment\":1,\"text\":\"#DHZ#:#DmZ#\","
             + "\"size\":\"30\",\"color\":\"#FFFFFF\"},"
             + "{\"type\":\"image\",\"id\":2,\"hash\":\"bar.png\",\"x\":\"220\",\"y\":\"40\",\"width\":\"60\","
-            + "\"height\":\"10\",\"r\":\"45*2\"}]";
+            + "\"height\":\"10\",\"r\":\"45*2\"},"
+            + "{\"type\":\"image\",\"id\":3,\"hash\":\"bg.png\",\"x\":\"290\",\"y\":\"0\",\"width\":\"30\","
+            + "\"height\":\"30\",\"r\":\"$#DE#=" + WatchActivityTest.TOMORROW + "?90:180.0$\"},"
+            + "{\"type\":\"image\",\"id\":4,\"hash\":\"dot.png\",\"x\":\"20\",\"y\":\"150\",\"width\":\"40\","
+            + "\"height\":\"40\",\"r\":\"360\",\"alignment\":8}]";
 
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,6 +72,7 @@ public class WatchServiceTest {
         }
         png(new File(dir, "bg.png"), Color.BLUE);
         png(new File(dir, "bar.png"), Color.GREEN);
+        png(new File(dir, "dot.png"), Color.MAGENTA);
         for (int i = 0; i < 10; i++)
             png(new File(dir, "digit" + i + ".png"), digitColor(i));
     }
@@ -99,6 +105,7 @@ public class WatchServiceTest {
         assertEquals(digitColor(hour % 10), bmp.getPixel(50, 265));
         assertEquals(Color.GREEN, bmp.getPixel(250, 20));
         assertEquals(Color.BLUE, bmp.getPixel(225, 45));
+        assertEquals(Color.MAGENTA, bmp.getPixel(40, 170));
         int white = 0;
         for (int x = 100; x < 220; x++)
             for (int y = 270; y < 300; y++)
