@@ -585,7 +585,7 @@ public class StepBubbleService extends WearableListenerService
 
             File newFile = new File(file.getAbsolutePath().replace(".tmp" , subName));
 
-            while(!newFile.exists()) {
+            if(!newFile.exists()) {
                 file.renameTo(newFile);
             }
 
