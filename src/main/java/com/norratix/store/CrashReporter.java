@@ -48,10 +48,9 @@ public class CrashReporter extends Exception implements Thread.UncaughtException
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        if (!reportCrash(ex)) {
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, ex);
-            }
+        reportCrash(ex);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 }

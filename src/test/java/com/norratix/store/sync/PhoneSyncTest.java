@@ -174,6 +174,24 @@ public class PhoneSyncTest extends SyncTestBase {
         assertEquals(3, AppContext.getInstance().getMessageCount());
     }
 
+    @Test
+    public void aCrashOnAnyThreadIsLoggedAndHandedOnToTheSystemHandler() throws Exception {
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        // Android puts its own handler, which ends the process, in place before it creates the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+        try {
+            app.onCreate();
+            Thread worker = new Thread(() -> { throw new IllegalStateException("sync failed"); });
+            worker.start();
+            worker.join();
+            assertEquals(1, handedOn.size());
+            assertEquals("sync failed", handedOn.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(installed);
+        }
+    }
+
     List<String> services(boolean started) {
         List<String> names = new ArrayList<>();
         Intent intent;
