@@ -205,6 +205,7 @@ public class StepBubbleService extends WearableListenerService
             catch (JSONException e)
             {
                 e.printStackTrace();
+                return;
             }
             NoticeInfo notice = NoticeInfo.fromJson(obj);
             showNotification(notice, bytesToBitmap(backImg));
@@ -304,7 +305,7 @@ public class StepBubbleService extends WearableListenerService
      */
     public Bitmap bytesToBitmap(byte[] input)
     {
-        if (input.length != 0)
+        if (input != null && input.length != 0)
         {
             return BitmapFactory.decodeByteArray(input, 0, input.length);
         }
@@ -697,6 +698,7 @@ public class StepBubbleService extends WearableListenerService
             catch (JSONException e)
             {
                 e.printStackTrace();
+                return;
             }
             FaceResources.writeFile(obj.toString().getBytes(), FaceResources.getDataDir(), "weather.json");
             WeatherInfo2 weather = WeatherInfo2.fromJson(obj);
@@ -851,40 +853,40 @@ public class StepBubbleService extends WearableListenerService
                     String json = dataMapItem.a().e("key_store_wear");
                     if (json == null || "".equals(json))
                     {
-                        return;
+                        continue;
                     }
                     if ("step_close".equals(json))
                     {
                         if (stepEnabled)
                             unbindService(serviceConnection);
                         stepEnabled = false;
-                        return;
+                        continue;
                     }
                     if ("step_open".equals(json))
                     {
                         if (!stepEnabled)
                             bindService(new Intent(this, StepService.class), serviceConnection, BIND_AUTO_CREATE);
                         stepEnabled = true;
-                        return;
+                        continue;
                     }
                     if ("sys_open".equals(json))
                     {
-                        return;
+                        continue;
                     }
 
                     if ("weather_open".equals(json))
                     {
-                        return;
+                        continue;
                     }
 
                     if ("weather_close".equals(json))
                     {
-                        return;
+                        continue;
                     }
                     if (json.endsWith("battery_open"))
                     {
                         wakeScreen();
-                        return;
+                        continue;
                     }
                 }
                 else if ("/weather".equals(path))

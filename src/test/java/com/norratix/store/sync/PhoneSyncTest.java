@@ -144,26 +144,32 @@ public class PhoneSyncTest extends SyncTestBase {
     }
 
     @Test
-    public void emptyJsonPostsNothingAndAMissingIconStillPostsWithTheFallbackPicture() {
-        deliver(notice("", png()));
+    public void emptyOrBadJsonPostsNothingAndAMissingIconStillPostsWithTheFallbackPicture() {
+        deliver(notice("", png()), notice("not json", png()));
         assertTrue(notifications().isEmpty());
         deliver(notice("{\"title\":\"T\",\"message\":\"M\"}", new byte[0]));
         assertEquals("T:M", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Bitmap fallback = BitmapFactory.decodeResource(app.getResources(), R.drawable.watch_pop_bg);
+        assertTrue(fallback.sameAs(wearable().getParcelable("background")));
+        // no icon bytes at all
+        deliver(item("/notification", "key_store_notification", "{\"title\":\"U\",\"message\":\"N\"}"));
+        assertEquals("U:N", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(fallback.sameAs(wearable().getParcelable("background")));
     }
 
     @Test
     public void weatherReachesAppContextAndWeatherJson() throws Exception {
         String json = "{\"location\":\"Paris\",\"current_conditions\":{\"temp\":21}}";
-        deliver(item("/weather", "key_store_wear", json));
+        deliver(item("/weather", "key_store_wear", "not json"), item("/weather", "key_store_wear", json));
         assertEquals("Paris", AppContext.getInstance().weatherInfo.getLocation());
         assertEquals("Paris", new org.json.JSONObject(new String(read(FaceResources.getDataDir() + "weather.json"))).getString("location"));
     }
 
     @Test
     public void screenModeBatteryAndUnreadCountsAreStored() {
-        deliver(item("/screen_on_mode", "screen_on_time_out", 30), item("/norratix/battery", "battery", 77),
+        // a switch for the watch first does not hold back the rest of the batch
+        deliver(item("/acmstore", "key_store_wear", "sys_open"), item("/screen_on_mode", "screen_on_time_out", 30),
+                item("/norratix/battery", "battery", 77),
                 item("/norratix/unread/call", "unreadCall", 2), item("/norratix/unread/sms", "unreadSms", 3));
         assertTrue(HealthSyncUtil.isScreenOnMode(app));
         assertEquals(25, HealthSyncUtil.getScreenTimeout(app));
