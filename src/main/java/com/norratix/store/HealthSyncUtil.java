@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.norratix.store.launcher.ApolloCalendarActivity;
 import com.norratix.store.launcher.ApolloWeatherActivity;
@@ -166,6 +167,8 @@ public class HealthSyncUtil {
 				null);
 		if (historyCursor != null && historyCursor.moveToFirst()) {
 			r = historyCursor.getInt(historyCursor.getColumnIndex("count"));
+		}
+		if (historyCursor != null) {
 			historyCursor.close();
 		}
 
@@ -180,7 +183,9 @@ public class HealthSyncUtil {
 				Uri.parse(contentUri), null, "wearid=?",
 				new String[] { wearId }, null);
 		if (healthCursor != null && healthCursor.moveToFirst()) {
-			c = healthCursor.getInt(healthCursor.getColumnIndex("title"));
+			c = healthCursor.getInt(healthCursor.getColumnIndex("count"));
+		}
+		if (healthCursor != null) {
 			healthCursor.close();
 		}
 		return c;
@@ -867,7 +872,8 @@ public class HealthSyncUtil {
 		// align the current time down to the start of its storage period
         int mode = calendar.get(Calendar.MINUTE) % offsetMinutes;
 		long midNightTime = currentTime - mode*60*1000
-				- calendar.get(Calendar.SECOND) * 1000;
+				- calendar.get(Calendar.SECOND) * 1000
+				- calendar.get(Calendar.MILLISECOND);
 		Cursor healthCursor = context.getContentResolver()
 				.query(Uri.parse(contentUri), null, null, null,
 						"standarddate");
@@ -956,7 +962,7 @@ public class HealthSyncUtil {
 			localUuid = healthCursor.getString(healthCursor
 					.getColumnIndex("uuid"));
 			
-			if (localUuid.equals(uuid)) {
+			if (TextUtils.equals(localUuid, uuid)) {
 				result = true;
 			} else {
 				ContentValues values = new ContentValues();
@@ -965,6 +971,8 @@ public class HealthSyncUtil {
 						values, "title=?", new String[] { title });
 				result = false;
 			}
+		}
+		if (healthCursor != null) {
 			healthCursor.close();
 		}
 		return result;
@@ -977,6 +985,8 @@ public class HealthSyncUtil {
 				null);
 		if (historyCursor != null && historyCursor.getCount() > 0) {
 			result = true;
+		}
+		if (historyCursor != null) {
 			historyCursor.close();
 		}
 		return result;
