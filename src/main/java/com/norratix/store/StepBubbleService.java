@@ -555,8 +555,8 @@ public class StepBubbleService extends WearableListenerService
         String musicUuid = dataMapItem.a().e("key_music_uuid");
         String musicSync = dataMapItem.a().e("key_music_sync");
 
-        String subName = fileName.substring(fileName.lastIndexOf("."));
-        String tmpName = fileName.replace(subName , ".tmp");
+        String subName = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
+        String tmpName = fileName.substring(0, fileName.length() - subName.length()) + ".tmp";
 
         if (!isInsideDir(FaceResources.getMusicDir(), FaceResources.getMusicDir() + tmpName)
                 || !isInsideDir(FaceResources.getMusicDir(), FaceResources.getMusicDir() + fileName))
@@ -565,15 +565,16 @@ public class StepBubbleService extends WearableListenerService
         }
 
 
-        HealthSyncUtil.recordTitleUsage(this.context , String.valueOf(musicId) , musicUuid , "content://cn.norratix.wearaday.wear.provider/watch_music");
-
-        sendMusicProgress(musicName , String.valueOf(musicId) , musicTotalCount);
-
         try {
             writeAssetChunk(FaceResources.getMusicDir() + tmpName , musicSync , filePos , fileLength);
         }catch (IOException e ){
             e.printStackTrace();
+            return;
         }
+
+        HealthSyncUtil.recordTitleUsage(this.context , String.valueOf(musicId) , musicUuid , "content://cn.norratix.wearaday.wear.provider/watch_music");
+
+        sendMusicProgress(musicName , String.valueOf(musicId) , musicTotalCount);
 
 
         if(hasMusicReached(String.valueOf(musicId) , musicTotalCount)){
@@ -582,9 +583,9 @@ public class StepBubbleService extends WearableListenerService
             // 转存完毕后修改后缀名
             String localPath = FaceResources.getMusicDir() + tmpName;
             File file = new File(localPath);
-            String path = localPath.replace(".tmp", subName);
+            String path = FaceResources.getMusicDir() + fileName;
 
-            File newFile = new File(file.getAbsolutePath().replace(".tmp" , subName));
+            File newFile = new File(path);
 
             if(!newFile.exists()) {
                 file.renameTo(newFile);
@@ -611,7 +612,9 @@ public class StepBubbleService extends WearableListenerService
 
             res = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
             Logger.e("MusicListActivity save music name" + cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)) , "NORRATIX");
-
+        }
+        if (cursor != null)
+        {
             cursor.close();
         }
 
@@ -1063,7 +1066,6 @@ public class StepBubbleService extends WearableListenerService
         wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "WakeLockTag");
         wakeLock.acquire(5000);
         new Handler().postDelayed(new WakeRunnable(this), 1500);
-        wakeLock.release();
     }
     PowerManager.WakeLock wakeLock;
 
