@@ -131,6 +131,7 @@ public class BatteryListenerService extends Service implements SensorEventListen
         unregisterReceiver(batteryReceiver);
         releaseHealthSensor();
         stopHealthSensor();
+        apiClient.c();
         super.onDestroy();
     }
 }
