@@ -86,6 +86,9 @@ public class ApolloViewService2 extends Service implements RangeListener {
         windowManager.removeView(slidingLayout);
         clearWindow();
         stopService(new Intent(this, SettingService.class));
+        if (apiClient != null) {
+            apiClient.c();
+        }
     }
 
     public void onWindowReady() {

@@ -283,6 +283,9 @@ public class SettingService extends Service implements View.OnClickListener,Seek
         if(windowManager!=null && slidingLayout!= null) {
             windowManager.removeView(slidingLayout);
         }
+        if(apiClient != null) {
+            apiClient.c();
+        }
     }
 
     @Override

@@ -108,6 +108,8 @@ public class WatchActivity extends Activity implements DisplayStateListener {
         super.onDestroy();
         if (faceChangeReceiver != null)
             unregisterReceiver(faceChangeReceiver);
+        if (apiClient != null)
+            apiClient.c();
     }
 
     @Override

@@ -52,5 +52,7 @@ public class WatchService extends android.support.wearable.watchface.a {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (apiClient != null)
+            apiClient.c();
     }
 }

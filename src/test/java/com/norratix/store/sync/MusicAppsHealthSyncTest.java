@@ -108,8 +108,11 @@ public class MusicAppsHealthSyncTest extends SyncTestBase {
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
         deliver(item("/app_manage_sync", "uuid", "x"));
         List<String> sent = new ArrayList<>();
-        for (DataMap map : DataLayer.items("/app_manage_wear_sync"))
-            sent.add(new JSONObject(map.e("key_app_manage_info")).getString("packageName"));
+        for (DataMap map : DataLayer.items("/app_manage_wear_sync")) {
+            JSONObject info = new JSONObject(map.e("key_app_manage_info"));
+            sent.add(info.getString("packageName"));
+            assertFalse(info.getBoolean("isSystemApp"));
+        }
         assertTrue(sent.containsAll(Arrays.asList("com.example.one", "com.example.two")));
         assertFalse(sent.contains("com.example.system"));
 
