@@ -1243,7 +1243,7 @@ public class DateTextFormatter {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetwork = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			boolean isWiFiConnected = wifiNetwork.isConnected();
+			boolean isWiFiConnected = wifiNetwork != null && wifiNetwork.isConnected();
 			w = isWiFiConnected ? "Y" : "N";
 		} else if (format.equals("{aname}")) {
 			w = android.os.Build.MODEL;

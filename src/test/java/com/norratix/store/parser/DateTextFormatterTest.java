@@ -2,9 +2,11 @@ package com.norratix.store.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import com.norratix.store.AppContext;
 import com.norratix.store.model.WeatherInfo2;
@@ -98,6 +100,13 @@ public class DateTextFormatterTest {
         AppContext.getInstance().events.add(event);
         assertEquals("true Office 7 18:30 0.25 0.77",
                 DateTextFormatter.formatText(app, "{c1ex} {c1l} {c1i} {c1e} {c1bp} {c1ep}"));
+    }
+
+    @Test
+    public void wifiTagOnAWatchWithoutWifi() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals("N", DateTextFormatter.formatText(app, "{pwc}"));
     }
 
     @Test
