@@ -568,6 +568,12 @@ public class DateTextFormatter {
 		return dateString;
 	}
 
+	// the part of its local day that has gone by at the given time, from 0 to 1
+	private static double fractionOfDay(long timeInMillis) {
+		long day = 24 * 3600 * 1000;
+		return (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % day / (double) day;
+	}
+
 	private static TimeZone getTimeZone(int timeZoneNumber) {
 		String timeZoneID = "";
 		switch (timeZoneNumber) {
@@ -1148,8 +1154,7 @@ public class DateTextFormatter {
 			percentageNumberFormat.applyPattern("0.000000");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			long timeInMillis = calendar.getTimeInMillis();
-			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
-			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
+			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
 		} else if (format.equals("{drh}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
 			degreeNumberFormat.applyPattern("0.0");
@@ -1334,15 +1339,13 @@ public class DateTextFormatter {
 			percentageNumberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunrise();
-			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
-			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
+			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
 		} else if (format.equals("{wssp}") && hasCurrent) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunset();
-			timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
-			w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
+			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
 		} else if (format.equals("{wmp}")) {
 			w = "1";
 		} else if (format.equals("{wml}") && weatherInfo != null) {
@@ -1396,8 +1399,7 @@ public class DateTextFormatter {
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				timeInMillis = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) % (24 * 3600 * 1000);
-				w = percentageNumberFormat.format(timeInMillis / (24 * 3600 * 1000d));
+				w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
 			}
 		} else if (format.equals("{c1e}")) {
 			if (AppContext.getInstance().events != null
@@ -1415,8 +1417,7 @@ public class DateTextFormatter {
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				timeStamp = (timeStamp + TimeZone.getDefault().getOffset(timeStamp)) % (24 * 3600 * 1000);
-				w = percentageNumberFormat.format(timeStamp / (24 * 3600 * 1000d));
+				w = percentageNumberFormat.format(fractionOfDay(timeStamp));
 			}
 		} else if (format.equals("{c1l}")) {
 			if (AppContext.getInstance().events != null
