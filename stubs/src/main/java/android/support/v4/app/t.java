@@ -2,7 +2,6 @@
 // activity and creates their views.
 package android.support.v4.app;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +14,6 @@ public class t {
 
     View attach(Fragment fragment, ViewGroup container) {
         fragment.activity = activity;
-        return fragment.a(activity.getLayoutInflater(), container, (Bundle) null);
+        return fragment.a(activity.getLayoutInflater(), container, null);
     }
 }

@@ -3,7 +3,6 @@
 // process to reach) and tells its connection callbacks on the main looper, as Play Services does.
 package com.google.android.gms.common.api;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,7 +56,7 @@ public class p extends GoogleApiClient {
     private void postConnected(final r callback) {
         handler.post(new Runnable() {
             @Override public void run() {
-                callback.a((Bundle) null);
+                callback.a(null);
             }
         });
     }
