@@ -56,9 +56,9 @@ public class LuaState {
     }
 
     public String toString(int index) {
-        int i = index < 0 ? stack.size() + index : index - 1;
-        if (i < 0 || i >= stack.size()) return null;
-        LuaValue value = stack.get(i);
+        int slot = index < 0 ? stack.size() + index : index - 1;
+        if (slot < 0 || slot >= stack.size()) return null;
+        LuaValue value = stack.get(slot);
         return value.isstring() ? value.tojstring() : null;
     }
 

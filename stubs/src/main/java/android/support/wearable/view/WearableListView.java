@@ -43,7 +43,7 @@ public class WearableListView extends ListView {
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                for (at l : scrollListeners) l.c(scrollState);
+                for (at listener : scrollListeners) listener.c(scrollState);
             }
 
             @Override
@@ -127,16 +127,16 @@ public class WearableListView extends ListView {
         View first = getChildAt(0);
         int y = first == null ? 0 : getFirstVisiblePosition() * first.getHeight() + getPaddingTop() - first.getTop();
         if (y != lastScrollY) {
-            for (at l : scrollListeners) {
-                l.a(y - lastScrollY);
-                l.b(y);
+            for (at listener : scrollListeners) {
+                listener.a(y - lastScrollY);
+                listener.b(y);
             }
             lastScrollY = y;
         }
         int central = best < 0 ? -1 : getFirstVisiblePosition() + best;
         if (central != centralPosition) {
             centralPosition = central;
-            for (at l : scrollListeners) l.d(central);
+            for (at listener : scrollListeners) listener.d(central);
         }
     }
 }

@@ -4,9 +4,9 @@
 package android.support.wearable.view;
 
 public interface at {
-    void a(int scroll);
+    void a(int dy);
 
-    void b(int scroll);
+    void b(int scrollY);
 
     void c(int scrollState);
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Services (com.google.android.gms, not available here): in-process
-// stand-in for DataEvent (obfuscated j, one type: SendWearDataTask names it DataEvent), a change of a data item delivered to a WearableListenerService.
+// stand-in for DataEvent (obfuscated j), a change of a data item delivered to a WearableListenerService.
 package com.google.android.gms.wearable;
 
 public class DataEvent {

@@ -23,7 +23,7 @@ public abstract class GoogleApiClient {
     public abstract ConnectionResult blockingConnect(long timeout, TimeUnit unit);
 
     /** registerConnectionCallbacks() */
-    public abstract void a(r callbacks);
+    public abstract void a(r callback);
 
     public static class Builder extends q {
         public Builder(Context context) {

@@ -21,8 +21,8 @@ public class q {
     }
 
     /** addConnectionCallbacks() */
-    public q a(r callbacks) {
-        this.callbacks.add(callbacks);
+    public q a(r callback) {
+        callbacks.add(callback);
         return this;
     }
 
