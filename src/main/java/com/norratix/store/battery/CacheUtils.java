@@ -91,8 +91,8 @@ public class CacheUtils {
     /**
      * 找到某个后缀文件的上级文件夹
      */
-    public static List findMatchingParentPaths(String root, String[] suffix) {
-        List paths = new ArrayList();
+    public static List<String> findMatchingParentPaths(String root, String[] suffix) {
+        List<String> paths = new ArrayList<String>();
         File file = new File(root);
         if (!file.exists()) {
             return paths;
@@ -104,7 +104,7 @@ public class CacheUtils {
                 return paths;
             }
             for (File f : files) {
-                for (Object path : findMatchingParentPaths(f.getAbsolutePath(), suffix)) {
+                for (String path : findMatchingParentPaths(f.getAbsolutePath(), suffix)) {
                     if (!paths.contains(path)) {
                         paths.add(path);
                     }

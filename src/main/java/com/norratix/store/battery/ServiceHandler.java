@@ -15,7 +15,7 @@ class ServiceHandler extends Handler {
   @Override public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1:
-        PackageStats info = (PackageStats) msg.getData().getParcelable("PackageStats");
+        PackageStats info = msg.getData().getParcelable("PackageStats");
         service.cacheTotal += info.cacheSize;
         break;
     }
