@@ -42,9 +42,9 @@ public class BatteryService extends IntentService {
       paths.add("/.thumbnails");
       paths.add("/data/cache");
       paths.add("/sdcard/Android/");
-      List<String> res = CacheUtils.findMatchingParentPaths(sdcardPath, suffix);
-      if (res != null) {
-        paths.addAll(res);
+      List<String> junkDirs = CacheUtils.findMatchingParentPaths(sdcardPath, suffix);
+      if (junkDirs != null) {
+        paths.addAll(junkDirs);
         for (int i = 0; i < paths.size(); i++) {
           Intent intent = new Intent("com.norratix.store.checkFileChange");
           intent.putExtra("fileChange", paths.get(i));
@@ -101,11 +101,11 @@ public class BatteryService extends IntentService {
   }
 
   public void requestPackageSize(String packageName) {
-    PackageManager mPm = getPackageManager();
+    PackageManager packageManager = getPackageManager();
     try {
-      Method getPackageSizeInfo = mPm.getClass()
+      Method getPackageSizeInfo = packageManager.getClass()
               .getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class);
-      getPackageSizeInfo.invoke(mPm, packageName, new PackageStatsObserver(this));
+      getPackageSizeInfo.invoke(packageManager, packageName, new PackageStatsObserver(this));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -54,7 +54,7 @@ public class CleanActivity extends Activity
   static int state = 1;
 
   String buildFileSizeText(Intent intent) {
-    String res = "";
+    String text = "";
     if (intent != null) {
       long fileSize = intent.getLongExtra("fileSize", 0);
       long cleanSize = (long) (1024 * 1024 * Math.random() * 5) + 1024 * 1024 + fileSize;
@@ -71,9 +71,9 @@ public class CleanActivity extends Activity
           cleanSize = (long) (1024 * Math.random() * 20);
         }
       }
-      res = FileSizeUtils.formatSize(cleanSize);
+      text = FileSizeUtils.formatSize(cleanSize);
     }
-    return res;
+    return text;
   }
 
   void runFlow(int flowFlag) {
@@ -93,17 +93,17 @@ public class CleanActivity extends Activity
   }
 
   String buildMemText(Intent intent) {
-    String res = "";
+    String text = "";
     if (intent != null) {
       memSize = intent.getLongExtra("memSize", 0);
 
       long totalMemSize = SettingsHelper.getMemoryInfo(this, 2);
       float result = memSize * 1024.0F / totalMemSize;
-      DecimalFormat myformat = new DecimalFormat("0.00");
-      String percent = myformat.format(result * 100);
-      res = getString(R.string.clean_memory) + percent + "%";
+      DecimalFormat percentFormat = new DecimalFormat("0.00");
+      String percent = percentFormat.format(result * 100);
+      text = getString(R.string.clean_memory) + percent + "%";
     }
-    return res;
+    return text;
   }
 
   final void setupFlipAnimation() {
@@ -119,28 +119,28 @@ public class CleanActivity extends Activity
     flipAnimator.addListener(new FlipAnimatorListener(this, flipAnimatorCompl));
   }
 
-  private void startBatteryTask(int flag) {
-    Intent memIntent = new Intent(this, BatteryService.class);
-    memIntent.putExtra("task", flag);
-    startService(memIntent);
+  private void startBatteryTask(int task) {
+    Intent intent = new Intent(this, BatteryService.class);
+    intent.putExtra("task", task);
+    startService(intent);
   }
 
   final String buildKillMemText(Intent intent) {
-    String res = "";
+    String text = "";
     if (intent != null) {
       long killMemSize = intent.getLongExtra("killMemSize", 0);
       long totalClean = memSize - killMemSize;
       if (totalClean <= 0) {
-        res = "2.20" + "%";
+        text = "2.20" + "%";
       } else {
         long totalMemSize = SettingsHelper.getMemoryInfo(this, 2);
         float result = totalClean * 1024.0F / totalMemSize;
-        DecimalFormat myformat = new DecimalFormat("0.00");
-        String percent = myformat.format(result * 100);
-        res = getString(R.string.clean_memory) + percent + "%";
+        DecimalFormat percentFormat = new DecimalFormat("0.00");
+        String percent = percentFormat.format(result * 100);
+        text = getString(R.string.clean_memory) + percent + "%";
       }
     }
-    return res;
+    return text;
   }
 
   private void restoreSystemSettings() {

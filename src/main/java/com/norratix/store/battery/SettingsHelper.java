@@ -8,17 +8,17 @@ import android.provider.Settings;
 
 public class SettingsHelper {
   public static int getScreenBrightness(Context context)  {
-    int nowBrightnessValue = -1;
+    int brightness = -1;
     if (context != null) {
       try {
-        nowBrightnessValue = Settings.System.getInt(
+        brightness = Settings.System.getInt(
             context.getContentResolver(),
             Settings.System.SCREEN_BRIGHTNESS);
       } catch (Settings.SettingNotFoundException e) {
         e.printStackTrace();
       }
     }
-    return nowBrightnessValue;
+    return brightness;
   }
 
   public static long getMemoryInfo(Context context, int type) {
@@ -26,20 +26,20 @@ public class SettingsHelper {
     if (context != null) {
       ActivityManager am = (ActivityManager) context.getSystemService(
           Context.ACTIVITY_SERVICE);
-      ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-      am.getMemoryInfo(mi);
+      ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+      am.getMemoryInfo(memoryInfo);
       switch (type) {
         case 1:
-          ret = mi.threshold;
+          ret = memoryInfo.threshold;
           break;
         case 2:
-          ret = mi.totalMem;
+          ret = memoryInfo.totalMem;
           break;
         case 3:
-          ret = mi.availMem;
+          ret = memoryInfo.availMem;
           break;
         case 4:
-          ret = mi.lowMemory ? 1 : 0;
+          ret = memoryInfo.lowMemory ? 1 : 0;
           break;
       }
     }
