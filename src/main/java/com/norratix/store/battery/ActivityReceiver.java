@@ -23,16 +23,13 @@ class ActivityReceiver extends BroadcastReceiver {
             100 + (int) (Math.random() * 1000.0));
       }
       if ("com.norratix.store.fileSize".equals(action)) {
-        String res = activity.buildFileSizeText(intent);
-        activity.fileSizeText.setText(res);
+        activity.fileSizeText.setText(activity.buildFileSizeText(intent));
       }
       if ("com.norratix.store.memSize".equals(action)) {
-        String res = activity.buildMemText(intent);
-        activity.memInfoText.setText(res);
+        activity.memInfoText.setText(activity.buildMemText(intent));
       }
       if ("com.norratix.store.killmemSize".equals(action)) {
-        String res = activity.buildKillMemText(intent);
-        activity.memInfoText.setText(res);
+        activity.memInfoText.setText(activity.buildKillMemText(intent));
       }
     }
   }

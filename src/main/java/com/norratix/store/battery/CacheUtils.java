@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Debug;
 import android.os.Environment;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,12 +19,11 @@ public class CacheUtils {
 
     static final String[] JUNK_SUFFIX = { ".log", "log.txt", ".apk" };
 
-    public static int daysBetween(Date smdate, Date bdate) {
-        if (smdate != null && bdate != null) {
-            long time1 = smdate.getTime();
-            long time2 = bdate.getTime();
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
-            return (int) between_days;
+    public static int daysBetween(Date from, Date to) {
+        if (from != null && to != null) {
+            long time1 = from.getTime();
+            long time2 = to.getTime();
+            return (int) ((time2 - time1) / DateUtils.DAY_IN_MILLIS);
         }
         return -1;
     }
