@@ -17,7 +17,7 @@ import java.util.List;
 public class BatteryService extends IntentService {
   private ContentResolver resolver;
   long cacheTotal = 0;
-  Handler handler = new ServiceHandler(this);
+  Handler handler = new CacheSizeHandler(this);
 
   public BatteryService() {
     super(BatteryService.class.getCanonicalName());

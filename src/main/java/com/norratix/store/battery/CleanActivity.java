@@ -45,10 +45,10 @@ public class CleanActivity extends Activity
   int progress = 0;
   private boolean started = false;
   private long memSize = 0;
-  Handler handler = new ActivityHandler(this);
+  Handler handler = new CleanProgressHandler(this);
   private Runnable progressRunnable = new ProgressRunnable(this);
 
-  private ActivityReceiver receiver;
+  private CleanResultReceiver receiver;
   private IntentFilter filter;
   public static boolean visible = false;
   static int state = 1;
@@ -239,7 +239,7 @@ public class CleanActivity extends Activity
     cleanAnimation = AnimationUtils.loadAnimation(this, R.anim.clean_anim);
     cleanAnimation.setAnimationListener(this);
 
-    receiver = new ActivityReceiver(this);
+    receiver = new CleanResultReceiver(this);
     filter = new IntentFilter();
     filter.addAction("com.norratix.store.checkFileChange");
     filter.addAction("com.norratix.store.fileSize");

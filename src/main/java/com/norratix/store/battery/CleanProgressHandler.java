@@ -3,10 +3,10 @@ package com.norratix.store.battery;
 import android.os.Handler;
 import android.os.Message;
 
-class ActivityHandler extends Handler {
+class CleanProgressHandler extends Handler {
   final CleanActivity activity;
 
-  ActivityHandler(CleanActivity activity) {
+  CleanProgressHandler(CleanActivity activity) {
     super();
     this.activity = activity;
   }

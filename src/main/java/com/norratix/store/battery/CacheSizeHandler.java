@@ -4,10 +4,10 @@ import android.content.pm.PackageStats;
 import android.os.Handler;
 import android.os.Message;
 
-class ServiceHandler extends Handler {
+class CacheSizeHandler extends Handler {
   final BatteryService service;
 
-  ServiceHandler(BatteryService service) {
+  CacheSizeHandler(BatteryService service) {
     super();
     this.service = service;
   }

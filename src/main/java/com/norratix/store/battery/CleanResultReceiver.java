@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-class ActivityReceiver extends BroadcastReceiver {
+class CleanResultReceiver extends BroadcastReceiver {
   final CleanActivity activity;
 
-  ActivityReceiver(CleanActivity activity) {
+  CleanResultReceiver(CleanActivity activity) {
     super();
     this.activity = activity;
   }
