@@ -16,6 +16,7 @@ import com.norratix.clean.R;
 import com.norratix.store.HealthSyncUtil;
 import com.norratix.store.bluetooth.v2.BLEServiceV2;
 import com.norratix.store.bluetooth.v2.BleManager;
+import com.norratix.store.bluetooth.v2.BleState;
 
 public class AppleConActivity extends Activity implements View.OnClickListener {
 	BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -150,7 +151,7 @@ public class AppleConActivity extends Activity implements View.OnClickListener {
             unregisterReceiver(stateReceiver);
         }
 
-        if(BLEServiceV2.state != 9){
+        if(BLEServiceV2.state != BleState.Ready.code){
             stopService(new Intent(this, BLEServiceV2.class));
         }
 	}

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norratix.store.bluetooth.v2.BleState;
+
 class IphoneStateReceiver extends BroadcastReceiver {
 	final AppleConActivity activity;
 
@@ -14,6 +16,6 @@ class IphoneStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		activity.pinCode = intent.getIntExtra("key", -1);
-		activity.updateState(intent.getIntExtra("state", 5));
+		activity.updateState(intent.getIntExtra("state", BleState.Disconnected.code));
 	}
 }

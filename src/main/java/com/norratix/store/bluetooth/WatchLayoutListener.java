@@ -34,7 +34,7 @@ class WatchLayoutListener implements WatchViewStub.OnLayoutInflatedListener {
         	activity.contentView.setText(R.string.nonsupport_ble);
             Log.d("BLE_wear", "not supported ble");
         } else if (!activity.bluetoothAdapter.isEnabled()) {
-            activity.updateState(4);
+            activity.updateState(BleState.NoBluetooth.code);
         } else if (AirplaneModeUtils.isAirplaneModeOn(activity)) {
         	activity.titleView.setText(R.string.sorry);
         	activity.contentView.setText(R.string.close_airplane_mode);
@@ -43,12 +43,12 @@ class WatchLayoutListener implements WatchViewStub.OnLayoutInflatedListener {
 
             if (activity.isServiceRunning()) {
 				activity.bleManager = AppContext.getInstance().bleManager;
-				if (activity.bleManager.getState() == BleState.Ready || BLEServiceV2.state == 9) {
-                    activity.updateState(9);
+				if (activity.bleManager.getState() == BleState.Ready || BLEServiceV2.state == BleState.Ready.code) {
+                    activity.updateState(BleState.Ready.code);
                 }
             } else {
                 activity.startService(new Intent(activity, BLEServiceV2.class));
-				activity.updateState(5);
+				activity.updateState(BleState.Disconnected.code);
             }
         }
     }
