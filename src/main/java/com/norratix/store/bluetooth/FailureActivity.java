@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norratix.clean.R;
 
-public class FailureActivity extends Activity implements android.view.View.OnClickListener {
+public class FailureActivity extends Activity implements View.OnClickListener {
 
     private ImageView logoView;
     private TextView infoView;

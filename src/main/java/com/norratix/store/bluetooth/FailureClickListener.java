@@ -2,7 +2,7 @@ package com.norratix.store.bluetooth;
 
 import android.view.View;
 
-class FailureClickListener implements android.view.View.OnClickListener {
+class FailureClickListener implements View.OnClickListener {
     final FailureActivity activity;
 
     FailureClickListener(FailureActivity activity){
