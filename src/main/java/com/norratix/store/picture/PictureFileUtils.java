@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.p;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.PutDataRequest;
@@ -20,13 +21,13 @@ import java.io.InputStream;
 
 public class PictureFileUtils {
 
-    public static Bitmap loadBitmap(String path, String key) {
+    public static Bitmap loadBitmap(String dir, String fileName) {
         Bitmap bitmap = null;
-        File currentFile = new File(path + key);
+        File currentFile = new File(dir + fileName);
         if (!currentFile.exists()) {
             return bitmap;
         }
-        try (FileInputStream is = new FileInputStream(new File(path + key))) {
+        try (FileInputStream is = new FileInputStream(new File(dir + fileName))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             if (is != null) {
@@ -55,7 +56,7 @@ public class PictureFileUtils {
         }
     }
 
-    public static void saveAsset(com.google.android.gms.common.api.GoogleApiClient googleApiClient, String path, Asset asset){
+    public static void saveAsset(GoogleApiClient googleApiClient, String path, Asset asset){
         if (asset == null) {
             throw new IllegalArgumentException("Asset must be non-null");
         }
@@ -67,10 +68,10 @@ public class PictureFileUtils {
         FileOutputStream fos = null;
         try (assetInputStream) {
             fos = new FileOutputStream(path);
-            int ch = 0;
+            int count = 0;
             byte[] buffer = new byte[1024];
-            while ((ch = assetInputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, ch);
+            while ((count = assetInputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, count);
             }
             fos.flush();
         } catch (Exception e) {
