@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Debug;
 import android.os.Environment;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,12 +19,11 @@ public class CacheUtils {
 
     static final String[] JUNK_SUFFIX = { ".log", "log.txt", ".apk" };
 
-    public static int daysBetween(Date smdate, Date bdate) {
-        if (smdate != null && bdate != null) {
-            long time1 = smdate.getTime();
-            long time2 = bdate.getTime();
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
-            return (int) between_days;
+    public static int daysBetween(Date from, Date to) {
+        if (from != null && to != null) {
+            long time1 = from.getTime();
+            long time2 = to.getTime();
+            return (int) ((time2 - time1) / DateUtils.DAY_IN_MILLIS);
         }
         return -1;
     }
@@ -91,8 +91,8 @@ public class CacheUtils {
     /**
      * 找到某个后缀文件的上级文件夹
      */
-    public static List findMatchingParentPaths(String root, String[] suffix) {
-        List paths = new ArrayList();
+    public static List<String> findMatchingParentPaths(String root, String[] suffix) {
+        List<String> paths = new ArrayList<String>();
         File file = new File(root);
         if (!file.exists()) {
             return paths;
@@ -104,7 +104,7 @@ public class CacheUtils {
                 return paths;
             }
             for (File f : files) {
-                for (Object path : findMatchingParentPaths(f.getAbsolutePath(), suffix)) {
+                for (String path : findMatchingParentPaths(f.getAbsolutePath(), suffix)) {
                     if (!paths.contains(path)) {
                         paths.add(path);
                     }

@@ -4,10 +4,10 @@ import android.content.pm.PackageStats;
 import android.os.Handler;
 import android.os.Message;
 
-class ServiceHandler extends Handler {
+class CacheSizeHandler extends Handler {
   final BatteryService service;
 
-  ServiceHandler(BatteryService service) {
+  CacheSizeHandler(BatteryService service) {
     super();
     this.service = service;
   }
@@ -15,7 +15,7 @@ class ServiceHandler extends Handler {
   @Override public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1:
-        PackageStats info = (PackageStats) msg.getData().getParcelable("PackageStats");
+        PackageStats info = msg.getData().getParcelable("PackageStats");
         service.cacheTotal += info.cacheSize;
         break;
     }

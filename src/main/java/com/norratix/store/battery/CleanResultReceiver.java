@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-class ActivityReceiver extends BroadcastReceiver {
+class CleanResultReceiver extends BroadcastReceiver {
   final CleanActivity activity;
 
-  ActivityReceiver(CleanActivity activity) {
+  CleanResultReceiver(CleanActivity activity) {
     super();
     this.activity = activity;
   }
@@ -23,16 +23,13 @@ class ActivityReceiver extends BroadcastReceiver {
             100 + (int) (Math.random() * 1000.0));
       }
       if ("com.norratix.store.fileSize".equals(action)) {
-        String res = activity.buildFileSizeText(intent);
-        activity.fileSizeText.setText(res);
+        activity.fileSizeText.setText(activity.buildFileSizeText(intent));
       }
       if ("com.norratix.store.memSize".equals(action)) {
-        String res = activity.buildMemText(intent);
-        activity.memInfoText.setText(res);
+        activity.memInfoText.setText(activity.buildMemText(intent));
       }
       if ("com.norratix.store.killmemSize".equals(action)) {
-        String res = activity.buildKillMemText(intent);
-        activity.memInfoText.setText(res);
+        activity.memInfoText.setText(activity.buildKillMemText(intent));
       }
     }
   }
