@@ -8,7 +8,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.norratix.store.bluetooth.v2.BleManager;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class AppContext extends Application implements SensorEventListener {
 
     public static boolean roundScreen;
 
-    public WeatherInfo2 weatherInfo;
+    public WeatherReport weatherInfo;
     public BleManager bleManager;
     public List<Event> events = new ArrayList<Event>();
 

@@ -30,7 +30,7 @@ import com.norratix.clean.R;
 import com.norratix.store.battery.ClearCacheTask;
 import com.norratix.store.model.AppManageInfo;
 import com.norratix.store.model.NoticeInfo;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 import com.norratix.store.picture.PictureFileUtils;
 import com.norratix.store.picture.PicturePaths;
 import com.norratix.store.player.MusicListUtil;
@@ -704,7 +704,7 @@ public class StepBubbleService extends WearableListenerService
                 return;
             }
             FaceResources.writeFile(obj.toString().getBytes(), FaceResources.getDataDir(), "weather.json");
-            WeatherInfo2 weather = WeatherInfo2.fromJson(obj);
+            WeatherReport weather = WeatherReport.fromJson(obj);
 
             AppContext.getInstance().weatherInfo = weather;
         }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.norratix.clean.R;
 import com.norratix.store.AppContext;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 public class ApolloViewService extends ApolloViewService2 {
-	private WeatherInfo2 weather;
+	private WeatherReport weather;
 	private Intent batteryStatus;
 	private ApolloStatusReceiver batteryReceiver;
 	LauncherGridView gridView = null;

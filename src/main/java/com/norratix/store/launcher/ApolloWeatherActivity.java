@@ -10,7 +10,7 @@ import com.norratix.clean.R;
 import com.norratix.store.AppContext;
 import com.norratix.store.model.DailyForecast;
 import com.norratix.store.model.WeatherInfo;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public class ApolloWeatherActivity extends Activity{
 	private TextView thirdDayTemp;
 	private View rootView;
 
-	private WeatherInfo2 weather = null;
+	private WeatherReport weather = null;
 	ArrayList forecasts = new ArrayList();
 	private WeatherInfo currentCondition = null;
 

@@ -17,7 +17,7 @@ import com.norratix.store.AppContext;
 import com.norratix.store.HealthSyncUtil;
 import com.norratix.store.model.CityInfo;
 import com.norratix.store.model.OrientationInfo;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 import com.norratix.store.watch.FaceResources;
 
 import java.text.DecimalFormat;
@@ -654,7 +654,7 @@ public class DateTextFormatter {
 
 	public static String getWeatherToken(Context context, String format) {
 		String w = "";
-		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		WeatherReport weatherInfo = AppContext.getInstance().weatherInfo;
 		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
 		if (!TextUtils.isEmpty(format) && weatherInfo != null) {
 
@@ -862,7 +862,7 @@ public class DateTextFormatter {
 		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
 		Date date = new Date();
-		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
+		WeatherReport weatherInfo = AppContext.getInstance().weatherInfo;
 		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
 		int forecastCount = weatherInfo != null ? weatherInfo.getForecasts().size() : 0;
 		if (format.equals("{dd}")) {

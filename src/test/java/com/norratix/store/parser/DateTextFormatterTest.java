@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import com.norratix.store.AppContext;
-import com.norratix.store.model.WeatherInfo2;
+import com.norratix.store.model.WeatherReport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -82,10 +82,10 @@ public class DateTextFormatterTest {
     public void weatherTagsBeforeTheWeatherComesOrWithAShortForecast() throws Exception {
         AppContext appContext = AppContext.getInstance();
         assertEquals("0 0 0 0", DateTextFormatter.formatText(app, "{wl} {wt} {wsr} {wf0dt}"));
-        appContext.weatherInfo = new WeatherInfo2(); // no current conditions
+        appContext.weatherInfo = new WeatherReport(); // no current conditions
         assertEquals("C//", DateTextFormatter.formatText(app, "#WM#/#WCT#/#WSUNSETH#"));
         assertEquals("0 0", DateTextFormatter.formatText(app, "{wt} {wss}"));
-        appContext.weatherInfo = WeatherInfo2.fromJson(new JSONObject("{\"location\": \"Oslo\","
+        appContext.weatherInfo = WeatherReport.fromJson(new JSONObject("{\"location\": \"Oslo\","
                 + " \"current_conditions\": {\"temp\": 3}, \"forecast\": [{\"high\": 5}]}"));
         assertEquals("Oslo 3 5 0 0", DateTextFormatter.formatText(app, "{wl} {wt} {wf0dt} {wf1dt} {wf1dct}"));
     }

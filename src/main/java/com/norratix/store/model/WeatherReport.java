@@ -5,19 +5,19 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WeatherInfo2 {
+public class WeatherReport {
     int tempUnits = 0;
     WeatherInfo currentConditions;
     ArrayList<DailyForecast> forecast;
     long time = 0L;
     String location = "Shanghai";
 
-    public WeatherInfo2() {
+    public WeatherReport() {
         this.forecast = new ArrayList<DailyForecast>();
     }
 
-    public static WeatherInfo2 fromJson(JSONObject object) {
-        WeatherInfo2 info = new WeatherInfo2();
+    public static WeatherReport fromJson(JSONObject object) {
+        WeatherReport info = new WeatherReport();
         info.tempUnits = object.optInt("temp_units", 0);
         info.time = object.optInt("time", 0);
         JSONObject current = object.optJSONObject("current_conditions");
