@@ -11,17 +11,17 @@ public class AppManageInfo {
 
     private String icon;
 
-    public AppManageInfo(Context mContext, ApplicationInfo info, Boolean isMobile) {
+    public AppManageInfo(Context context, ApplicationInfo info, Boolean isMobile) {
 
-        PackageManager pm = mContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         packageName = info.packageName;
         label = info.loadLabel(pm).toString();
         systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         if (isMobile) {
-            isLaunchable = mContext.getPackageManager()
+            isLaunchable = context.getPackageManager()
                     .getLaunchIntentForPackage(info.packageName) != null;
         } else {
-            isWearLaunchable = mContext.getPackageManager()
+            isWearLaunchable = context.getPackageManager()
                     .getLaunchIntentForPackage(info.packageName) != null;
 
         }
@@ -64,9 +64,9 @@ public class AppManageInfo {
 
     }
 
-    public void setWearLaunchable(boolean isLaunchable) {
+    public void setWearLaunchable(boolean isWearLaunchable) {
 
-        this.isWearLaunchable = isLaunchable;
+        this.isWearLaunchable = isWearLaunchable;
 
     }
 

@@ -42,8 +42,8 @@ public class BaseInfo {
         gyro = "0";
     }
 
-    public static String optTrimmedString(JSONObject data, String k1, String d1) {
-        return data.optString(k1, d1).trim();
+    public static String optTrimmedString(JSONObject data, String key, String fallback) {
+        return data.optString(key, fallback).trim();
     }
 
 
@@ -78,62 +78,61 @@ public class BaseInfo {
     }
 
     public float getGyro() {
-        return (float) resolveFloat(gyro);
+        return resolveFloat(gyro);
     }
 
     public static float resolveFloat(String val) {
-        float fVal = 0;
+        float result = 0;
         String v = val;
         if (!TextUtils.isEmpty(v)) {
             if (FaceResources.isNumeric(v)) {
-                fVal = Float.parseFloat(v);
+                result = Float.parseFloat(v);
             } else {
                 v = DateTextFormatter.formatText(AppContext.getInstance(), v);
                 v = ScriptEvaluator.evaluate(AppContext.getInstance(), v);
                 if (!TextUtils.isEmpty(v) && FaceResources.isNumeric(v)) {
-                    fVal = Float.parseFloat(v);
+                    result = Float.parseFloat(v);
                 }
             }
         }
 
-        return fVal;
+        return result;
     }
 
     public static long resolveLong(String val) {
-        long fVal = 0;
+        long result = 0;
         String v = val;
         if (!TextUtils.isEmpty(v)) {
             if (FaceResources.isNumeric(v)) {
-                fVal = Long.parseLong(v);
+                result = Long.parseLong(v);
             } else {
                 v = DateTextFormatter.formatText(AppContext.getInstance(), v);
                 v = ScriptEvaluator.evaluate(AppContext.getInstance(), v);
                 if (!TextUtils.isEmpty(v) && FaceResources.isNumeric(v))
-                    fVal = Long.parseLong(v);
+                    result = Long.parseLong(v);
             }
         }
 
-        return fVal;
+        return result;
     }
 
-    public static int parseDisplayMode(String val) {
+    public static int parseDisplayMode(String mode) {
         int display = 0;
-        String smode = val;
-        if (!(TextUtils.isEmpty(smode) || TextUtils.equals(smode, "db"))) {
-            if (TextUtils.equals(smode, "d"))
+        if (!(TextUtils.isEmpty(mode) || TextUtils.equals(mode, "db"))) {
+            if (TextUtils.equals(mode, "d"))
                 display = 2;
-            else if (TextUtils.equals(smode, "b")) display = 1;
+            else if (TextUtils.equals(mode, "b")) display = 1;
 
         }
         return display;
     }
 
-    public int parseRounded(String as4String, boolean flag) {
+    public int parseRounded(String text, boolean flag) {
         int round;
-        if (FaceResources.isNumeric(as4String)) {
-            round = Math.round(Float.parseFloat(as4String));
+        if (FaceResources.isNumeric(text)) {
+            round = Math.round(Float.parseFloat(text));
         } else {
-            round = Math.round(resolveFloat(as4String));
+            round = Math.round(resolveFloat(text));
         }
 
         return round;
@@ -170,8 +169,8 @@ public class BaseInfo {
         return resolveLong(delayTime);
     }
 
-    public void setLowPower(boolean lp) {
-        lowPower = lp;
+    public void setLowPower(boolean lowPower) {
+        this.lowPower = lowPower;
     }
 
 

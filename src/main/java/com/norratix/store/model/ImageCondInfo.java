@@ -11,7 +11,7 @@ public class ImageCondInfo extends BaseInfo {
     String width;
     int to;
     int clockwise;
-    int drawType2;
+    int condDrawType;
 
     public ImageCondInfo() {
     }
@@ -43,9 +43,9 @@ public class ImageCondInfo extends BaseInfo {
     }
 
     @Override
-    public void setAlignment(int integer) {
+    public void setAlignment(int alignment) {
 
-        alignment = integer;
+        this.alignment = alignment;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ImageCondInfo extends BaseInfo {
 
     @Override
     public void setDrawType(int drawType) {
-        this.drawType2 = drawType;
+        this.condDrawType = drawType;
     }
 
     public void setFrom(int from) {
@@ -74,7 +74,7 @@ public class ImageCondInfo extends BaseInfo {
 
     @Override
     public int getDrawType() {
-        return drawType2;
+        return condDrawType;
     }
 
     public void setWidth(String width) {
@@ -91,9 +91,7 @@ public class ImageCondInfo extends BaseInfo {
 
     public int getWidthValue() {
 
-        int resolveInt = resolveInt(width);
-
-        return resolveInt;
+        return resolveInt(width);
 
     }
 

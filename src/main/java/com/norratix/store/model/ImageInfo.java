@@ -21,7 +21,7 @@ public class ImageInfo extends BaseInfo {
     String imgPicker = "";
     boolean zoom = true;
     HashMap extras = new HashMap();
-    ArrayList picList = new ArrayList();
+    ArrayList<String> picList = new ArrayList<String>();
 
     public boolean isFacer() {
 
@@ -29,13 +29,13 @@ public class ImageInfo extends BaseInfo {
 
     }
 
-    public ArrayList getPicList() {
+    public ArrayList<String> getPicList() {
         return picList;
     }
 
     // Appends each part of the text to picList; null if the separator is absent
-    private ArrayList splitPicList(String text, String separator) {
-        ArrayList list;
+    private ArrayList<String> splitPicList(String text, String separator) {
+        ArrayList<String> list;
         if (!TextUtils.isEmpty(text) && text.contains(separator)) {
             String[] parts = text.split(separator);
             for (int i = 0; i < parts.length; i++) {
@@ -101,9 +101,9 @@ public class ImageInfo extends BaseInfo {
         this.zoom = zoom;
     }
 
-    public void setFacer(boolean beFacer) {
+    public void setFacer(boolean facer) {
 
-        this.facer = beFacer;
+        this.facer = facer;
     }
 
     public void setWidthFromInt(int width) {
@@ -131,12 +131,12 @@ public class ImageInfo extends BaseInfo {
         this.clockwise = clockwise;
     }
 
-    public void setImgPicker(String str) {
-        this.imgPicker = str;
+    public void setImgPicker(String imgPicker) {
+        this.imgPicker = imgPicker;
     }
 
-    public void setDefinition(String str) {
-        this.definition = str;
+    public void setDefinition(String definition) {
+        this.definition = definition;
     }
 
 
@@ -145,13 +145,13 @@ public class ImageInfo extends BaseInfo {
     }
 
 
-    public int indexOfNextPic(String str) {
+    public int indexOfNextPic(String pic) {
         int index = 0;
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(pic)) {
             int size = this.picList.size();
             for (int i = 0; i < size; i++) {
-                if (TextUtils.equals((CharSequence) this.picList.get(i), str)) {
+                if (TextUtils.equals(this.picList.get(i), pic)) {
                     int j = i + 1;
                     index = j;
                     if (j >= size) {
@@ -168,8 +168,7 @@ public class ImageInfo extends BaseInfo {
         int index = indexOfNextPic(this.currentPic);
 
         if (this.picList.size() > index) {
-            String str = (String) this.picList.get(index);
-            this.currentPic = str;
+            this.currentPic = this.picList.get(index);
 
         }
 
@@ -207,8 +206,7 @@ public class ImageInfo extends BaseInfo {
     }
 
     public int getWidthValue() {
-        int resolveInt = resolveInt(width);
-        return resolveInt;
+        return resolveInt(width);
     }
 
     public int getHeightValue() {

@@ -57,9 +57,9 @@ public class ShapeInfo extends BaseInfo {
     }
 
     @Override
-    public void setAlignment(int integer) {
+    public void setAlignment(int alignment) {
 
-        this.alignment = integer;
+        this.alignment = alignment;
 
     }
 
@@ -127,8 +127,7 @@ public class ShapeInfo extends BaseInfo {
     }
 
     public int getWidthValue() {
-        int resolveInt = resolveInt(width);
-        return resolveInt;
+        return resolveInt(width);
     }
 
     public int getHeightValue() {
@@ -136,8 +135,7 @@ public class ShapeInfo extends BaseInfo {
     }
 
     public int getRadiusValue() {
-        int fRadius = !TextUtils.isEmpty(getRadius()) && !TextUtils.equals(getRadius(), "0") && !TextUtils.equals(getRadius(), "(0)*0.625") || getShapeType() != 0 && getShapeType() != 4 ? resolveInt(radius) : getWidthValue() / 2;
-        return fRadius;
+        return !TextUtils.isEmpty(getRadius()) && !TextUtils.equals(getRadius(), "0") && !TextUtils.equals(getRadius(), "(0)*0.625") || getShapeType() != 0 && getShapeType() != 4 ? resolveInt(radius) : getWidthValue() / 2;
     }
 
 

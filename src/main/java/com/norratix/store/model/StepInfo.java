@@ -98,7 +98,7 @@ public class  StepInfo {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
         String standardDate = simpleDateFormat.format(info.getStandardDate());
-        String storeData = simpleDateFormat.format(info.getStoreDate());
+        String storeDate = simpleDateFormat.format(info.getStoreDate());
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -107,7 +107,7 @@ public class  StepInfo {
             jsonObject.put("wearid", info.getWearId());
             jsonObject.put("issubmit", info.getSubmitted());
             jsonObject.put("standarddate", standardDate);
-            jsonObject.put("storedate", storeData);
+            jsonObject.put("storedate", storeDate);
             jsonObject.put("step", info.getStep());
             jsonObject.put("totalstep", info.getTotalStep());
         } catch (JSONException e) {
