@@ -51,10 +51,9 @@ public class BrightnessActivity extends Activity implements ao {
     private int levelToBrightness(int level) {
         int minBrightness = 55;
         int maxBrightness = 255;
-        float diff = (float) (maxBrightness - minBrightness);
-        int brightness = (int) (minBrightness + (diff * level)
+        float diff = maxBrightness - minBrightness;
+        return (int) (minBrightness + (diff * level)
                 / (maxLevel - 1f));
-        return brightness;
     }
 
     private void applyWindowBrightness(int brightness) {
@@ -70,10 +69,10 @@ public class BrightnessActivity extends Activity implements ao {
     }
 
     @Override
-    public void a(aw aw) {
-        int lvelIndex = aw.d();
+    public void a(aw viewHolder) {
+        int levelIndex = viewHolder.d();
 
-        int brightness = levelToBrightness(maxLevel - 1 - lvelIndex);
+        int brightness = levelToBrightness(maxLevel - 1 - levelIndex);
 
         applyWindowBrightness(brightness);
 

@@ -20,12 +20,12 @@ class FaceChangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String plguinId = item.getName().substring(0, item.getName().lastIndexOf("."));
+        String pluginId = item.getName().substring(0, item.getName().lastIndexOf("."));
 
-        if (!TextUtils.isEmpty(plguinId)) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("watch", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = mPrefs.edit();
-            editor.putString("id", plguinId);
+        if (!TextUtils.isEmpty(pluginId)) {
+            SharedPreferences prefs = activity.getSharedPreferences("watch", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("id", pluginId);
             editor.commit();
         }
         Intent intent = new Intent("norratix.face.change.data");

@@ -25,8 +25,8 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
 
 
     VerticalPager pager;
-    private ArrayList files = new ArrayList();
-    private ArrayList itemViews = new ArrayList();
+    private ArrayList<SortableEntry> files = new ArrayList<SortableEntry>();
+    private ArrayList<View> itemViews = new ArrayList<View>();
 
     private void setupPager() {
 
@@ -45,11 +45,11 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
                 view = LayoutInflater.from(this).inflate(R.layout.history_watch_item, null);
                 ImageView image = (ImageView) view.findViewById(R.id.history_img);
 
-                SortableEntry entry = (SortableEntry) files.get(i);
+                SortableEntry entry = files.get(i);
 
-                Bitmap bmImg = BitmapFactory.decodeFile(entry.getValue());
+                Bitmap bitmap = BitmapFactory.decodeFile(entry.getValue());
 
-                Drawable drawable = new BitmapDrawable(bmImg);
+                Drawable drawable = new BitmapDrawable(bitmap);
                 image.setBackground(drawable);
 
                 pager.addView(view);
@@ -70,7 +70,7 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
 
     public void loadHistoryFiles() {
 
-        ArrayList allFiles = new ArrayList();
+        ArrayList<SortableEntry> allFiles = new ArrayList<SortableEntry>();
 
         String path = StoragePaths.getBasePath() + "file/preview" ;
         Log.e("","" + path + "------watch path-----");
@@ -95,7 +95,7 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
             //最近的五个表盘
             for (int i = 0; i < allFiles.size(); i++) {
 
-                SortableEntry file = (SortableEntry) allFiles.get(i);
+                SortableEntry file = allFiles.get(i);
 
                 if(i >4 ){
                     File wallpaperFile = new File(file.getValue());
@@ -112,17 +112,17 @@ public class HistoryWatchActivity extends Activity implements PageChangeListener
 
 
     @Override
-    public void onPageScrolled(int i) {
+    public void onPageScrolled(int scrollY) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int page) {
 
         if (itemViews != null && itemViews.size() > 0) {
 
-            View v = (View) itemViews.get(i);
-            SortableEntry entry = (SortableEntry) files.get(i);
+            View v = itemViews.get(page);
+            SortableEntry entry = files.get(page);
 
             ImageView image = (ImageView) v.findViewById(R.id.history_img);
             image.setOnClickListener(new FaceChangeClickListener(this, entry));

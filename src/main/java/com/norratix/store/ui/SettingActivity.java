@@ -80,15 +80,15 @@ public class SettingActivity extends Activity implements ao {
 
     private void toggleAirplaneMode() {
 
-        ContentResolver cv = getContentResolver();
-        String mode = Settings.Global.getString(cv, Settings.Global.AIRPLANE_MODE_ON);
+        ContentResolver resolver = getContentResolver();
+        String mode = Settings.Global.getString(resolver, Settings.Global.AIRPLANE_MODE_ON);
 
         if(!"1".equals(mode)){//没开启飞行模式
             Log.e("", "-------------- close air mode");
-            Settings.Global.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "1");
+            Settings.Global.putString(resolver, Settings.Global.AIRPLANE_MODE_ON, "1");
         }else{
             Log.e("", "-------------- open air mode");
-            Settings.Global.putString(cv, Settings.Global.AIRPLANE_MODE_ON, "0");
+            Settings.Global.putString(resolver, Settings.Global.AIRPLANE_MODE_ON, "0");
         }
         sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", !"1".equals(mode)));
 
@@ -124,9 +124,9 @@ public class SettingActivity extends Activity implements ao {
     }
 
     @Override
-    public void a(aw aw) {
+    public void a(aw viewHolder) {
         Log.e("", "--------------- onClick");
-        switch (aw.d()) {
+        switch (viewHolder.d()) {
             case 0:
                 openBrightnessSettings();
                 break;

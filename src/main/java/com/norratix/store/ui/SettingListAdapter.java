@@ -29,23 +29,23 @@ public class SettingListAdapter extends an {
     }
 
     @Override
-    public bg a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public bg a(ViewGroup viewGroup, int viewType) {
+        return createViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(bg bg, int i) {
-        bindItem((aw) bg, i);
+    public void a(bg holder, int position) {
+        bindItem((aw) holder, position);
     }
 
-    public void bindItem(aw holder, int i) {
+    public void bindItem(aw holder, int position) {
 
         SettingItemView view = (SettingItemView) holder.a;
 
         TextView title = (TextView) view.findViewById(R.id.title);
         CircledImageView image = (CircledImageView) view.findViewById(R.id.icon);
 
-        SettingItem item = (SettingItem) items.get(i);
+        SettingItem item = (SettingItem) items.get(position);
 
         title.setText(item.getTitle());
         image.setImageResource(item.getIconRes());
@@ -54,7 +54,7 @@ public class SettingListAdapter extends an {
     }
 
 
-    public aw createViewHolder(ViewGroup viewGroup, int i) {
+    public aw createViewHolder(ViewGroup viewGroup, int viewType) {
         return new aw(new SettingItemView(context));
     }
 }
