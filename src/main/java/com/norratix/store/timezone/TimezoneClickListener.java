@@ -18,10 +18,10 @@ class TimezoneClickListener implements ao {
     }
 
     @Override
-    public void a(aw aw) {
-        int position = aw.f();
-        CityInfo infoView = (CityInfo) fragment.itemInfos.get(position);
-        fragment.onTimezoneChosen(infoView);
+    public void a(aw viewHolder) {
+        int position = viewHolder.f();
+        CityInfo cityInfo = (CityInfo) fragment.itemInfos.get(position);
+        fragment.onTimezoneChosen(cityInfo);
 
         fragment.g().finish();
 

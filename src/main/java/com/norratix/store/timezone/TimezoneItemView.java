@@ -41,7 +41,7 @@ public class TimezoneItemView extends LinearLayout implements aq {
 
 
     @Override
-    public void a(boolean b) {
+    public void a(boolean animate) {
         title.setAlpha(1.0f);
         icon.setAlpha(1.0f);
         icon.setPressed(true);
@@ -54,7 +54,7 @@ public class TimezoneItemView extends LinearLayout implements aq {
     }
 
     @Override
-    public void b(boolean b) {
+    public void b(boolean animate) {
 
         icon.setAlpha(0.5f);
         icon.setPressed(false);

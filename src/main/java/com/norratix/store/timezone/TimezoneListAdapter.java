@@ -35,23 +35,23 @@ public class TimezoneListAdapter extends an {
     }
 
     @Override
-    public bg a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public bg a(ViewGroup viewGroup, int viewType) {
+        return createViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(bg bg, int i) {
-        bindItem((aw) bg, i);
+    public void a(bg holder, int position) {
+        bindItem((aw) holder, position);
     }
 
-    public void bindItem(aw holder, int i) {
+    public void bindItem(aw holder, int position) {
 
         TextView title = (TextView) holder.a.findViewById(R.id.title);
 
         TextView shortName = (TextView) holder.a.findViewById(R.id.short_name);
         CircledImageView image = (CircledImageView) holder.a.findViewById(R.id.icon);
 
-        CityInfo data = (CityInfo) items.get(i);
+        CityInfo data = (CityInfo) items.get(position);
 
         title.setText(data.getName());
 
@@ -65,7 +65,7 @@ public class TimezoneListAdapter extends an {
     }
 
 
-    public aw createViewHolder(ViewGroup viewGroup, int i) {
+    public aw createViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.timezone_item, null);
         return new aw(view);

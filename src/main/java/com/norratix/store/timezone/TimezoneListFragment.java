@@ -22,26 +22,26 @@ public class TimezoneListFragment extends TimezoneBaseFragment {
 
     WearableListView listView;
 
-    String[] cityionChars;
+    String[] cityIds;
 
     String[] cities;
 
     String[] cityCodes;
 
-    String[] cityViewOffsets;
+    String[] cityOffsets;
 
     ArrayList itemInfos;
 
     private void loadCities() {
-        this.cityionChars = h().getStringArray(R.array.cities_id);
+        this.cityIds = h().getStringArray(R.array.cities_id);
 
         this.cityCodes = h().getStringArray(R.array.cities_codes);
 
         this.cities = h().getStringArray(R.array.cities_names);
         String[] cityTimezones = h().getStringArray(R.array.cities_tz);
 
-        int citySize = this.cityionChars.length;
-        this.cityViewOffsets = new String[citySize];
+        int citySize = this.cityIds.length;
+        this.cityOffsets = new String[citySize];
 
 
         for (int i = 0; i < citySize; i++) {
@@ -50,22 +50,21 @@ public class TimezoneListFragment extends TimezoneBaseFragment {
             if (tz != null) {
                 Calendar cal = Calendar.getInstance(tz);
                 Date today = cal.getTime();
-                int _offset = tz.getOffset(today.getTime());
-                String offset = CityInfo.formatOffset(true, true, _offset);
-                this.cityViewOffsets[i] = offset;
+                int offsetMillis = tz.getOffset(today.getTime());
+                this.cityOffsets[i] = CityInfo.formatOffset(true, true, offsetMillis);
             } else {
-                this.cityViewOffsets[i] = "";
+                this.cityOffsets[i] = "";
             }
         }
 
         itemInfos = new ArrayList();
-        for (int i = 0; i < cityionChars.length; i++) {
+        for (int i = 0; i < cityIds.length; i++) {
             CityInfo info = new CityInfo();
 
             info.setName(cities[i]);
             info.setCode(cityCodes[i]);
-            info.setOffset(cityViewOffsets[i]);
-            info.setId(cityionChars[i]);
+            info.setOffset(cityOffsets[i]);
+            info.setId(cityIds[i]);
             info.setTimezoneId(cityTimezones[i]);
 
             itemInfos.add(info);

@@ -14,8 +14,8 @@ class TimezonePagerAdapter extends ac {
 
 
     @Override
-    public Fragment a(int i) {
-        return (Fragment) activity.fragments.get(i);
+    public Fragment a(int position) {
+        return (Fragment) activity.fragments.get(position);
     }
 
     @Override
