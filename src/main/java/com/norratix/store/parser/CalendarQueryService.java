@@ -5,7 +5,7 @@ public class CalendarQueryService {
     /**
      * @return the data-item path of one calendar event occurrence
      */
-    public static String b(long eventId, long beginTime) {
+    public static String dataItemPath(long eventId, long beginTime) {
         return "/event" + eventId + "/" + beginTime;
     }
 }

@@ -19,18 +19,18 @@ public class ScriptEvaluator {
     /**
      * Detect the Placeholders in the script and evaluate them
      *
-     * @param c      the context
+     * @param context the context
      * @param script the script to evaluate
      * @return the returned script with the placeholders replaced with the values returned by the evaluation
      */
-    public static String expandPlaceholders(Context c, String script) {
+    public static String expandPlaceholders(Context context, String script) {
         if (TextUtils.isEmpty(script)) return null;
         for (int i = 0; i < mPlaceholders.length; i++) {
             if (!script.contains(mPlaceholders[i])) {
                 continue;
             }
 
-            String text = DateTextFormatter.formatText(c, mPlaceholders[i]);
+            String text = DateTextFormatter.formatText(context, mPlaceholders[i]);
             if (!TextUtils.isEmpty(text)) {
                 script = script.replace(mPlaceholders[i], text);
             }
@@ -56,8 +56,7 @@ public class ScriptEvaluator {
 
         mLuaState.getGlobal("varSay");
 
-        String returningValue = mLuaState.toString(-1);
-        return returningValue;
+        return mLuaState.toString(-1);
     }
 
     /**
@@ -71,14 +70,14 @@ public class ScriptEvaluator {
     /**
      * Detect the Placeholders in the script and Lua logic in the script, and evaluate them
      *
-     * @param c      the context
+     * @param context the context
      * @param script the script to evaluate
      * @return the returned script with the placeholders and the logic replaced
      * with the values returned by the evaluation
      */
-    public static String evaluate(Context c, String script) {
+    public static String evaluate(Context context, String script) {
         if (TextUtils.isEmpty(script)) return null;
-        script = expandPlaceholders(c, script);
+        script = expandPlaceholders(context, script);
         return evaluateLua(script);
     }
 

@@ -16,8 +16,8 @@ public class TimeSlot {
     public String eventColor;
     public Asset profilePic;
 
-    public x toDataMap() {
-        x dataMapRequest = x.a(CalendarQueryService.b(this.eventId, this.beginTime));
+    public x toPutDataMapRequest() {
+        x dataMapRequest = x.a(CalendarQueryService.dataItemPath(this.eventId, this.beginTime));
         n dataMap = dataMapRequest.b();
         dataMap.a("data_item_uri", dataMapRequest.a().toString());
         dataMap.a("id", this.itemId);
