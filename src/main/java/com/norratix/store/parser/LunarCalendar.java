@@ -1,5 +1,7 @@
 package com.norratix.store.parser;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -79,40 +81,40 @@ public class LunarCalendar {
 		utc.set(1900, 0, 31);
 		long base = utc.getTimeInMillis();
 		utc.set(y, m - 1, d);
-		long offset = (utc.getTimeInMillis() - base) / 86400000L;
+		long offset = (utc.getTimeInMillis() - base) / DateUtils.DAY_IN_MILLIS;
 		lunar[5] = offset + 40;
 		lunar[4] = 14;
 
-		int i;
-		int temp = 0;
-		for (i = 1900; i < 2050 && offset >= 0; i++) {
-			temp = yearDays(i);
-			offset -= temp;
+		int year;
+		int days = 0;
+		for (year = 1900; year < 2050 && offset >= 0; year++) {
+			days = yearDays(year);
+			offset -= days;
 			lunar[4] += 12;
 		}
 		// passed the year holding the day: step back into it
-		offset += temp;
-		i--;
+		offset += days;
+		year--;
 		lunar[4] -= 12;
-		lunar[0] = i;
-		lunar[3] = i - 1864;
+		lunar[0] = year;
+		lunar[3] = year - 1864;
 
-		int leap = leapMonth(i);
+		int leap = leapMonth(year);
 		lunar[6] = 0;
 		int month;
 		for (month = 1; month <= 12; month++) {
-			temp = monthDays(i, month);
-			if (offset < temp)
+			days = monthDays(year, month);
+			if (offset < days)
 				break;
-			offset -= temp;
+			offset -= days;
 			lunar[4]++;
 			if (leap == month) {
-				temp = leapDays(i);
-				if (offset < temp) {
+				days = leapDays(year);
+				if (offset < days) {
 					lunar[6] = 1;
 					break;
 				}
-				offset -= temp;
+				offset -= days;
 			}
 		}
 		lunar[1] = month;
