@@ -116,39 +116,39 @@ public class DateTextFormatter {
 	}
 
 	public static String formatText(final Context context, final String text,
-			final String interval) {
+			final String dateFormat) {
 
 		String txt = "";
 		if (!TextUtils.isEmpty(text)) {
-			if (TextUtils.equals(interval, "null")
-					|| TextUtils.isEmpty(interval)) {
+			if (TextUtils.equals(dateFormat, "null")
+					|| TextUtils.isEmpty(dateFormat)) {
 
 				txt = new String(text);
 				for (int i = 0, length = placeholders.length; i < length; i++) {
 					if (txt.contains(placeholders[i])) {
-						String w = "";
+						String value = "";
 						if (placeholders[i].startsWith("#D")) {
-							w = formatDateToken(context, placeholders[i]);
+							value = formatDateToken(context, placeholders[i]);
 
 						} else if (placeholders[i].startsWith("#B")) {
-							w = getBatteryToken(context, placeholders[i]);
+							value = getBatteryToken(context, placeholders[i]);
 						} else if (placeholders[i].startsWith("#W")) {
-							w = getWeatherToken(context, placeholders[i]);
+							value = getWeatherToken(context, placeholders[i]);
 						} else if (placeholders[i].startsWith("#Z")) {
-							w = getDeviceToken(context, placeholders[i]);
+							value = getDeviceToken(context, placeholders[i]);
 						} else if (placeholders[i].startsWith("#C")) {
-							w = getAppCounter(placeholders[i]);
+							value = getAppCounter(placeholders[i]);
 						} else if (placeholders[i].startsWith("#T")) {
-							w = getTimeZoneField(placeholders[i]);
+							value = getTimeZoneField(placeholders[i]);
 						} else if (placeholders[i].startsWith("#H")) {
-							w = getHardwareInfo(context, placeholders[i]);
+							value = getHardwareInfo(context, placeholders[i]);
 						} else if (placeholders[i].startsWith("{")) {
-							w = getExtendedToken(context, placeholders[i]);
+							value = getExtendedToken(context, placeholders[i]);
 						} else {
 							return txt;
 						}
 
-						txt = txt.replace(placeholders[i], w);
+						txt = txt.replace(placeholders[i], value);
 
 					}
 				}
@@ -156,12 +156,12 @@ public class DateTextFormatter {
 				if (txt.contains("#")) {
 				}
 			} else {
-				if (TextUtils.equals(interval, "text")) {
+				if (TextUtils.equals(dateFormat, "text")) {
 					txt = text;
 
 				} else {
 					Date date = new Date();
-					SimpleDateFormat format = new SimpleDateFormat(interval);
+					SimpleDateFormat format = new SimpleDateFormat(dateFormat);
 					txt = format.format(date);
 				}
 			}
@@ -170,60 +170,60 @@ public class DateTextFormatter {
 	}
 
 	public static String getAppCounter(String token) {
-		String w = "";
+		String value = "";
 		if (TextUtils.isEmpty(token)) {
-			return w;
+			return value;
 		}
 
 		if (token.equals("#CLC#")) {
-			w = String.valueOf(AppContext.getInstance().getCallCount());
+			value = String.valueOf(AppContext.getInstance().getCallCount());
 		} else if (token.equals("#CLM#")) {
-			w = String.valueOf(AppContext.getInstance().getMessageCount());
+			value = String.valueOf(AppContext.getInstance().getMessageCount());
 		}
 
-		return w;
+		return value;
 	}
 
 	public static String getHardwareInfo(Context context, String token) {
-		String w = "";
+		String value = "";
 		if (TextUtils.isEmpty(token)) {
-			return w;
+			return value;
 		}
 
 		if (token.equals("#HTS#")) {
-			w = String.valueOf(HealthSyncUtil.getLatestStep(context));
+			value = String.valueOf(HealthSyncUtil.getLatestStep(context));
 		} else if (token.equals("#HLH#")) {
-			w = String.valueOf(HealthSyncUtil.getLatestHeartRate(context));
+			value = String.valueOf(HealthSyncUtil.getLatestHeartRate(context));
 		}
 
-		return w;
+		return value;
 	}
 
 	public static String getTimeZoneField(String token) {
-		String w = "";
+		String value = "";
 		if (TextUtils.isEmpty(token)) {
-			return w;
+			return value;
 		}
 
 		if (token.equals("#TZC1#")) {
-			w = getCityName(1);
+			value = getCityName(1);
 		} else if (token.equals("#TZC2#")) {
-			w = getCityName(2);
+			value = getCityName(2);
 		} else if (token.equals("#TZC3#")) {
-			w = getCityName(3);
+			value = getCityName(3);
 		} else if (token.equals("#TZC4#")) {
-			w = getCityName(4);
+			value = getCityName(4);
 		} else if (token.equals("#TZN1#")) {
-			w = getCityCode(1);
+			value = getCityCode(1);
 		} else if (token.equals("#TZN2#")) {
-			w = getCityCode(2);
+			value = getCityCode(2);
 		} else if (token.equals("#TZN3#")) {
-			w = getCityCode(3);
+			value = getCityCode(3);
 		} else if (token.equals("#TZN4#")) {
-			w = getCityCode(4);
+			value = getCityCode(4);
 		}
 
-		return w;
+		return value;
 	}
 
 	public static String formatDateToken(Context context, String token) {
@@ -602,8 +602,8 @@ public class DateTextFormatter {
 		return TimeZone.getTimeZone(timeZoneID);
 	}
 
-	public static String getBatteryToken(Context context, String format) {
-		String w = "";
+	public static String getBatteryToken(Context context, String token) {
+		String value = "";
 
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = context.registerReceiver(null, ifilter);
@@ -612,245 +612,245 @@ public class DateTextFormatter {
 		int scaleLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 
-		if ("#BLP#".equals(format)) {
-			w = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+		if ("#BLP#".equals(token)) {
+			value = String.valueOf(preLevel * 100 / scaleLevel) + "%";
 
-		} else if ("#BLN#".equals(format)) {
-			w = String.valueOf(preLevel * 100 / scaleLevel);
+		} else if ("#BLN#".equals(token)) {
+			value = String.valueOf(preLevel * 100 / scaleLevel);
 
-		} else if ("#BTC#".equals(format)) {
-			w = String.valueOf(temperature / 10) + "\u00baC";
+		} else if ("#BTC#".equals(token)) {
+			value = String.valueOf(temperature / 10) + "\u00baC";
 
-		} else if ("#BTI#".equals(format)) {
-			w = String.valueOf(Math.round(temperature / 10f * 1.8 + 32)) + "\u00baF";
+		} else if ("#BTI#".equals(token)) {
+			value = String.valueOf(Math.round(temperature / 10f * 1.8 + 32)) + "\u00baF";
 
-		} else if ("#BTCN#".equals(format)) {
-			w = String.valueOf(temperature / 10);
+		} else if ("#BTCN#".equals(token)) {
+			value = String.valueOf(temperature / 10);
 
-		} else if ("#BTIN#".equals(format)) {
-			w = String.valueOf(Math.round(temperature / 10f * 1.8 + 32));
+		} else if ("#BTIN#".equals(token)) {
+			value = String.valueOf(Math.round(temperature / 10f * 1.8 + 32));
 
-		} else if ("#BS#".equals(format)) {
+		} else if ("#BS#".equals(token)) {
 			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING
 					|| status == BatteryManager.BATTERY_STATUS_FULL);
-			w = (isCharging) ? "charging" : "no charge";
+			value = (isCharging) ? "charging" : "no charge";
 
-		} else if ("#BWP#".equals(format)) {
-			w = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+		} else if ("#BWP#".equals(token)) {
+			value = String.valueOf(preLevel * 100 / scaleLevel) + "%";
 
-		} else if ("#BMP#".equals(format)) {
-			w = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel()) + "%";
+		} else if ("#BMP#".equals(token)) {
+			value = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel()) + "%";
 
-		} else if ("#BWN#".equals(format)) {
-			w = String.valueOf(preLevel * 100 / scaleLevel);
+		} else if ("#BWN#".equals(token)) {
+			value = String.valueOf(preLevel * 100 / scaleLevel);
 
-		} else if ("#BMN#".equals(format)) {
-			w = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel());
+		} else if ("#BMN#".equals(token)) {
+			value = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel());
 		}
 
-		return w;
+		return value;
 	}
 
-	public static String getWeatherToken(Context context, String format) {
-		String w = "";
+	public static String getWeatherToken(Context context, String token) {
+		String value = "";
 		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
 		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
-		if (!TextUtils.isEmpty(format) && weatherInfo != null) {
+		if (!TextUtils.isEmpty(token) && weatherInfo != null) {
 
-			if (TextUtils.equals("#WM#", format)) {
-				w = weatherInfo.getTempUnit() == 0 ? "C" : "F";
+			if (TextUtils.equals("#WM#", token)) {
+				value = weatherInfo.getTempUnit() == 0 ? "C" : "F";
 
-			} else if (TextUtils.equals("#WLC#", format)) {
-				w = weatherInfo.getLocation();
-			} else if (TextUtils.equals("#WEN#", format)) {
+			} else if (TextUtils.equals("#WLC#", token)) {
+				value = weatherInfo.getLocation();
+			} else if (TextUtils.equals("#WEN#", token)) {
 				if (weatherInfo.getCurrent() != null) {
-					w = weatherInfo.getCurrent().getEnglishText();
+					value = weatherInfo.getCurrent().getEnglishText();
 				}
-			} else if (TextUtils.equals("#WTH#", format) && hasCurrent) {
-				w = String.valueOf(weatherInfo.getCurrent().getHigh());
-			} else if (TextUtils.equals("#WTL#", format) && hasCurrent) {
-				w = String.valueOf(weatherInfo.getCurrent().getLow());
-			} else if (TextUtils.equals("#WCT#", format) && hasCurrent) {
-				w = String.valueOf(weatherInfo.getCurrent().getTemp());
-			} else if (TextUtils.equals("#WCCI#", format) && hasCurrent) {
-				w = weatherInfo.getCurrent().getIcon();
-			} else if (TextUtils.equals("#WCCT#", format) && hasCurrent) {
-				w = weatherInfo.getCurrent().getText();
-			} else if (TextUtils.equals("#WCHN#", format) && hasCurrent) {
-				w = String.valueOf(weatherInfo.getCurrent().getHumidity());
-			} else if (TextUtils.equals("#WCHP#", format) && hasCurrent) {
-				w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
-			} else if (TextUtils.equals("#WSUNRISE#", format) && hasCurrent) {
+			} else if (TextUtils.equals("#WTH#", token) && hasCurrent) {
+				value = String.valueOf(weatherInfo.getCurrent().getHigh());
+			} else if (TextUtils.equals("#WTL#", token) && hasCurrent) {
+				value = String.valueOf(weatherInfo.getCurrent().getLow());
+			} else if (TextUtils.equals("#WCT#", token) && hasCurrent) {
+				value = String.valueOf(weatherInfo.getCurrent().getTemp());
+			} else if (TextUtils.equals("#WCCI#", token) && hasCurrent) {
+				value = weatherInfo.getCurrent().getIcon();
+			} else if (TextUtils.equals("#WCCT#", token) && hasCurrent) {
+				value = weatherInfo.getCurrent().getText();
+			} else if (TextUtils.equals("#WCHN#", token) && hasCurrent) {
+				value = String.valueOf(weatherInfo.getCurrent().getHumidity());
+			} else if (TextUtils.equals("#WCHP#", token) && hasCurrent) {
+				value = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
+			} else if (TextUtils.equals("#WSUNRISE#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
-				w = String.valueOf(calendar.get(Calendar.HOUR));
-				w += ":";
-				w += String.format("%02d", calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNSET#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR));
+				value += ":";
+				value += String.format("%02d", calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNSET#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
-				w = String.valueOf(calendar.get(Calendar.HOUR));
-				w += ":";
-				w += String.format("%02d", calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNRISE24#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR));
+				value += ":";
+				value += String.format("%02d", calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNRISE24#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
-				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-				w += ":";
-				w += String.format("%02d", calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNSET24#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+				value += ":";
+				value += String.format("%02d", calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNSET24#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
-				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-				w += ":";
-				w += String.format("%02d", calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNRISEH#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+				value += ":";
+				value += String.format("%02d", calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNRISEH#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
-				w = String.valueOf(calendar.get(Calendar.HOUR));
-			} else if (TextUtils.equals("#WSUNRISEM#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR));
+			} else if (TextUtils.equals("#WSUNRISEM#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
-				w = String.valueOf(calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNSETH#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNSETH#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
-				w = String.valueOf(calendar.get(Calendar.HOUR));
-			} else if (TextUtils.equals("#WSUNSETM#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR));
+			} else if (TextUtils.equals("#WSUNSETM#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
-				w = String.valueOf(calendar.get(Calendar.MINUTE));
-			} else if (TextUtils.equals("#WSUNRISEH24#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.MINUTE));
+			} else if (TextUtils.equals("#WSUNRISEH24#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunrise());
-				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-			} else if (TextUtils.equals("#WSUNSETH24#", format) && hasCurrent) {
+				value = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+			} else if (TextUtils.equals("#WSUNSETH24#", token) && hasCurrent) {
 				calendar.setTimeInMillis(weatherInfo.getCurrent().getSunset());
-				w = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-			} else if (TextUtils.equals("#WFAH#", format)) {
+				value = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+			} else if (TextUtils.equals("#WFAH#", token)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
+					value = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 				}
-			} else if (TextUtils.equals("#WFAL#", format)) {
+			} else if (TextUtils.equals("#WFAL#", token)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
+					value = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
 				}
-			} else if (TextUtils.equals("#WFACT#", format)) {
+			} else if (TextUtils.equals("#WFACT#", token)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getText();
+					value = weatherInfo.getForecasts().get(0).getText();
 				}
-			} else if (TextUtils.equals("#WFACI#", format)) {
+			} else if (TextUtils.equals("#WFACI#", token)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getIcon();
+					value = weatherInfo.getForecasts().get(0).getIcon();
 				}
-			} else if (TextUtils.equals("#WFAEN#", format)) {
+			} else if (TextUtils.equals("#WFAEN#", token)) {
 				if (weatherInfo.getForecasts().size() > 0) {
-					w = weatherInfo.getForecasts().get(0).getEnglishText();
+					value = weatherInfo.getForecasts().get(0).getEnglishText();
 				}
-			} else if (TextUtils.equals("#WFBH#", format)) {
+			} else if (TextUtils.equals("#WFBH#", token)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
+					value = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
 				}
-			} else if (TextUtils.equals("#WFBL#", format)) {
+			} else if (TextUtils.equals("#WFBL#", token)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
+					value = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
 				}
-			} else if (TextUtils.equals("#WFBCT#", format)) {
+			} else if (TextUtils.equals("#WFBCT#", token)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getText();
+					value = weatherInfo.getForecasts().get(1).getText();
 				}
-			} else if (TextUtils.equals("#WFBCI#", format)) {
+			} else if (TextUtils.equals("#WFBCI#", token)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getIcon();
+					value = weatherInfo.getForecasts().get(1).getIcon();
 				}
-			} else if (TextUtils.equals("#WFBEN#", format)) {
+			} else if (TextUtils.equals("#WFBEN#", token)) {
 				if (weatherInfo.getForecasts().size() > 1) {
-					w = weatherInfo.getForecasts().get(1).getEnglishText();
+					value = weatherInfo.getForecasts().get(1).getEnglishText();
 				}
-			} else if (TextUtils.equals("#WFCH#", format)) {
+			} else if (TextUtils.equals("#WFCH#", token)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = String.valueOf(weatherInfo.getForecasts().get(2).getHigh());
+					value = String.valueOf(weatherInfo.getForecasts().get(2).getHigh());
 				}
-			} else if (TextUtils.equals("#WFCL#", format)) {
+			} else if (TextUtils.equals("#WFCL#", token)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = String.valueOf(weatherInfo.getForecasts().get(2).getLow());
+					value = String.valueOf(weatherInfo.getForecasts().get(2).getLow());
 				}
-			} else if (TextUtils.equals("#WFCCT#", format)) {
+			} else if (TextUtils.equals("#WFCCT#", token)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getText();
+					value = weatherInfo.getForecasts().get(2).getText();
 				}
-			} else if (TextUtils.equals("#WFCCI#", format)) {
+			} else if (TextUtils.equals("#WFCCI#", token)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getIcon();
+					value = weatherInfo.getForecasts().get(2).getIcon();
 				}
-			} else if (TextUtils.equals("#WFCEN#", format)) {
+			} else if (TextUtils.equals("#WFCEN#", token)) {
 				if (weatherInfo.getForecasts().size() > 2) {
-					w = weatherInfo.getForecasts().get(2).getEnglishText();
+					value = weatherInfo.getForecasts().get(2).getEnglishText();
 				}
-			} else if (TextUtils.equals("#WFDH#", format)) {
+			} else if (TextUtils.equals("#WFDH#", token)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = String.valueOf(weatherInfo.getForecasts().get(3).getHigh());
+					value = String.valueOf(weatherInfo.getForecasts().get(3).getHigh());
 				}
-			} else if (TextUtils.equals("#WFDL#", format)) {
+			} else if (TextUtils.equals("#WFDL#", token)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = String.valueOf(weatherInfo.getForecasts().get(3).getLow());
+					value = String.valueOf(weatherInfo.getForecasts().get(3).getLow());
 				}
-			} else if (TextUtils.equals("#WFDCT#", format)) {
+			} else if (TextUtils.equals("#WFDCT#", token)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getText();
+					value = weatherInfo.getForecasts().get(3).getText();
 				}
-			} else if (TextUtils.equals("#WFDCI#", format)) {
+			} else if (TextUtils.equals("#WFDCI#", token)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getIcon();
+					value = weatherInfo.getForecasts().get(3).getIcon();
 				}
-			} else if (TextUtils.equals("#WFDEN#", format)) {
+			} else if (TextUtils.equals("#WFDEN#", token)) {
 				if (weatherInfo.getForecasts().size() > 3) {
-					w = weatherInfo.getForecasts().get(3).getEnglishText();
+					value = weatherInfo.getForecasts().get(3).getEnglishText();
 				}
-			} else if (TextUtils.equals("#WFEH#", format)) {
+			} else if (TextUtils.equals("#WFEH#", token)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = String.valueOf(weatherInfo.getForecasts().get(4).getHigh());
+					value = String.valueOf(weatherInfo.getForecasts().get(4).getHigh());
 				}
-			} else if (TextUtils.equals("#WFEL#", format)) {
+			} else if (TextUtils.equals("#WFEL#", token)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = String.valueOf(weatherInfo.getForecasts().get(4).getLow());
+					value = String.valueOf(weatherInfo.getForecasts().get(4).getLow());
 				}
-			} else if (TextUtils.equals("#WFECT#", format)) {
+			} else if (TextUtils.equals("#WFECT#", token)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getText();
+					value = weatherInfo.getForecasts().get(4).getText();
 				}
-			} else if (TextUtils.equals("#WFECI#", format)) {
+			} else if (TextUtils.equals("#WFECI#", token)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getIcon();
+					value = weatherInfo.getForecasts().get(4).getIcon();
 				}
-			} else if (TextUtils.equals("#WFEEN#", format)) {
+			} else if (TextUtils.equals("#WFEEN#", token)) {
 				if (weatherInfo.getForecasts().size() > 4) {
-					w = weatherInfo.getForecasts().get(4).getEnglishText();
+					value = weatherInfo.getForecasts().get(4).getEnglishText();
 				}
 			}
 		} else {
 			Log.e("",
-					"---------- parser weather : format = "
-							+ format
+					"---------- parser weather : token = "
+							+ token
 							+ ", weatherInfo = " + weatherInfo);
 		}
 
-		return w;
+		return value;
 	}
 
-	public static String getDeviceToken(Context context, String format) {
-		String w = "";
-		if (TextUtils.isEmpty(format)) {
-			return w;
+	public static String getDeviceToken(Context context, String token) {
+		String value = "";
+		if (TextUtils.isEmpty(token)) {
+			return value;
 		}
-		if (TextUtils.equals("#ZLP#", format)) {
-			w = String.valueOf(false);
-		} else if (TextUtils.equals("#ZSC#", format)) {
-			w = String.valueOf(0);
-		} else if (TextUtils.equals("#ZDEVICE#", format)) {
-			w = android.os.Build.MODEL;
-		} else if (TextUtils.equals("#ZMANU#", format)) {
-			w = android.os.Build.BRAND;
+		if (TextUtils.equals("#ZLP#", token)) {
+			value = String.valueOf(false);
+		} else if (TextUtils.equals("#ZSC#", token)) {
+			value = String.valueOf(0);
+		} else if (TextUtils.equals("#ZDEVICE#", token)) {
+			value = android.os.Build.MODEL;
+		} else if (TextUtils.equals("#ZMANU#", token)) {
+			value = android.os.Build.BRAND;
 		}
-		return w;
+		return value;
 	}
 
-	public static String getExtendedToken(Context context, String format) {
-		String w = "0";
-		if (TextUtils.isEmpty(format)) {
-			return w;
+	public static String getExtendedToken(Context context, String token) {
+		String value = "0";
+		if (TextUtils.isEmpty(token)) {
+			return value;
 		}
 
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -865,278 +865,278 @@ public class DateTextFormatter {
 		WeatherInfo2 weatherInfo = AppContext.getInstance().weatherInfo;
 		boolean hasCurrent = weatherInfo != null && weatherInfo.getCurrent() != null;
 		int forecastCount = weatherInfo != null ? weatherInfo.getForecasts().size() : 0;
-		if (format.equals("{dd}")) {
+		if (token.equals("{dd}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
 			int day = calendar.get(Calendar.DATE);
-			w = numberFormat.format(day);
-		} else if (format.equals("{ddz}")) {
+			value = numberFormat.format(day);
+		} else if (token.equals("{ddz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
 			int day = calendar.get(Calendar.DATE);
-			w = numberFormat.format(day);
-		} else if (format.equals("{ddy}")) {
+			value = numberFormat.format(day);
+		} else if (token.equals("{ddy}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("0");
-			w = numberFormat.format(calendar
+			value = numberFormat.format(calendar
 					.get(Calendar.DAY_OF_YEAR));
-		} else if (format.equals("{ddw2}")) {
+		} else if (token.equals("{ddw2}")) {
 			String[] days = { "Su", "Mo", "Tu", "We", "Th", "Fr", "Sa" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
-			w = days[day - 1];
-		} else if (format.equals("{ddw}")) {
+			value = days[day - 1];
+		} else if (token.equals("{ddw}")) {
 			String[] days = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
-			w = days[day - 1];
-		} else if (format.equals("{ddww}")) {
+			value = days[day - 1];
+		} else if (token.equals("{ddww}")) {
 			String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday",
 					"Thursday", "Friday", "Saturday" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
-			w = days[day - 1];
-		} else if (format.equals("{ddw0}")) {
+			value = days[day - 1];
+		} else if (token.equals("{ddw0}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
-			w = String.valueOf(day - 1);
-		} else if (format.equals("{ddim}")) {
+			value = String.valueOf(day - 1);
+		} else if (token.equals("{ddim}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		} else if (format.equals("{dn}")) {
+			value = String.valueOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		} else if (token.equals("{dn}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-		} else if (format.equals("{dnn}")) {
+			value = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+		} else if (token.equals("{dnn}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
-			w = numberFormat.format(calendar.get(Calendar.MONTH) + 1);
-		} else if (format.equals("{dnnn}")) {
+			value = numberFormat.format(calendar.get(Calendar.MONTH) + 1);
+		} else if (token.equals("{dnnn}")) {
 			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int mounth = calendar.get(Calendar.MONTH);
-			w = months[mounth];
-		} else if (format.equals("{dnnnn}")) {
+			value = months[mounth];
+		} else if (token.equals("{dnnnn}")) {
 			String[] months = { "January", "February", "March", "April", "May",
 					"June", "July", "August", "September", "October",
 					"November", "December" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int mounth = calendar.get(Calendar.MONTH);
-			w = months[mounth];
-		} else if (format.equals("{dy}")) {
+			value = months[mounth];
+		} else if (token.equals("{dy}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
 			int year = calendar.get(Calendar.YEAR);
-			w = numberFormat.format(year);
-		} else if (format.equals("{dyy}")) {
+			value = numberFormat.format(year);
+		} else if (token.equals("{dyy}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("0000");
 			int year = calendar.get(Calendar.YEAR);
-			w = numberFormat.format(year);
-		} else if (format.equals("{dwm}")) {
+			value = numberFormat.format(year);
+		} else if (token.equals("{dwm}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("0");
-			w = numberFormat.format(calendar
+			value = numberFormat.format(calendar
 					.get(Calendar.WEEK_OF_MONTH));
-		} else if (format.equals("{dw}")) {
+		} else if (token.equals("{dw}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
-			w = numberFormat.format(calendar
+			value = numberFormat.format(calendar
 					.get(Calendar.WEEK_OF_YEAR));
-		} else if (format.equals("{tz1l}")) {
-			w = "Los Angeles";
-		} else if (format.equals("{tz1o}")) {
-			w = "-8:00";
-		} else if (format.equals("{tz1t}")) {
+		} else if (token.equals("{tz1l}")) {
+			value = "Los Angeles";
+		} else if (token.equals("{tz1o}")) {
+			value = "-8:00";
+		} else if (token.equals("{tz1t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT-08:00"));
 			java.util.Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			w = formatter.format(currentTime);
-		} else if (format.equals("{tz1rh}")) {
-			w = "0";
-		} else if (format.equals("{tz1rh24}")) {
-			w = "0";
-		} else if (format.equals("{tz1rm}")) {
-			w = "0";
-		} else if (format.equals("{tz2l}")) {
-			w = "London";
-		} else if (format.equals("{tz2o}")) {
-			w = "+0:00";
-		} else if (format.equals("{tz2t}")) {
+			value = formatter.format(currentTime);
+		} else if (token.equals("{tz1rh}")) {
+			value = "0";
+		} else if (token.equals("{tz1rh24}")) {
+			value = "0";
+		} else if (token.equals("{tz1rm}")) {
+			value = "0";
+		} else if (token.equals("{tz2l}")) {
+			value = "London";
+		} else if (token.equals("{tz2o}")) {
+			value = "+0:00";
+		} else if (token.equals("{tz2t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 			java.util.Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			w = formatter.format(currentTime);
-		} else if (format.equals("{tz2rh}")) {
-			w = "0";
-		} else if (format.equals("{tz2rh24}")) {
-			w = "0";
-		} else if (format.equals("{tz2rm}")) {
-			w = "0";
-		} else if (format.equals("{tz3l}")) {
-			w = "Tokyo";
-		} else if (format.equals("{tz3o}")) {
-			w = "+9:00";
-		} else if (format.equals("{tz3t}")) {
+			value = formatter.format(currentTime);
+		} else if (token.equals("{tz2rh}")) {
+			value = "0";
+		} else if (token.equals("{tz2rh24}")) {
+			value = "0";
+		} else if (token.equals("{tz2rm}")) {
+			value = "0";
+		} else if (token.equals("{tz3l}")) {
+			value = "Tokyo";
+		} else if (token.equals("{tz3o}")) {
+			value = "+9:00";
+		} else if (token.equals("{tz3t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
 			java.util.Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			w = formatter.format(currentTime);
-		} else if (format.equals("{tz3rh}")) {
-			w = "0";
-		} else if (format.equals("{tz3rh24}")) {
-			w = "0";
-		} else if (format.equals("{tz3rm}")) {
-			w = "0";
-		} else if (format.equals("{dh}")) {
+			value = formatter.format(currentTime);
+		} else if (token.equals("{tz3rh}")) {
+			value = "0";
+		} else if (token.equals("{tz3rh24}")) {
+			value = "0";
+		} else if (token.equals("{tz3rm}")) {
+			value = "0";
+		} else if (token.equals("{dh}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf(hour % 12);
-		} else if (format.equals("{dh11}")) {
+			value = String.valueOf(hour % 12);
+		} else if (token.equals("{dh11}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf((hour % 12));
-		} else if (format.equals("{dh24}")) {
+			value = String.valueOf((hour % 12));
+		} else if (token.equals("{dh24}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf(hour);
-		} else if (format.equals("{dh23}")) {
+			value = String.valueOf(hour);
+		} else if (token.equals("{dh23}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf((hour));
-		} else if (format.equals("{dht}")) {
+			value = String.valueOf((hour));
+		} else if (token.equals("{dht}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int index = calendar.get(Calendar.HOUR_OF_DAY);
-			w = numberWords[index];
-		} else if (format.equals("{dh24t}")) {
+			value = numberWords[index];
+		} else if (token.equals("{dh24t}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int index = calendar.get(Calendar.HOUR_OF_DAY);
-			w = numberWords[index];
-		} else if (format.equals("{dhz}")) {
+			value = numberWords[index];
+		} else if (token.equals("{dhz}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf(hour % 12);
-		} else if (format.equals("{dh11z}")) {
+			value = String.valueOf(hour % 12);
+		} else if (token.equals("{dh11z}")) {
 			SimpleDateFormat format12 = new SimpleDateFormat("h");
 			int hour = Integer.parseInt(format12.format(date));
-			w = String.valueOf((hour % 12));
-		} else if (format.equals("{dh24z}")) {
+			value = String.valueOf((hour % 12));
+		} else if (token.equals("{dh24z}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf(hour);
-		} else if (format.equals("{dh23z}")) {
+			value = String.valueOf(hour);
+		} else if (token.equals("{dh23z}")) {
 			SimpleDateFormat format24 = new SimpleDateFormat("H");
 			int hour = Integer.parseInt(format24.format(date));
-			w = String.valueOf((hour));
-		} else if (format.equals("{dm}")) {
+			value = String.valueOf((hour));
+		} else if (token.equals("{dm}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.MINUTE));
-		} else if (format.equals("{dmz}")) {
+		} else if (token.equals("{dmz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int minute = calendar.get(Calendar.MINUTE);
 			if (minute < 10) {
-				w = "0"
+				value = "0"
 						+ calendar
 								.get(Calendar.MINUTE);
 			} else {
-				w = String.valueOf(calendar
+				value = String.valueOf(calendar
 						.get(Calendar.MINUTE));
 			}
 
-		} else if (format.equals("{dhtt}")) {
+		} else if (token.equals("{dhtt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 / 10;
-			w = String.valueOf(hour);
-		} else if (format.equals("{dhto}")) {
+			value = String.valueOf(hour);
+		} else if (token.equals("{dhto}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dh11tt}")) {
+		} else if (token.equals("{dh11tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 / 10;
-			w = String.valueOf(hour);
-		} else if (format.equals("{dh11to}")) {
+			value = String.valueOf(hour);
+		} else if (token.equals("{dh11to}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12 % 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dh24tt}")) {
+		} else if (token.equals("{dh24tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) / 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dh24to}")) {
+		} else if (token.equals("{dh24to}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dh23tt}")) {
+		} else if (token.equals("{dh23tt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) / 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dh23to}")) {
+		} else if (token.equals("{dh23to}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY) % 10;
-			w = String.valueOf(hour);
+			value = String.valueOf(hour);
 
-		} else if (format.equals("{dmz}")) {
+		} else if (token.equals("{dmz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
-			w = String.valueOf(numberFormat.format(calendar
+			value = String.valueOf(numberFormat.format(calendar
 					.get(Calendar.MINUTE)));
-		} else if (format.equals("{dmt}")) {
+		} else if (token.equals("{dmt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.MINUTE) / 10);
-		} else if (format.equals("{dmo}")) {
+		} else if (token.equals("{dmo}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.MINUTE) % 10);
-		} else if (format.equals("{dmtt}")) {
+		} else if (token.equals("{dmtt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.MINUTE) / 10);
-		} else if (format.equals("{dmot}")) {
+		} else if (token.equals("{dmot}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int index = calendar.get(Calendar.MINUTE) % 10;
-			w = numberWords[index];
-		} else if (format.equals("{ds}")) {
+			value = numberWords[index];
+		} else if (token.equals("{ds}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.SECOND));
-		} else if (format.equals("{dsz}")) {
+		} else if (token.equals("{dsz}")) {
 			numberFormat.applyPattern("00");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int second = calendar.get(Calendar.SECOND);
-			w = String.valueOf(numberFormat.format(second));
-		} else if (format.equals("{da}")) {
+			value = String.valueOf(numberFormat.format(second));
+		} else if (token.equals("{da}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = String.valueOf(calendar
+			value = String.valueOf(calendar
 					.get(Calendar.AM_PM));
-			if (w.equals("0")) {
-				w = "AM";
+			if (value.equals("0")) {
+				value = "AM";
 			} else {
-				w = "PM";
+				value = "PM";
 			}
-		} else if (format.equals("{dss}")) {
+		} else if (token.equals("{dss}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
-			w = sdf.format(calendar.getTime());
-		} else if (format.equals("{dssz}")) {
+			value = sdf.format(calendar.getTime());
+		} else if (token.equals("{dssz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
 			String ssstr = sdf.format(calendar.getTime());
 
 			final DecimalFormat zeroPaddingNumberFormat = numberFormat;
 			zeroPaddingNumberFormat.applyPattern("000");
-			w = zeroPaddingNumberFormat.format(Integer.parseInt(ssstr));
-		} else if (format.equals("{dsps}")) {
+			value = zeroPaddingNumberFormat.format(Integer.parseInt(ssstr));
+		} else if (token.equals("{dsps}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
@@ -1145,350 +1145,350 @@ public class DateTextFormatter {
 
 			int secf = sec * 1000;
 			int ret = Integer.parseInt(ssstr) + secf;
-			w = String.valueOf(ret);
-		} else if (format.equals("{dz}")) {
+			value = String.valueOf(ret);
+		} else if (token.equals("{dz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			w = calendar.getTimeZone().getDisplayName();
-		} else if (format.equals("{dtp}")) {
+			value = calendar.getTimeZone().getDisplayName();
+		} else if (token.equals("{dtp}")) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.000000");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			long timeInMillis = calendar.getTimeInMillis();
-			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
-		} else if (format.equals("{drh}")) {
+			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+		} else if (token.equals("{drh}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
 			degreeNumberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR) + calendar
 					.get(Calendar.MINUTE) / 60f;
 			sum = sum * 360 / 12;
-			w = degreeNumberFormat.format(sum);
-		} else if (format.equals("{drh24}")) {
+			value = degreeNumberFormat.format(sum);
+		} else if (token.equals("{drh24}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
 			degreeNumberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR_OF_DAY) + calendar
 					.get(Calendar.MINUTE) / 60f;
 			sum = sum * 360 / 24;
-			w = degreeNumberFormat.format(sum);
-		} else if (format.equals("{drh0}")) {
+			value = degreeNumberFormat.format(sum);
+		} else if (token.equals("{drh0}")) {
 			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			float sum = calendar.get(Calendar.HOUR);
 			sum = sum * 360 / 12;
-			w = numberFormat.format(sum);
-		} else if (format.equals("{drm}")) {
+			value = numberFormat.format(sum);
+		} else if (token.equals("{drm}")) {
 			final DecimalFormat degreeNumberFormat = numberFormat;
 			degreeNumberFormat.applyPattern("00.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.MINUTE) + calendar
 					.get(Calendar.SECOND) / 60f;
 			sum = sum * 360 / 60;
-			w = degreeNumberFormat.format(sum);
-		} else if (format.equals("{drs}")) {
+			value = degreeNumberFormat.format(sum);
+		} else if (token.equals("{drs}")) {
 			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.SECOND);
 			sum = sum * 360 / 60;
-			w = numberFormat.format(sum);
+			value = numberFormat.format(sum);
 
-		} else if (format.equals("{drss}")) {
+		} else if (token.equals("{drss}")) {
 
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.SECOND) + calendar
 					.get(Calendar.MILLISECOND) / 1000f;
 			sum = sum * 360 / 60;
-			w = String.valueOf(sum);
-		} else if (format.equals("{drms}")) {
-			w = "0";
-		} else if (format.equals("{bl}")) {
+			value = String.valueOf(sum);
+		} else if (token.equals("{drms}")) {
+			value = "0";
+		} else if (token.equals("{bl}")) {
 			int hundredBattery = (preLevel * 100 / preScale);
-			w = String.valueOf(hundredBattery);
-		} else if (format.equals("{blp}")) {
+			value = String.valueOf(hundredBattery);
+		} else if (token.equals("{blp}")) {
 			int hundredBattery = (preLevel * 100 / preScale);
-			w = String.valueOf(hundredBattery) + "%";
-		} else if (format.equals("{btc}")) {
-			w = String.valueOf((temperature / 10));
-		} else if (format.equals("{btf}")) {
-			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))));
-		} else if (format.equals("{btcd}")) {
-			w = String.valueOf((temperature / 10)) + "\u00baC";
-		} else if (format.equals("{btfd}")) {
-			w = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))))
+			value = String.valueOf(hundredBattery) + "%";
+		} else if (token.equals("{btc}")) {
+			value = String.valueOf((temperature / 10));
+		} else if (token.equals("{btf}")) {
+			value = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))));
+		} else if (token.equals("{btcd}")) {
+			value = String.valueOf((temperature / 10)) + "\u00baC";
+		} else if (token.equals("{btfd}")) {
+			value = String.valueOf((Math.round(32 + 1.8 * (temperature / 10f))))
 					+ "\u00baF";
-		} else if (format.equals("{bc}")) {
+		} else if (token.equals("{bc}")) {
 			boolean charge = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
-			w = (charge) ? "charging" : "no charge";
-		} else if (format.equals("{pbl}")) {
-			w = String.valueOf(preLevel * 100 / preScale);
-		} else if (format.equals("{pblp}")) {
-			w = String.valueOf(preLevel * 100 / preScale) + "%";
-		} else if (format.equals("{pbtc}")) {
-			w = String.valueOf(temperature / 10f);
-		} else if (format.equals("{pbtf}")) {
-			w = String.valueOf((temperature / 10f * 1.8 + 32));
-		} else if (format.equals("{pbtcd}")) {
-			w = String.valueOf(temperature / 10f) + "\u00B0C";
-		} else if (format.equals("{pbtfd}")) {
-			w = String.valueOf((temperature / 10f * 1.8 + 32)) + "\u00B0F";
-		} else if (format.equals("{pbc}")) {
-			w = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? "Charging"
+			value = (charge) ? "charging" : "no charge";
+		} else if (token.equals("{pbl}")) {
+			value = String.valueOf(preLevel * 100 / preScale);
+		} else if (token.equals("{pblp}")) {
+			value = String.valueOf(preLevel * 100 / preScale) + "%";
+		} else if (token.equals("{pbtc}")) {
+			value = String.valueOf(temperature / 10f);
+		} else if (token.equals("{pbtf}")) {
+			value = String.valueOf((temperature / 10f * 1.8 + 32));
+		} else if (token.equals("{pbtcd}")) {
+			value = String.valueOf(temperature / 10f) + "\u00B0C";
+		} else if (token.equals("{pbtfd}")) {
+			value = String.valueOf((temperature / 10f * 1.8 + 32)) + "\u00B0F";
+		} else if (token.equals("{pbc}")) {
+			value = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? "Charging"
 					: "Not charging";
-		} else if (format.equals("{pws}")) {
+		} else if (token.equals("{pws}")) {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			int numberOfLevels = 5;
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int rssi = wifiInfo.getRssi();
 			int level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
-			w = String.valueOf(level);
-		} else if (format.equals("{pwc}")) {
+			value = String.valueOf(level);
+		} else if (token.equals("{pwc}")) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetwork = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			boolean isWiFiConnected = wifiNetwork != null && wifiNetwork.isConnected();
-			w = isWiFiConnected ? "Y" : "N";
-		} else if (format.equals("{aname}")) {
-			w = android.os.Build.MODEL;
-		} else if (format.equals("{aman}")) {
-			w = android.os.Build.BRAND;
-		} else if (format.equals("{awname}")) {
-			w = "Motorola 360";
-		} else if (format.equals("{around}")) {
-			w = "0";
-		} else if (format.equals("{atyre}")) {
-			w = "0";
-		} else if (format.equals("{abright}")) {
-			w = "0";
-		} else if (format.equals("{abss}")) {
-			w = "0";
-		} else if (format.equals("{alat}")) {
-			w = "0";
-		} else if (format.equals("{alon}")) {
-			w = "0";
-		} else if (format.equals("{swh}")) {
-			w = "0";
-		} else if (format.equals("{swm}")) {
-			w = "0";
-		} else if (format.equals("{sws}")) {
-			w = "0";
-		} else if (format.equals("{swss}")) {
-			w = "0";
-		} else if (format.equals("{swsss}")) {
-			w = "0";
-		} else if (format.equals("{swsst}")) {
-			w = "0";
-		} else if (format.equals("{swr}")) {
-			w = "0";
-		} else if (format.equals("{swrm}")) {
-			w = "0";
-		} else if (format.equals("{swrs}")) {
-			w = "0";
-		} else if (format.equals("{swrss}")) {
-			w = "0";
-		} else if (format.equals("{wl}") && weatherInfo != null) {// Location
-			w = weatherInfo.getLocation();
-		} else if (format.equals("{wt}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getTemp());
-		} else if (format.equals("{wth}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getHigh());
-		} else if (format.equals("{wtl}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getLow());
-		} else if (format.equals("{wtd}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getTemp()) + "\u00B0C";
-		} else if (format.equals("{wthd}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getHigh()) + "\u00B0C";
-		} else if (format.equals("{wtld}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getLow()) + "\u00B0C";
-		} else if (format.equals("{wm}")) {
-			w = "\u00B0C";
-		} else if (format.equals("{wct}") && hasCurrent) {
-			w = weatherInfo.getCurrent().getText();
-		} else if (format.equals("{wci}") && hasCurrent) {
-			w = weatherInfo.getCurrent().getIcon();
-		} else if (format.equals("{wh}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getHumidity());
-		} else if (format.equals("{whp}") && hasCurrent) {
-			w = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
-		} else if (format.equals("{wp}")) {
-			w = "0";
-		} else if (format.equals("{wws}")) {
-			w = "0";
-		} else if (format.equals("{wwd}")) {
-			w = "0";
-		} else if (format.equals("{wwdb}")) {
-			w = "0";
-		} else if (format.equals("{wwdbb}")) {
-			w = "0";
-		} else if (format.equals("{wcl}")) {
-			w = "0";
-		} else if (format.equals("{wr}")) {
-			w = "0";
-		} else if (format.equals("{wsr}") && hasCurrent) {
+			value = isWiFiConnected ? "Y" : "N";
+		} else if (token.equals("{aname}")) {
+			value = android.os.Build.MODEL;
+		} else if (token.equals("{aman}")) {
+			value = android.os.Build.BRAND;
+		} else if (token.equals("{awname}")) {
+			value = "Motorola 360";
+		} else if (token.equals("{around}")) {
+			value = "0";
+		} else if (token.equals("{atyre}")) {
+			value = "0";
+		} else if (token.equals("{abright}")) {
+			value = "0";
+		} else if (token.equals("{abss}")) {
+			value = "0";
+		} else if (token.equals("{alat}")) {
+			value = "0";
+		} else if (token.equals("{alon}")) {
+			value = "0";
+		} else if (token.equals("{swh}")) {
+			value = "0";
+		} else if (token.equals("{swm}")) {
+			value = "0";
+		} else if (token.equals("{sws}")) {
+			value = "0";
+		} else if (token.equals("{swss}")) {
+			value = "0";
+		} else if (token.equals("{swsss}")) {
+			value = "0";
+		} else if (token.equals("{swsst}")) {
+			value = "0";
+		} else if (token.equals("{swr}")) {
+			value = "0";
+		} else if (token.equals("{swrm}")) {
+			value = "0";
+		} else if (token.equals("{swrs}")) {
+			value = "0";
+		} else if (token.equals("{swrss}")) {
+			value = "0";
+		} else if (token.equals("{wl}") && weatherInfo != null) {// Location
+			value = weatherInfo.getLocation();
+		} else if (token.equals("{wt}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getTemp());
+		} else if (token.equals("{wth}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getHigh());
+		} else if (token.equals("{wtl}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getLow());
+		} else if (token.equals("{wtd}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getTemp()) + "\u00B0C";
+		} else if (token.equals("{wthd}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getHigh()) + "\u00B0C";
+		} else if (token.equals("{wtld}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getLow()) + "\u00B0C";
+		} else if (token.equals("{wm}")) {
+			value = "\u00B0C";
+		} else if (token.equals("{wct}") && hasCurrent) {
+			value = weatherInfo.getCurrent().getText();
+		} else if (token.equals("{wci}") && hasCurrent) {
+			value = weatherInfo.getCurrent().getIcon();
+		} else if (token.equals("{wh}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getHumidity());
+		} else if (token.equals("{whp}") && hasCurrent) {
+			value = String.valueOf(weatherInfo.getCurrent().getHumidity()) + "%";
+		} else if (token.equals("{wp}")) {
+			value = "0";
+		} else if (token.equals("{wws}")) {
+			value = "0";
+		} else if (token.equals("{wwd}")) {
+			value = "0";
+		} else if (token.equals("{wwdb}")) {
+			value = "0";
+		} else if (token.equals("{wwdbb}")) {
+			value = "0";
+		} else if (token.equals("{wcl}")) {
+			value = "0";
+		} else if (token.equals("{wr}")) {
+			value = "0";
+		} else if (token.equals("{wsr}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
+			value = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
 					.getSunrise())));
-		} else if (format.equals("{wss}") && hasCurrent) {
+		} else if (token.equals("{wss}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			w = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
+			value = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
 					.getSunset())));
-		} else if (format.equals("{wsrp}") && hasCurrent) {
+		} else if (token.equals("{wsrp}") && hasCurrent) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunrise();
-			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
-		} else if (format.equals("{wssp}") && hasCurrent) {
+			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+		} else if (token.equals("{wssp}") && hasCurrent) {
 			final DecimalFormat percentageNumberFormat = numberFormat;
 			percentageNumberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunset();
-			w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
-		} else if (format.equals("{wmp}")) {
-			w = "1";
-		} else if (format.equals("{wml}") && weatherInfo != null) {
-			w = weatherInfo.getLocation();
-		} else if (format.equals("{wlu}")) {
-			w = "0";
-		} else if (format.equals("{wf0dt}") && forecastCount > 0) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
+			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+		} else if (token.equals("{wmp}")) {
+			value = "1";
+		} else if (token.equals("{wml}") && weatherInfo != null) {
+			value = weatherInfo.getLocation();
+		} else if (token.equals("{wlu}")) {
+			value = "0";
+		} else if (token.equals("{wf0dt}") && forecastCount > 0) {
+			value = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
 
-		} else if (format.equals("{wf0dth}") && forecastCount > 0) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
-		} else if (format.equals("{wf0dtl}") && forecastCount > 0) {
-			w = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
-		} else if (format.equals("{wf0dct}") && forecastCount > 0) {
-			w = weatherInfo.getForecasts().get(0).getText();
-		} else if (format.equals("{wf0dci}") && forecastCount > 0) {
-			w = weatherInfo.getForecasts().get(0).getIcon();
-		} else if (format.equals("{wf1dt}") && forecastCount > 1) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
-		} else if (format.equals("{wf1dth}") && forecastCount > 1) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
-		} else if (format.equals("{wf1dtl}") && forecastCount > 1) {
-			w = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
-		} else if (format.equals("{wf1dct}") && forecastCount > 1) {
-			w = weatherInfo.getForecasts().get(1).getText();
-		} else if (format.equals("{wf1dci}") && forecastCount > 1) {
-			w = weatherInfo.getForecasts().get(1).getIcon();
-		} else if (format.equals("{cex}")) {
-			w = "false";
+		} else if (token.equals("{wf0dth}") && forecastCount > 0) {
+			value = String.valueOf(weatherInfo.getForecasts().get(0).getHigh());
+		} else if (token.equals("{wf0dtl}") && forecastCount > 0) {
+			value = String.valueOf(weatherInfo.getForecasts().get(0).getLow());
+		} else if (token.equals("{wf0dct}") && forecastCount > 0) {
+			value = weatherInfo.getForecasts().get(0).getText();
+		} else if (token.equals("{wf0dci}") && forecastCount > 0) {
+			value = weatherInfo.getForecasts().get(0).getIcon();
+		} else if (token.equals("{wf1dt}") && forecastCount > 1) {
+			value = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
+		} else if (token.equals("{wf1dth}") && forecastCount > 1) {
+			value = String.valueOf(weatherInfo.getForecasts().get(1).getHigh());
+		} else if (token.equals("{wf1dtl}") && forecastCount > 1) {
+			value = String.valueOf(weatherInfo.getForecasts().get(1).getLow());
+		} else if (token.equals("{wf1dct}") && forecastCount > 1) {
+			value = weatherInfo.getForecasts().get(1).getText();
+		} else if (token.equals("{wf1dci}") && forecastCount > 1) {
+			value = weatherInfo.getForecasts().get(1).getIcon();
+		} else if (token.equals("{cex}")) {
+			value = "false";
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() >= 1) {
-				w = "true";
+				value = "true";
 			}
-		} else if (format.equals("{c1ex}")) {
-			w = "false";
+		} else if (token.equals("{c1ex}")) {
+			value = "false";
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0
 					&& AppContext.getInstance().events.get(0) != null) {
-				w = "true";
+				value = "true";
 			}
-		} else if (format.equals("{c1t}")) {
+		} else if (token.equals("{c1t}")) {
 			// keeps the default value
-		} else if (format.equals("{c1b}")) {
+		} else if (token.equals("{c1b}")) {
 			// keeps the default value
-		} else if (format.equals("{c1br}")) {
-			w = "0";
-		} else if (format.equals("{c1bp}")) {
+		} else if (token.equals("{c1br}")) {
+			value = "0";
+		} else if (token.equals("{c1bp}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
 				long timeInMillis = AppContext.getInstance().events.get(0).startTime;
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				w = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+				value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
 			}
-		} else if (format.equals("{c1e}")) {
+		} else if (token.equals("{c1e}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
 				long timeStamp = AppContext.getInstance().events.get(0).endTime;
 				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-				w = formatter.format(new Date(timeStamp));
+				value = formatter.format(new Date(timeStamp));
 			}
-		} else if (format.equals("{c1er}")) {
-			w = "0";
-		} else if (format.equals("{c1ep}")) {
+		} else if (token.equals("{c1er}")) {
+			value = "0";
+		} else if (token.equals("{c1ep}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
 				long timeStamp = AppContext.getInstance().events.get(0).endTime;
 
 				final DecimalFormat percentageNumberFormat = numberFormat;
 				percentageNumberFormat.applyPattern("0.00");
-				w = percentageNumberFormat.format(fractionOfDay(timeStamp));
+				value = percentageNumberFormat.format(fractionOfDay(timeStamp));
 			}
-		} else if (format.equals("{c1l}")) {
+		} else if (token.equals("{c1l}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
-				w = AppContext.getInstance().events.get(0).location;
+				value = AppContext.getInstance().events.get(0).location;
 			}
-		} else if (format.equals("{c1c}")) {
+		} else if (token.equals("{c1c}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
-				w = AppContext.getInstance().events.get(0).country;
+				value = AppContext.getInstance().events.get(0).country;
 			}
-		} else if (format.equals("{c1i}")) {
+		} else if (token.equals("{c1i}")) {
 			if (AppContext.getInstance().events != null
 					&& AppContext.getInstance().events.size() > 0) {
-				w = String.valueOf(AppContext.getInstance().events.get(0).id);
+				value = String.valueOf(AppContext.getInstance().events.get(0).id);
 			}
-		} else if (format.equals("{ssc}")) {
-			w = "0";
-		} else if (format.equals("{shr}")) {
-			w = "0";
-		} else if (format.equals("{sax}")) {
-			w = String.valueOf(AppContext.getInstance().getAccelerometerX());
-		} else if (format.equals("{say}")) {
-			w = String.valueOf(AppContext.getInstance().getAccelerometerY());
-		} else if (format.equals("{saz}")) {
-			w = String.valueOf(AppContext.getInstance().getAccelerometerZ());
-		} else if (format.equals("{sgx}")) {
-			w = String.valueOf(AppContext.getInstance().getGyroscopeX());
-		} else if (format.equals("{sgy}")) {
-			w = String.valueOf(AppContext.getInstance().getGyroscopeY());
-		} else if (format.equals("{sgz}")) {
-			w = String.valueOf(AppContext.getInstance().getGyroscopeZ());
-		} else if (format.equals("{scr}")) {
-			w = String.valueOf((AppContext.getInstance().getCompassDegree() * -1f));
-		} else if (format.equals("{sct}")) {
-			w = String.valueOf((AppContext.getInstance().getCompassDegree()));
-		} else if (format.equals("{sctd}")) {
-			w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0"));
-		} else if (format.equals("{scb}")) {
-			w = "0";
+		} else if (token.equals("{ssc}")) {
+			value = "0";
+		} else if (token.equals("{shr}")) {
+			value = "0";
+		} else if (token.equals("{sax}")) {
+			value = String.valueOf(AppContext.getInstance().getAccelerometerX());
+		} else if (token.equals("{say}")) {
+			value = String.valueOf(AppContext.getInstance().getAccelerometerY());
+		} else if (token.equals("{saz}")) {
+			value = String.valueOf(AppContext.getInstance().getAccelerometerZ());
+		} else if (token.equals("{sgx}")) {
+			value = String.valueOf(AppContext.getInstance().getGyroscopeX());
+		} else if (token.equals("{sgy}")) {
+			value = String.valueOf(AppContext.getInstance().getGyroscopeY());
+		} else if (token.equals("{sgz}")) {
+			value = String.valueOf(AppContext.getInstance().getGyroscopeZ());
+		} else if (token.equals("{scr}")) {
+			value = String.valueOf((AppContext.getInstance().getCompassDegree() * -1f));
+		} else if (token.equals("{sct}")) {
+			value = String.valueOf((AppContext.getInstance().getCompassDegree()));
+		} else if (token.equals("{sctd}")) {
+			value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0"));
+		} else if (token.equals("{scb}")) {
+			value = "0";
 			OrientationInfo info8 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
 			if (info8 != null) {
-				w = context.getString(info8.getLabelRes());
+				value = context.getString(info8.getLabelRes());
 			}
-		} else if (format.equals("{scbb}")) {
-			w = "0";
+		} else if (token.equals("{scbb}")) {
+			value = "0";
 			OrientationInfo info16 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
 			if (info16 != null) {
-				w = context.getString(info16.getLabelRes());
+				value = context.getString(info16.getLabelRes());
 			}
-		} else if (format.equals("{sctdb}")) {
-			w = "0";
+		} else if (token.equals("{sctdb}")) {
+			value = "0";
 			OrientationInfo info8 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
 			if (info8 != null) {
-				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+				value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
 						+ context.getString(info8.getLabelRes());
 			}
-		} else if (format.equals("{sctdbb}")) {
-			w = "0";
+		} else if (token.equals("{sctdbb}")) {
+			value = "0";
 			OrientationInfo info16 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
 			if (info16 != null) {
-				w = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+				value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
 						+ context.getString(info16.getLabelRes());
 			}
 		}
 
-		return w;
+		return value;
 	}
 
 	public static String[] placeholders = { "#BLP#", "#BLN#", "#BTC#",
