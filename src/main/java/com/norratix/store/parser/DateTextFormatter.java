@@ -248,22 +248,22 @@ public class DateTextFormatter {
 			dateString = lyear + "";
 		} else if (token.equals("#Dlm#")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int lyear = (int) LunarCalendar.fromSolar(calendar)[1];
-			dateString = lyear + "";
+			int lmonth = (int) LunarCalendar.fromSolar(calendar)[1];
+			dateString = lmonth + "";
 		} else if (token.equals("#Dld#")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int lyear = (int) LunarCalendar.fromSolar(calendar)[2];
-			dateString = lyear + "";
+			int lday = (int) LunarCalendar.fromSolar(calendar)[2];
+			dateString = lday + "";
 		} else if (token.equals("#DlyyyyCN#")) {
 			// this token produces no text
 		} else if (token.equals("#DlmCN#")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int lyear = (int) LunarCalendar.fromSolar(calendar)[0];
 			int lmonth = (int) LunarCalendar.fromSolar(calendar)[1];
-			long[] l = LunarCalendar.calculateLunarInfo(calendar.get(Calendar.YEAR),
+			long[] lunar = LunarCalendar.calculateLunarInfo(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH) + 1,
 					calendar.get(Calendar.DATE));
-			String leap = l[6] == 1 ? "闰" : "";
+			String leap = lunar[6] == 1 ? "闰" : "";
 			dateString = leap + LunarCalendar.getChineseMonthName(lmonth);
 		} else if (token.equals("#DldCN#")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -276,8 +276,8 @@ public class DateTextFormatter {
 			if (token.equals("#DMM#")) {
 				numberFormat.applyPattern("00");
 				calendar.setTimeInMillis(System.currentTimeMillis());
-				int mounth = calendar.get(Calendar.MONTH) + 1;
-				dateString = numberFormat.format(mounth);
+				int month = calendar.get(Calendar.MONTH) + 1;
+				dateString = numberFormat.format(month);
 			}
 		} else if (token.equals("#DMMM#")) {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM", Locale.getDefault());
@@ -287,22 +287,22 @@ public class DateTextFormatter {
 			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int mounth = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[mounth]);
+			int month = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[month]);
 		} else if (token.equals("#DMMMMALL#")) {
 			String[] months = { "January", "February", "March", "April",
 					"May", "June", "July", "August", "September", "October",
 					"November", "December" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int mounth = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[mounth]);
+			int month = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[month]);
 		} else if (token.equals("#DMMMMBIG#")) {
 			String[] months = { "JANUARY", "FEBRUARY", "MARCH", "APRIL",
 					"MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER",
 					"NOVEMBER", "DECEMBER" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int mounth = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[mounth]);
+			int month = calendar.get(Calendar.MONTH);
+			dateString = String.valueOf(months[month]);
 		} else if (token.equals("#DW#")) {
 			// get the week of the Month
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -608,15 +608,15 @@ public class DateTextFormatter {
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = context.registerReceiver(null, ifilter);
 
-		int preLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		int scaleLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int batteryScale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 
 		if ("#BLP#".equals(token)) {
-			value = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+			value = String.valueOf(batteryLevel * 100 / batteryScale) + "%";
 
 		} else if ("#BLN#".equals(token)) {
-			value = String.valueOf(preLevel * 100 / scaleLevel);
+			value = String.valueOf(batteryLevel * 100 / batteryScale);
 
 		} else if ("#BTC#".equals(token)) {
 			value = String.valueOf(temperature / 10) + "\u00baC";
@@ -637,13 +637,13 @@ public class DateTextFormatter {
 			value = (isCharging) ? "charging" : "no charge";
 
 		} else if ("#BWP#".equals(token)) {
-			value = String.valueOf(preLevel * 100 / scaleLevel) + "%";
+			value = String.valueOf(batteryLevel * 100 / batteryScale) + "%";
 
 		} else if ("#BMP#".equals(token)) {
 			value = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel()) + "%";
 
 		} else if ("#BWN#".equals(token)) {
-			value = String.valueOf(preLevel * 100 / scaleLevel);
+			value = String.valueOf(batteryLevel * 100 / batteryScale);
 
 		} else if ("#BMN#".equals(token)) {
 			value = String.valueOf(AppContext.getInstance().getPhoneBatteryLevel());
@@ -856,8 +856,8 @@ public class DateTextFormatter {
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = context.registerReceiver(null, ifilter);
 
-		int preLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		int preScale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int batteryScale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
@@ -914,15 +914,15 @@ public class DateTextFormatter {
 			String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int mounth = calendar.get(Calendar.MONTH);
-			value = months[mounth];
+			int month = calendar.get(Calendar.MONTH);
+			value = months[month];
 		} else if (token.equals("{dnnnn}")) {
 			String[] months = { "January", "February", "March", "April", "May",
 					"June", "July", "August", "September", "October",
 					"November", "December" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			int mounth = calendar.get(Calendar.MONTH);
-			value = months[mounth];
+			int month = calendar.get(Calendar.MONTH);
+			value = months[month];
 		} else if (token.equals("{dy}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
@@ -1131,21 +1131,21 @@ public class DateTextFormatter {
 		} else if (token.equals("{dssz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
-			String ssstr = sdf.format(calendar.getTime());
+			String millisText = sdf.format(calendar.getTime());
 
 			final DecimalFormat zeroPaddingNumberFormat = numberFormat;
 			zeroPaddingNumberFormat.applyPattern("000");
-			value = zeroPaddingNumberFormat.format(Integer.parseInt(ssstr));
+			value = zeroPaddingNumberFormat.format(Integer.parseInt(millisText));
 		} else if (token.equals("{dsps}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
-			String ssstr = sdf.format(calendar.getTime());
-			int sec = calendar.get(Calendar.SECOND);
+			String millisText = sdf.format(calendar.getTime());
+			int second = calendar.get(Calendar.SECOND);
 
-			int secf = sec * 1000;
-			int ret = Integer.parseInt(ssstr) + secf;
-			value = String.valueOf(ret);
+			int secondMillis = second * 1000;
+			int millisOfMinute = Integer.parseInt(millisText) + secondMillis;
+			value = String.valueOf(millisOfMinute);
 		} else if (token.equals("{dz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			value = calendar.getTimeZone().getDisplayName();
@@ -1203,11 +1203,11 @@ public class DateTextFormatter {
 		} else if (token.equals("{drms}")) {
 			value = "0";
 		} else if (token.equals("{bl}")) {
-			int hundredBattery = (preLevel * 100 / preScale);
-			value = String.valueOf(hundredBattery);
+			int percent = (batteryLevel * 100 / batteryScale);
+			value = String.valueOf(percent);
 		} else if (token.equals("{blp}")) {
-			int hundredBattery = (preLevel * 100 / preScale);
-			value = String.valueOf(hundredBattery) + "%";
+			int percent = (batteryLevel * 100 / batteryScale);
+			value = String.valueOf(percent) + "%";
 		} else if (token.equals("{btc}")) {
 			value = String.valueOf((temperature / 10));
 		} else if (token.equals("{btf}")) {
@@ -1221,9 +1221,9 @@ public class DateTextFormatter {
 			boolean charge = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
 			value = (charge) ? "charging" : "no charge";
 		} else if (token.equals("{pbl}")) {
-			value = String.valueOf(preLevel * 100 / preScale);
+			value = String.valueOf(batteryLevel * 100 / batteryScale);
 		} else if (token.equals("{pblp}")) {
-			value = String.valueOf(preLevel * 100 / preScale) + "%";
+			value = String.valueOf(batteryLevel * 100 / batteryScale) + "%";
 		} else if (token.equals("{pbtc}")) {
 			value = String.valueOf(temperature / 10f);
 		} else if (token.equals("{pbtf}")) {
