@@ -123,7 +123,7 @@ public class DateTextFormatter {
 			if (TextUtils.equals(dateFormat, "null")
 					|| TextUtils.isEmpty(dateFormat)) {
 
-				txt = new String(text);
+				txt = text;
 				for (int i = 0, length = placeholders.length; i < length; i++) {
 					if (txt.contains(placeholders[i])) {
 						String value = "";
@@ -151,9 +151,6 @@ public class DateTextFormatter {
 						txt = txt.replace(placeholders[i], value);
 
 					}
-				}
-
-				if (txt.contains("#")) {
 				}
 			} else {
 				if (TextUtils.equals(dateFormat, "text")) {
@@ -288,21 +285,21 @@ public class DateTextFormatter {
 					"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int month = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[month]);
+			dateString = months[month];
 		} else if (token.equals("#DMMMMALL#")) {
 			String[] months = { "January", "February", "March", "April",
 					"May", "June", "July", "August", "September", "October",
 					"November", "December" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int month = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[month]);
+			dateString = months[month];
 		} else if (token.equals("#DMMMMBIG#")) {
 			String[] months = { "JANUARY", "FEBRUARY", "MARCH", "APRIL",
 					"MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER",
 					"NOVEMBER", "DECEMBER" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int month = calendar.get(Calendar.MONTH);
-			dateString = String.valueOf(months[month]);
+			dateString = months[month];
 		} else if (token.equals("#DW#")) {
 			// get the week of the Month
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -345,7 +342,6 @@ public class DateTextFormatter {
 			dateString = days[day - 1];
 
 		} else if (token.equals("#DEALL#") || token.equals("#DEEEEALL#")) {
-			calendar.setTimeInMillis(System.currentTimeMillis());
 			String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday",
 					"Thursday", "Friday", "Saturday" };
 			// get the name of the day of the week
@@ -354,7 +350,6 @@ public class DateTextFormatter {
 			dateString = days[day - 1];
 		} else if (token.equals("#DEBIG#") || token.equals("#DEEEEBIG#")) {
 			// get the name of Day of the Week
-			calendar.setTimeInMillis(System.currentTimeMillis());
 			String[] days = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY",
 					"THURSDAY", "FRIDAY", "SATURDAY" };
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -840,9 +835,9 @@ public class DateTextFormatter {
 		} else if (TextUtils.equals("#ZSC#", token)) {
 			value = String.valueOf(0);
 		} else if (TextUtils.equals("#ZDEVICE#", token)) {
-			value = android.os.Build.MODEL;
+			value = Build.MODEL;
 		} else if (TextUtils.equals("#ZMANU#", token)) {
-			value = android.os.Build.BRAND;
+			value = Build.BRAND;
 		}
 		return value;
 	}
@@ -950,7 +945,7 @@ public class DateTextFormatter {
 		} else if (token.equals("{tz1t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT-08:00"));
-			java.util.Date currentTime = cal.getTime();
+			Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			value = formatter.format(currentTime);
 		} else if (token.equals("{tz1rh}")) {
@@ -966,7 +961,7 @@ public class DateTextFormatter {
 		} else if (token.equals("{tz2t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-			java.util.Date currentTime = cal.getTime();
+			Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			value = formatter.format(currentTime);
 		} else if (token.equals("{tz2rh}")) {
@@ -982,7 +977,7 @@ public class DateTextFormatter {
 		} else if (token.equals("{tz3t}")) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
-			java.util.Date currentTime = cal.getTime();
+			Date currentTime = cal.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			value = formatter.format(currentTime);
 		} else if (token.equals("{tz3rh}")) {
@@ -1088,8 +1083,8 @@ public class DateTextFormatter {
 		} else if (token.equals("{dmz}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			numberFormat.applyPattern("00");
-			value = String.valueOf(numberFormat.format(calendar
-					.get(Calendar.MINUTE)));
+			value = numberFormat.format(calendar
+					.get(Calendar.MINUTE));
 		} else if (token.equals("{dmt}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			value = String.valueOf(calendar
@@ -1114,7 +1109,7 @@ public class DateTextFormatter {
 			numberFormat.applyPattern("00");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int second = calendar.get(Calendar.SECOND);
-			value = String.valueOf(numberFormat.format(second));
+			value = numberFormat.format(second);
 		} else if (token.equals("{da}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			value = String.valueOf(calendar
@@ -1133,9 +1128,8 @@ public class DateTextFormatter {
 			SimpleDateFormat sdf = new SimpleDateFormat("S");
 			String millisText = sdf.format(calendar.getTime());
 
-			final DecimalFormat zeroPaddingNumberFormat = numberFormat;
-			zeroPaddingNumberFormat.applyPattern("000");
-			value = zeroPaddingNumberFormat.format(Integer.parseInt(millisText));
+			numberFormat.applyPattern("000");
+			value = numberFormat.format(Integer.parseInt(millisText));
 		} else if (token.equals("{dsps}")) {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -1150,27 +1144,24 @@ public class DateTextFormatter {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			value = calendar.getTimeZone().getDisplayName();
 		} else if (token.equals("{dtp}")) {
-			final DecimalFormat percentageNumberFormat = numberFormat;
-			percentageNumberFormat.applyPattern("0.000000");
+			numberFormat.applyPattern("0.000000");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			long timeInMillis = calendar.getTimeInMillis();
-			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+			value = numberFormat.format(fractionOfDay(timeInMillis));
 		} else if (token.equals("{drh}")) {
-			final DecimalFormat degreeNumberFormat = numberFormat;
-			degreeNumberFormat.applyPattern("0.0");
+			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR) + calendar
 					.get(Calendar.MINUTE) / 60f;
 			sum = sum * 360 / 12;
-			value = degreeNumberFormat.format(sum);
+			value = numberFormat.format(sum);
 		} else if (token.equals("{drh24}")) {
-			final DecimalFormat degreeNumberFormat = numberFormat;
-			degreeNumberFormat.applyPattern("0.0");
+			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.HOUR_OF_DAY) + calendar
 					.get(Calendar.MINUTE) / 60f;
 			sum = sum * 360 / 24;
-			value = degreeNumberFormat.format(sum);
+			value = numberFormat.format(sum);
 		} else if (token.equals("{drh0}")) {
 			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1179,13 +1170,12 @@ public class DateTextFormatter {
 			sum = sum * 360 / 12;
 			value = numberFormat.format(sum);
 		} else if (token.equals("{drm}")) {
-			final DecimalFormat degreeNumberFormat = numberFormat;
-			degreeNumberFormat.applyPattern("00.0");
+			numberFormat.applyPattern("00.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			float sum = calendar.get(Calendar.MINUTE) + calendar
 					.get(Calendar.SECOND) / 60f;
 			sum = sum * 360 / 60;
-			value = degreeNumberFormat.format(sum);
+			value = numberFormat.format(sum);
 		} else if (token.equals("{drs}")) {
 			numberFormat.applyPattern("0.0");
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1251,9 +1241,9 @@ public class DateTextFormatter {
 			boolean isWiFiConnected = wifiNetwork != null && wifiNetwork.isConnected();
 			value = isWiFiConnected ? "Y" : "N";
 		} else if (token.equals("{aname}")) {
-			value = android.os.Build.MODEL;
+			value = Build.MODEL;
 		} else if (token.equals("{aman}")) {
-			value = android.os.Build.BRAND;
+			value = Build.BRAND;
 		} else if (token.equals("{awname}")) {
 			value = "Motorola 360";
 		} else if (token.equals("{around}")) {
@@ -1328,24 +1318,22 @@ public class DateTextFormatter {
 			value = "0";
 		} else if (token.equals("{wsr}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			value = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
-					.getSunrise())));
+			value = formatter.format(new Date(weatherInfo.getCurrent()
+					.getSunrise()));
 		} else if (token.equals("{wss}") && hasCurrent) {
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			value = String.valueOf(formatter.format(new Date(weatherInfo.getCurrent()
-					.getSunset())));
+			value = formatter.format(new Date(weatherInfo.getCurrent()
+					.getSunset()));
 		} else if (token.equals("{wsrp}") && hasCurrent) {
-			final DecimalFormat percentageNumberFormat = numberFormat;
-			percentageNumberFormat.applyPattern("0.0");
+			numberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunrise();
-			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+			value = numberFormat.format(fractionOfDay(timeInMillis));
 		} else if (token.equals("{wssp}") && hasCurrent) {
-			final DecimalFormat percentageNumberFormat = numberFormat;
-			percentageNumberFormat.applyPattern("0.0");
+			numberFormat.applyPattern("0.0");
 
 			long timeInMillis = weatherInfo.getCurrent().getSunset();
-			value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+			value = numberFormat.format(fractionOfDay(timeInMillis));
 		} else if (token.equals("{wmp}")) {
 			value = "1";
 		} else if (token.equals("{wml}") && weatherInfo != null) {
@@ -1397,9 +1385,8 @@ public class DateTextFormatter {
 					&& AppContext.getInstance().events.size() > 0) {
 				long timeInMillis = AppContext.getInstance().events.get(0).startTime;
 
-				final DecimalFormat percentageNumberFormat = numberFormat;
-				percentageNumberFormat.applyPattern("0.00");
-				value = percentageNumberFormat.format(fractionOfDay(timeInMillis));
+				numberFormat.applyPattern("0.00");
+				value = numberFormat.format(fractionOfDay(timeInMillis));
 			}
 		} else if (token.equals("{c1e}")) {
 			if (AppContext.getInstance().events != null
@@ -1415,9 +1402,8 @@ public class DateTextFormatter {
 					&& AppContext.getInstance().events.size() > 0) {
 				long timeStamp = AppContext.getInstance().events.get(0).endTime;
 
-				final DecimalFormat percentageNumberFormat = numberFormat;
-				percentageNumberFormat.applyPattern("0.00");
-				value = percentageNumberFormat.format(fractionOfDay(timeStamp));
+				numberFormat.applyPattern("0.00");
+				value = numberFormat.format(fractionOfDay(timeStamp));
 			}
 		} else if (token.equals("{c1l}")) {
 			if (AppContext.getInstance().events != null
@@ -1455,7 +1441,7 @@ public class DateTextFormatter {
 		} else if (token.equals("{sct}")) {
 			value = String.valueOf((AppContext.getInstance().getCompassDegree()));
 		} else if (token.equals("{sctd}")) {
-			value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0"));
+			value = AppContext.getInstance().getCompassDegree() + "\u00B0";
 		} else if (token.equals("{scb}")) {
 			value = "0";
 			OrientationInfo info8 = FaceResources
@@ -1475,7 +1461,7 @@ public class DateTextFormatter {
 			OrientationInfo info8 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 8);
 			if (info8 != null) {
-				value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+				value = AppContext.getInstance().getCompassDegree() + "\u00B0 "
 						+ context.getString(info8.getLabelRes());
 			}
 		} else if (token.equals("{sctdbb}")) {
@@ -1483,7 +1469,7 @@ public class DateTextFormatter {
 			OrientationInfo info16 = FaceResources
 					.getDirection(AppContext.getInstance().getCompassDegree(), 16);
 			if (info16 != null) {
-				value = String.valueOf((AppContext.getInstance().getCompassDegree() + "\u00B0 "))
+				value = AppContext.getInstance().getCompassDegree() + "\u00B0 "
 						+ context.getString(info16.getLabelRes());
 			}
 		}
