@@ -51,9 +51,9 @@ public class DateTextFormatter {
 			"SIXTY-TWO", "SIXTY-THREE", "SIXTY-FOUR", "SIXTY-FIVE",
 			"SIXTY-SIX", "SIXTY-SEVEN", "SIXTY-EIGHT", "SIXTY-NINE" };
 
-	private static String getCityName(int key) {
+	private static String getCityName(int timeZoneNumber) {
 		String name = "";
-		switch (key) {
+		switch (timeZoneNumber) {
 		case 1:
 			CityInfo first = HealthSyncUtil.getFirstTimezone();
 			if (first != null)
@@ -81,9 +81,9 @@ public class DateTextFormatter {
 		return name;
 	}
 
-	private static String getCityCode(int key) {
+	private static String getCityCode(int timeZoneNumber) {
 		String code = "";
-		switch (key) {
+		switch (timeZoneNumber) {
 		case 1:
 			CityInfo first = HealthSyncUtil.getFirstTimezone();
 			if (first != null)
