@@ -109,146 +109,146 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   Handler updateHandler = new EngineRedrawHandler(this);
 
-  WatchFaceEngine(WatchService paramWatchService)
+  WatchFaceEngine(WatchService watchService)
   {
-    super(paramWatchService);
-    service = paramWatchService;
+    super(watchService);
+    service = watchService;
   }
 
-  private float getHandAngle(int paramInt, ImageInfo paramImageInfo)
+  private float getHandAngle(int handType, ImageInfo imageInfo)
   {
     float angle = 0.0F;
-    float f1;
-    float f2;
-    if (paramImageInfo != null)
+    float sweep;
+    float startAngle;
+    if (imageInfo != null)
     {
-      f2 = paramImageInfo.getFrom();
-      if (paramImageInfo.getFrom() < paramImageInfo.getTo())
-        f1 = paramImageInfo.getTo() - paramImageInfo.getFrom();
-      else if (paramImageInfo.getFrom() > paramImageInfo.getTo())
-        f1 = (360.0F - (paramImageInfo.getFrom() - paramImageInfo.getTo())) % 360.0F;
+      startAngle = imageInfo.getFrom();
+      if (imageInfo.getFrom() < imageInfo.getTo())
+        sweep = imageInfo.getTo() - imageInfo.getFrom();
+      else if (imageInfo.getFrom() > imageInfo.getTo())
+        sweep = (360.0F - (imageInfo.getFrom() - imageInfo.getTo())) % 360.0F;
       else
-        f1 = 360.0F;
+        sweep = 360.0F;
     }
     else
     {
-      f1 = 360.0F;
-      f2 = 0.0F;
+      sweep = 360.0F;
+      startAngle = 0.0F;
     }
-    float f3;
-    switch (paramInt)
+    float degrees;
+    switch (handType)
     {
     case 0:
-      f3 = f1 * ((hour + minute / 60.0F) / 12.0F) + f2;
+      degrees = sweep * ((hour + minute / 60.0F) / 12.0F) + startAngle;
       break;
     case 1:
-      f3 = f1 * ((minute + second / 60.0F) / 60.0F) + f2;
+      degrees = sweep * ((minute + second / 60.0F) / 60.0F) + startAngle;
       break;
     case 2:
-      f3 = f1 * (second / 60.0F) + f2;
+      degrees = sweep * (second / 60.0F) + startAngle;
       break;
     case 3:
-      f3 = f1 * (month / 12.0F) + f2;
+      degrees = sweep * (month / 12.0F) + startAngle;
       break;
     case 4:
-      f3 = f1 * (dayOfWeek / 7.0F) + f2;
+      degrees = sweep * (dayOfWeek / 7.0F) + startAngle;
       break;
     case 5:
-      f3 = f1 * (dayOfMonth / 31.0F) + f2;
+      degrees = sweep * (dayOfMonth / 31.0F) + startAngle;
       break;
     case 6:
-      f3 = f1 * (batteryLevel / 100.0F) + f2;
+      degrees = sweep * (batteryLevel / 100.0F) + startAngle;
       break;
     case 7:
     {
       // rotation comes from a script or a template expression
       String expression = "";
-      if ((paramImageInfo.getDefinition() != null) && (!TextUtils.isEmpty(paramImageInfo.getDefinition())))
+      if ((imageInfo.getDefinition() != null) && (!TextUtils.isEmpty(imageInfo.getDefinition())))
       {
-        String result = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getDefinition());
+        String result = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getDefinition());
         if (result != null)
-          expression = paramImageInfo.getRotation().replace("#LUA#", result);
+          expression = imageInfo.getRotation().replace("#LUA#", result);
       }
       else
       {
-        expression = expandTemplate(paramImageInfo.getRotation());
+        expression = expandTemplate(imageInfo.getRotation());
       }
       if ((!TextUtils.isEmpty(expression)) && (!expression.contains("#")) && (!expression.contains("$")))
       {
         String result = ScriptEvaluator.evaluate(service.getContext(), expression);
-        f3 = FaceResources.isNumeric(result) ? Float.parseFloat(result) : 0.0F;
+        degrees = FaceResources.isNumeric(result) ? Float.parseFloat(result) : 0.0F;
         break;
       }
       return angle;
     }
     default:
-      f3 = 0.0F;
+      degrees = 0.0F;
       break;
     }
-    float f4 = f3 % 360.0F;
-    angle = (paramImageInfo != null) && (paramImageInfo.getClockwise() == 0) ? 360.0F - f4 : f4;
+    float wrapped = degrees % 360.0F;
+    angle = (imageInfo != null) && (imageInfo.getClockwise() == 0) ? 360.0F - wrapped : wrapped;
     return angle;
   }
 
-  private Paint createTextPaint(FaceText paramFaceText, float paramFloat)
+  private Paint createTextPaint(FaceText faceText, float scale)
   {
-    if (paramFaceText == null)
+    if (faceText == null)
       return null;
-    Paint localPaint = new Paint();
-    localPaint.setAntiAlias(true);
-    if ((paramFaceText.isBold()) && (paramFaceText.isItalic()))
-      localPaint.setTypeface(Typeface.defaultFromStyle(3));
-    else if (paramFaceText.isBold())
-      localPaint.setTypeface(Typeface.DEFAULT_BOLD);
-    else if (paramFaceText.isItalic())
-      localPaint.setTypeface(Typeface.defaultFromStyle(2));
-    localPaint.setColor(Color.parseColor(paramFaceText.getFontColor()));
-    localPaint.setAlpha((isNumeric(paramFaceText.getOpacity()) ? Integer.valueOf(paramFaceText.getOpacity()).intValue() : 100) * 255 / 100);
-    if ((!TextUtils.isEmpty(paramFaceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
-      localPaint.setTypeface(getTextTypeface(paramFaceText));
-    localPaint.setTextSize(paramFaceText.getFontSizeInt() * paramFloat);
-    return localPaint;
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    if ((faceText.isBold()) && (faceText.isItalic()))
+      paint.setTypeface(Typeface.defaultFromStyle(3));
+    else if (faceText.isBold())
+      paint.setTypeface(Typeface.DEFAULT_BOLD);
+    else if (faceText.isItalic())
+      paint.setTypeface(Typeface.defaultFromStyle(2));
+    paint.setColor(Color.parseColor(faceText.getFontColor()));
+    paint.setAlpha((isNumeric(faceText.getOpacity()) ? Integer.valueOf(faceText.getOpacity()).intValue() : 100) * 255 / 100);
+    if ((!TextUtils.isEmpty(faceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
+      paint.setTypeface(getTextTypeface(faceText));
+    paint.setTextSize(faceText.getFontSizeInt() * scale);
+    return paint;
   }
 
-  private Typeface getTextTypeface(FaceText paramFaceText)
+  private Typeface getTextTypeface(FaceText faceText)
   {
-    Typeface localTypeface = null;
+    Typeface typeface = null;
     try
     {
-      localTypeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), paramFaceText.getFontName());
-      if (localTypeface == null)
-        localTypeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + paramFaceText.getFontName());
+      typeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), faceText.getFontName());
+      if (typeface == null)
+        typeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + faceText.getFontName());
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      localRuntimeException.printStackTrace();
+      e.printStackTrace();
     }
-    return localTypeface;
+    return typeface;
   }
 
-  private Drawable cropTile(Canvas paramCanvas, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  private Drawable cropTile(Canvas canvas, int frame, String imageName, int columns, int rows)
   {
-    if (paramInt1 >= paramInt3 * paramInt2)
-      paramInt1 = paramInt3 * paramInt2 - 1;
-    Bitmap localBitmap = FaceResources.loadBitmap(FaceResources.getFaceDir(config.getFaceId()), paramString);
-    int k = localBitmap.getWidth() / paramInt2;
-    int m = localBitmap.getHeight() / paramInt3;
-    Bitmap tileBitmap = Bitmap.createBitmap(localBitmap, paramInt1 % paramInt2 * k, paramInt1 / paramInt2 * m, k, m);
+    if (frame >= rows * columns)
+      frame = rows * columns - 1;
+    Bitmap bitmap = FaceResources.loadBitmap(FaceResources.getFaceDir(config.getFaceId()), imageName);
+    int tileWidth = bitmap.getWidth() / columns;
+    int tileHeight = bitmap.getHeight() / rows;
+    Bitmap tileBitmap = Bitmap.createBitmap(bitmap, frame % columns * tileWidth, frame / columns * tileHeight, tileWidth, tileHeight);
     return new BitmapDrawable(service.getContext().getResources(), tileBitmap);
   }
 
-  private Drawable loadLevelDrawable(String paramString, int paramInt1, int paramInt2)
+  private Drawable loadLevelDrawable(String faceDir, int width, int height)
   {
     if ((isOutsideLevelRange()) || (levelDrawable == null))
     {
       for (int i = config.getComplications().size() - 1; i >= 0; i--)
       {
-        ImageInfo localImageInfo = (ImageInfo)config.getComplications().get(i);
-        if ((localImageInfo.getFrom() <= batteryLevel) && (batteryLevel <= localImageInfo.getTo()))
+        ImageInfo levelInfo = (ImageInfo)config.getComplications().get(i);
+        if ((levelInfo.getFrom() <= batteryLevel) && (batteryLevel <= levelInfo.getTo()))
         {
-          lowLevel = localImageInfo.getFrom();
-          highLevel = localImageInfo.getTo();
-          levelDrawable = FaceResources.loadScaledDrawable(paramString, localImageInfo.getHash(), paramInt1, paramInt2, localImageInfo.isZoom());
+          lowLevel = levelInfo.getFrom();
+          highLevel = levelInfo.getTo();
+          levelDrawable = FaceResources.loadScaledDrawable(faceDir, levelInfo.getHash(), width, height, levelInfo.isZoom());
           break;
         }
       }
@@ -257,22 +257,22 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     return levelDrawable;
   }
 
-  private void handleTap(int paramInt1, int paramInt2)
+  private void handleTap(int x, int y)
   {
     if (config != null)
     {
-      ArrayList localArrayList = config.getElements();
-      if (localArrayList != null)
+      ArrayList elements = config.getElements();
+      if (elements != null)
       {
-        for (int i = localArrayList.size() - 1; i >= 0; i--)
+        for (int i = elements.size() - 1; i >= 0; i--)
         {
-          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
-          if ((localBaseInfo != null) && (localBaseInfo.getBounds() != null))
+          BaseInfo element = (BaseInfo)elements.get(i);
+          if ((element != null) && (element.getBounds() != null))
           {
-            boolean bool = localBaseInfo.getBounds().contains(paramInt1, paramInt2);
-            if ((localBaseInfo.getAction() != 0) && (bool))
+            boolean hit = element.getBounds().contains(x, y);
+            if ((element.getAction() != 0) && (hit))
             {
-              runAction(localBaseInfo);
+              runAction(element);
               return;
             }
           }
@@ -281,80 +281,80 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private void drawPlacedDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, int paramInt5, ImageInfo paramImageInfo)
+  private void drawPlacedDrawable(Canvas canvas, int x, int y, int width, int height, boolean usePerspective, Drawable drawable, float degrees, int alignment, ImageInfo imageInfo)
   {
-    if (paramDrawable == null)
+    if (drawable == null)
       return;
-    paramCanvas.save();
+    canvas.save();
     new Paint().setColor(-65536);
-    if ((paramImageInfo != null) && (2 == paramImageInfo.getDrawType()))
+    if ((imageInfo != null) && (2 == imageInfo.getDrawType()))
     {
-      int i = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
-      int j = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F);
-      int k = paramInt3 / 2 + i;
-      int m = paramInt4 / 2 + j;
-      if (!isDecimal(paramImageInfo.getRotation()))
-        paramCanvas.rotate(paramFloat, k, m);
+      int left = (int)(x + imageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
+      int top = (int)(y - imageInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F);
+      int centerX = width / 2 + left;
+      int centerY = height / 2 + top;
+      if (!isDecimal(imageInfo.getRotation()))
+        canvas.rotate(degrees, centerX, centerY);
       else
-        paramCanvas.rotate(Float.valueOf(paramImageInfo.getRotation()).floatValue(), k, m);
-      setHitRect(paramImageInfo, i, j, paramInt3, paramInt4, paramCanvas);
-      paramDrawable.setBounds(i, j, i + paramInt3, j + paramInt4);
+        canvas.rotate(Float.valueOf(imageInfo.getRotation()).floatValue(), centerX, centerY);
+      setHitRect(imageInfo, left, top, width, height, canvas);
+      drawable.setBounds(left, top, left + width, top + height);
     }
     else
     {
-      if (paramImageInfo != null)
+      if (imageInfo != null)
       {
-        paramInt1 = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX());
-        paramInt2 = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY());
+        x = (int)(x + imageInfo.getGyro() * AppContext.getInstance().getGyroX());
+        y = (int)(y - imageInfo.getGyro() * AppContext.getInstance().getGyroY());
       }
-      paramCanvas.rotate(paramFloat, paramInt1, paramInt2);
-      switch (paramInt5)
+      canvas.rotate(degrees, x, y);
+      switch (alignment)
       {
       case 1:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height, width / 2 + x, y);
         break;
       case 2:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 3:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       case 4:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       case 5:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 6:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 7:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height, width / 2 + x, y);
         break;
       case 8:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       default:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       }
     }
-    paramDrawable.draw(paramCanvas);
-    paramCanvas.restore();
+    drawable.draw(canvas);
+    canvas.restore();
   }
 
-  private void drawDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, ImageInfo paramImageInfo)
+  private void drawDrawable(Canvas canvas, int x, int y, int width, int height, boolean usePerspective, Drawable drawable, float degrees, ImageInfo imageInfo)
   {
-    drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean, paramDrawable, paramFloat, 0, paramImageInfo);
+    drawPlacedDrawable(canvas, x, y, width, height, usePerspective, drawable, degrees, 0, imageInfo);
   }
 
   private void drawDigit(Canvas paramCanvas, DigitInfo paramDigitInfo)
