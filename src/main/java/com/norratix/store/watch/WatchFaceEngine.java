@@ -357,137 +357,137 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     drawPlacedDrawable(canvas, x, y, width, height, usePerspective, drawable, degrees, 0, imageInfo);
   }
 
-  private void drawDigit(Canvas paramCanvas, DigitInfo paramDigitInfo)
+  private void drawDigit(Canvas canvas, DigitInfo digitInfo)
   {
-    if ((paramDigitInfo == null) || (isItemActive(paramDigitInfo)))
+    if ((digitInfo == null) || (isItemActive(digitInfo)))
     {
-      float f1 = screenWidth * 1.0F / designWidth;
-      float f2 = screenHeight * 1.0F / designHeight;
-      int i = (int)(paramDigitInfo.getWidthValue() * f1);
-      int j = (int)(paramDigitInfo.getHeightValue() * f2);
-      digitDrawables = loadDigitFrames("digit", i, j, digitDrawables);
-      subDigitDrawables = loadDigitFrames("subdigit", i, j, subDigitDrawables);
+      float scaleX = screenWidth * 1.0F / designWidth;
+      float scaleY = screenHeight * 1.0F / designHeight;
+      int digitWidth = (int)(digitInfo.getWidthValue() * scaleX);
+      int digitHeight = (int)(digitInfo.getHeightValue() * scaleY);
+      digitDrawables = loadDigitFrames("digit", digitWidth, digitHeight, digitDrawables);
+      subDigitDrawables = loadDigitFrames("subdigit", digitWidth, digitHeight, subDigitDrawables);
       if (subDigitDrawables[0] == null)
         subDigitDrawables = digitDrawables;
-      paramCanvas.save();
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      if (!TextUtils.isEmpty(str))
+      canvas.save();
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(faceDir))
       {
-        int k = (int)(f1 * paramDigitInfo.getX());
-        int m = (int)(f2 * paramDigitInfo.getY());
-        if ("hour".equals(paramDigitInfo.getRotation()))
+        int x = (int)(scaleX * digitInfo.getX());
+        int y = (int)(scaleY * digitInfo.getY());
+        if ("hour".equals(digitInfo.getRotation()))
         {
           int value = (int)hour % 24;
-          int n = value / 10;
-          int i1 = value % 10;
-          if (((n != 0) || (paramDigitInfo.isLeadZero())) && (digitDrawables[n] != null))
+          int tens = value / 10;
+          int units = value % 10;
+          if (((tens != 0) || (digitInfo.isLeadZero())) && (digitDrawables[tens] != null))
           {
-            digitDrawables[n].setBounds(k, m, k + i, m + j);
-            digitDrawables[n].draw(paramCanvas);
-            k += i;
+            digitDrawables[tens].setBounds(x, y, x + digitWidth, y + digitHeight);
+            digitDrawables[tens].draw(canvas);
+            x += digitWidth;
           }
-          if (digitDrawables[i1] != null)
+          if (digitDrawables[units] != null)
           {
-            digitDrawables[i1].setBounds(k, m, i + k, j + m);
-            digitDrawables[i1].draw(paramCanvas);
+            digitDrawables[units].setBounds(x, y, digitWidth + x, digitHeight + y);
+            digitDrawables[units].draw(canvas);
           }
         }
-        else if ("colon".equals(paramDigitInfo.getRotation()))
+        else if ("colon".equals(digitInfo.getRotation()))
         {
           if (colonDrawable == null)
-            colonDrawable = FaceResources.loadScaledDrawable(str, paramDigitInfo.getHash(), i, j, paramDigitInfo.isZoom());
+            colonDrawable = FaceResources.loadScaledDrawable(faceDir, digitInfo.getHash(), digitWidth, digitHeight, digitInfo.isZoom());
           if (colonDrawable != null)
           {
-            colonDrawable.setBounds(k, m, i + k, j + m);
-            colonDrawable.draw(paramCanvas);
+            colonDrawable.setBounds(x, y, digitWidth + x, digitHeight + y);
+            colonDrawable.draw(canvas);
           }
         }
-        else if ("minute".equals(paramDigitInfo.getRotation()))
+        else if ("minute".equals(digitInfo.getRotation()))
         {
           int value = (int)minute;
-          int i2 = value / 10;
-          int i3 = value % 10;
-          if (((i2 != 0) || (paramDigitInfo.isLeadZero())) && (subDigitDrawables[i2] != null))
+          int tens = value / 10;
+          int units = value % 10;
+          if (((tens != 0) || (digitInfo.isLeadZero())) && (subDigitDrawables[tens] != null))
           {
-            subDigitDrawables[i2].setBounds(k, m, k + i, m + j);
-            subDigitDrawables[i2].draw(paramCanvas);
-            k += i;
+            subDigitDrawables[tens].setBounds(x, y, x + digitWidth, y + digitHeight);
+            subDigitDrawables[tens].draw(canvas);
+            x += digitWidth;
           }
-          if (subDigitDrawables[i3] != null)
+          if (subDigitDrawables[units] != null)
           {
-            subDigitDrawables[i3].setBounds(k, m, i + k, j + m);
-            subDigitDrawables[i3].draw(paramCanvas);
+            subDigitDrawables[units].setBounds(x, y, digitWidth + x, digitHeight + y);
+            subDigitDrawables[units].draw(canvas);
           }
         }
       }
-      paramCanvas.restore();
+      canvas.restore();
     }
   }
 
-  private void drawConditionalImage(Canvas paramCanvas, ImageCondInfo paramImageCondInfo)
+  private void drawConditionalImage(Canvas canvas, ImageCondInfo condInfo)
   {
-    if (((paramImageCondInfo == null) || (isItemActive(paramImageCondInfo))) && (paramImageCondInfo != null))
+    if (((condInfo == null) || (isItemActive(condInfo))) && (condInfo != null))
     {
-      paramCanvas.save();
-      int k = screenWidth / 2;
-      int n = screenWidth / 2;
-      float f = (float)screenWidth / designWidth;
-      int i = (int)(paramImageCondInfo.getWidthValue() * f);
-      int j = (int)(paramImageCondInfo.getHeightValue() * f);
-      int m = (int)(k - i / 2 + paramImageCondInfo.getX() * f);
-      int i1 = (int)(n - j / 2 + paramImageCondInfo.getY() * f);
-      if (paramImageCondInfo.getDrawType() == 2)
+      canvas.save();
+      int centerX = screenWidth / 2;
+      int centerY = screenWidth / 2;
+      float scale = (float)screenWidth / designWidth;
+      int width = (int)(condInfo.getWidthValue() * scale);
+      int height = (int)(condInfo.getHeightValue() * scale);
+      int left = (int)(centerX - width / 2 + condInfo.getX() * scale);
+      int top = (int)(centerY - height / 2 + condInfo.getY() * scale);
+      if (condInfo.getDrawType() == 2)
       {
-        if (paramImageCondInfo.getAlignment() == 1)
+        if (condInfo.getAlignment() == 1)
         {
-          i1 -= i / 2;
+          top -= width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 2)
+        else if (condInfo.getAlignment() == 2)
         {
-          m += i / 2;
-          i1 -= j / 2;
+          left += width / 2;
+          top -= height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 0)
+        else if (condInfo.getAlignment() == 0)
         {
-          m -= i / 2;
-          i1 -= j / 2;
+          left -= width / 2;
+          top -= height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 7)
+        else if (condInfo.getAlignment() == 7)
         {
-          i1 += i / 2;
+          top += width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 6)
+        else if (condInfo.getAlignment() == 6)
         {
-          m -= i / 2;
-          i1 += j / 2;
+          left -= width / 2;
+          top += height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 8)
+        else if (condInfo.getAlignment() == 8)
         {
-          m += i / 2;
-          i1 += j / 2;
+          left += width / 2;
+          top += height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 3)
+        else if (condInfo.getAlignment() == 3)
         {
-          m -= i / 2;
+          left -= width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 5)
+        else if (condInfo.getAlignment() == 5)
         {
-          m += i / 2;
+          left += width / 2;
         }
       }
-      String str1 = paramImageCondInfo.getCondValue();
-      String str2 = "";
-      if (!TextUtils.isEmpty(str1))
-        str2 = ScriptEvaluator.evaluate(service.getContext(), str1.toLowerCase());
+      String condValue = condInfo.getCondValue();
+      String frameValue = "";
+      if (!TextUtils.isEmpty(condValue))
+        frameValue = ScriptEvaluator.evaluate(service.getContext(), condValue.toLowerCase());
       // grid is given as "<columns>x<rows>"
-      String str3 = paramImageCondInfo.getCondGrid();
+      String grid = condInfo.getCondGrid();
       String rows = "";
       String columns;
-      if (!TextUtils.isEmpty(str3))
+      if (!TextUtils.isEmpty(grid))
       {
-        String[] arrayOfString = str3.toLowerCase().split("x");
-        columns = arrayOfString[0];
-        rows = arrayOfString[1];
+        String[] gridParts = grid.toLowerCase().split("x");
+        columns = gridParts[0];
+        rows = gridParts[1];
       }
       else
       {
@@ -495,84 +495,84 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       }
       try
       {
-        Drawable localDrawable = cropTile(paramCanvas, Integer.parseInt(str2) - 1, paramImageCondInfo.getHash(), Integer.parseInt(columns), Integer.parseInt(rows));
-        String str4 = paramImageCondInfo.getOpacity();
-        if (localDrawable != null)
+        Drawable drawable = cropTile(canvas, Integer.parseInt(frameValue) - 1, condInfo.getHash(), Integer.parseInt(columns), Integer.parseInt(rows));
+        String opacity = condInfo.getOpacity();
+        if (drawable != null)
         {
-          if (isNumeric(str4))
-            localDrawable.setAlpha(Integer.valueOf(str4).intValue() * 255 / 100);
-          paramCanvas.save();
-          int i2 = (int)((paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX()) + m);
-          int i3 = (int)(i1 - (paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY()));
-          paramCanvas.rotate(paramImageCondInfo.getRotationValue(), i / 2 + i2, j / 2 + i3);
-          setHitRect(paramImageCondInfo, i2, i3, i, j, paramCanvas);
-          localDrawable.setBounds(i2, i3, i2 + i, i3 + j);
-          localDrawable.draw(paramCanvas);
-          paramCanvas.restore();
+          if (isNumeric(opacity))
+            drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+          canvas.save();
+          int drawX = (int)((condInfo.getDrawType() == 2 ? condInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : condInfo.getGyro() * AppContext.getInstance().getGyroX()) + left);
+          int drawY = (int)(top - (condInfo.getDrawType() == 2 ? condInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : condInfo.getGyro() * AppContext.getInstance().getGyroY()));
+          canvas.rotate(condInfo.getRotationValue(), width / 2 + drawX, height / 2 + drawY);
+          setHitRect(condInfo, drawX, drawY, width, height, canvas);
+          drawable.setBounds(drawX, drawY, drawX + width, drawY + height);
+          drawable.draw(canvas);
+          canvas.restore();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      paramCanvas.restore();
+      canvas.restore();
     }
   }
 
-  private void drawImage(Canvas paramCanvas, ImageInfo paramImageInfo)
+  private void drawImage(Canvas canvas, ImageInfo imageInfo)
   {
-    Logger.e(" ------onDrawImage---- info=" + paramImageInfo.getDisplay());
-    if ((paramImageInfo == null) || (isItemActive(paramImageInfo)))
+    Logger.e(" ------onDrawImage---- info=" + imageInfo.getDisplay());
+    if ((imageInfo == null) || (isItemActive(imageInfo)))
     {
       Logger.e(" ------onDrawImage---- draw");
-      paramCanvas.save();
-      int i1 = screenWidth / 2;
-      int i2 = screenWidth / 2;
-      float f1 = (float)screenWidth / designWidth;
-      int j = (int)(paramImageInfo.getWidthValue() * f1);
-      int m = (int)(paramImageInfo.getHeightValue() * f1);
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      if (!TextUtils.isEmpty(str))
+      canvas.save();
+      int centerX = screenWidth / 2;
+      int centerY = screenWidth / 2;
+      float scale = (float)screenWidth / designWidth;
+      int width = (int)(imageInfo.getWidthValue() * scale);
+      int height = (int)(imageInfo.getHeightValue() * scale);
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(faceDir))
       {
-        int k = 0;
-        int i = 0;
-        if (paramImageInfo.getDrawType() == 2)
+        int left = 0;
+        int top = 0;
+        if (imageInfo.getDrawType() == 2)
         {
-          int[] arrayOfInt = adjustForAlignment(paramImageInfo, new int[] { (int)(i1 - j / 2 + paramImageInfo.getX() * f1), (int)(i2 - m / 2 + paramImageInfo.getY() * f1) }, j, m);
-          k = arrayOfInt[0];
-          i = arrayOfInt[1];
+          int[] position = adjustForAlignment(imageInfo, new int[] { (int)(centerX - width / 2 + imageInfo.getX() * scale), (int)(centerY - height / 2 + imageInfo.getY() * scale) }, width, height);
+          left = position[0];
+          top = position[1];
         }
-        if (("#DWFS#".equals(paramImageInfo.getRotation())) || ("second".equals(paramImageInfo.getRotation())) || ("week".equals(paramImageInfo.getRotation())) || ("month".equals(paramImageInfo.getRotation())) || ("day".equals(paramImageInfo.getRotation())) || (TextUtils.equals("battery", paramImageInfo.getRotation())))
+        if (("#DWFS#".equals(imageInfo.getRotation())) || ("second".equals(imageInfo.getRotation())) || ("week".equals(imageInfo.getRotation())) || ("month".equals(imageInfo.getRotation())) || ("day".equals(imageInfo.getRotation())) || (TextUtils.equals("battery", imageInfo.getRotation())))
         {
-          drawDateItem(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+          drawDateItem(canvas, imageInfo, left, top, width, height, scale, faceDir);
         }
-        else if ((TextUtils.equals("layer", paramImageInfo.getRotation())) || (TextUtils.equals("level", paramImageInfo.getRotation())) || ("0".equals(paramImageInfo.getRotation())))
+        else if ((TextUtils.equals("layer", imageInfo.getRotation())) || (TextUtils.equals("level", imageInfo.getRotation())) || ("0".equals(imageInfo.getRotation())))
         {
-          drawLayerItem(paramCanvas, paramImageInfo, k, i, j, m, i1, i2, f1, str);
+          drawLayerItem(canvas, imageInfo, left, top, width, height, centerX, centerY, scale, faceDir);
         }
-        else if (("#DWFM#".equals(paramImageInfo.getRotation())) || ("minute".equals(paramImageInfo.getRotation())) || ("#DWFMS#".equals(paramImageInfo.getRotation())))
+        else if (("#DWFM#".equals(imageInfo.getRotation())) || ("minute".equals(imageInfo.getRotation())) || ("#DWFMS#".equals(imageInfo.getRotation())))
         {
           if (minuteHand == null)
-            minuteHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, minuteHand, getHandAngle(1, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+            minuteHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawPlacedDrawable(canvas, centerX, centerY, width, height, true, minuteHand, getHandAngle(1, imageInfo), imageInfo.getAlignment(), imageInfo);
         }
-        else if (("#DWFK#".equals(paramImageInfo.getRotation())) || ("hour".equals(paramImageInfo.getRotation())) || ("#DWFKS#".equals(paramImageInfo.getRotation())) || ("#DhoT#".equals(paramImageInfo.getRotation())))
+        else if (("#DWFK#".equals(imageInfo.getRotation())) || ("hour".equals(imageInfo.getRotation())) || ("#DWFKS#".equals(imageInfo.getRotation())) || ("#DhoT#".equals(imageInfo.getRotation())))
         {
           if (hourHand == null)
-            hourHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, hourHand, getHandAngle(0, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+            hourHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawPlacedDrawable(canvas, centerX, centerY, width, height, true, hourHand, getHandAngle(0, imageInfo), imageInfo.getAlignment(), imageInfo);
         }
-        else if ("light".equals(paramImageInfo.getRotation()))
+        else if ("light".equals(imageInfo.getRotation()))
         {
           if (faceDrawable == null)
-            faceDrawable = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawDrawable(paramCanvas, i1, i2, j, m, true, faceDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+            faceDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawDrawable(canvas, centerX, centerY, width, height, true, faceDrawable, getHandAngle(-1, imageInfo), imageInfo);
         }
-        else if (!"dark".equals(paramImageInfo.getRotation()))
+        else if (!"dark".equals(imageInfo.getRotation()))
         {
-          drawRotatableImage(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+          drawRotatableImage(canvas, imageInfo, left, top, width, height, scale, faceDir);
         }
-        paramCanvas.restore();
+        canvas.restore();
       }
     }
   }
