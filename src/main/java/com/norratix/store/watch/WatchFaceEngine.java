@@ -577,220 +577,220 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private void drawDateItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  private void drawDateItem(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, float scale, String faceDir)
   {
-    int m = 0;
-    int k = 0;
-    if (!paramImageInfo.isFacer())
+    int halfWidth = 0;
+    int halfHeight = 0;
+    if (!imageInfo.isFacer())
     {
-      m = paramImageInfo.getWidthValue() / 2;
-      k = paramImageInfo.getHeightValue() / 2;
+      halfWidth = imageInfo.getWidthValue() / 2;
+      halfHeight = imageInfo.getHeightValue() / 2;
     }
-    int i = (int)((m + paramImageInfo.getX()) * paramFloat);
-    int j = (int)((k + paramImageInfo.getY()) * paramFloat);
-    if ((!"#DWFS#".equals(paramImageInfo.getRotation())) && (!"second".equals(paramImageInfo.getRotation())))
+    int centerX = (int)((halfWidth + imageInfo.getX()) * scale);
+    int centerY = (int)((halfHeight + imageInfo.getY()) * scale);
+    if ((!"#DWFS#".equals(imageInfo.getRotation())) && (!"second".equals(imageInfo.getRotation())))
     {
-      if ("week".equals(paramImageInfo.getRotation()))
+      if ("week".equals(imageInfo.getRotation()))
       {
         if (weekDrawable == null)
-          weekDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, weekDrawable, getHandAngle(4, paramImageInfo), paramImageInfo);
+          weekDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, weekDrawable, getHandAngle(4, imageInfo), imageInfo);
       }
-      else if ("month".equals(paramImageInfo.getRotation()))
+      else if ("month".equals(imageInfo.getRotation()))
       {
         if (monthDrawable == null)
-          monthDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, monthDrawable, getHandAngle(3, paramImageInfo), paramImageInfo);
+          monthDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, monthDrawable, getHandAngle(3, imageInfo), imageInfo);
       }
-      else if ("day".equals(paramImageInfo.getRotation()))
+      else if ("day".equals(imageInfo.getRotation()))
       {
         if (dayDrawable == null)
-          dayDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, dayDrawable, getHandAngle(5, paramImageInfo), paramImageInfo);
+          dayDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, dayDrawable, getHandAngle(5, imageInfo), imageInfo);
       }
-      else if (TextUtils.equals("battery", paramImageInfo.getRotation()))
+      else if (TextUtils.equals("battery", imageInfo.getRotation()))
       {
         if (batteryDrawable == null)
-          batteryDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, batteryDrawable, getHandAngle(6, paramImageInfo), paramImageInfo);
+          batteryDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, batteryDrawable, getHandAngle(6, imageInfo), imageInfo);
       }
     }
     else
     {
       if (secondHand == null)
-        secondHand = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        secondHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
       if (secondHandEnabled)
-        drawPlacedDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, secondHand, getHandAngle(2, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        drawPlacedDrawable(canvas, centerX, centerY, width, height, true, secondHand, getHandAngle(2, imageInfo), imageInfo.getAlignment(), imageInfo);
     }
   }
 
-  private void drawLayerItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, float paramFloat, String paramString)
+  private void drawLayerItem(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, int centerX, int centerY, float scale, String faceDir)
   {
-    if (paramImageInfo.getDrawType() != 2)
+    if (imageInfo.getDrawType() != 2)
     {
-      int[] arrayOfInt = computeImagePosition(paramImageInfo, paramInt3, paramInt4, paramInt5, paramInt6, paramFloat);
-      paramInt1 = arrayOfInt[0];
-      paramInt2 = arrayOfInt[1];
+      int[] position = computeImagePosition(imageInfo, width, height, centerX, centerY, scale);
+      x = position[0];
+      y = position[1];
     }
-    if ((!TextUtils.equals("layer", paramImageInfo.getRotation())) && (!"0".equals(paramImageInfo.getRotation())))
+    if ((!TextUtils.equals("layer", imageInfo.getRotation())) && (!"0".equals(imageInfo.getRotation())))
     {
-      if ((TextUtils.equals("level", paramImageInfo.getRotation())) && (config.getComplications().size() > 0))
+      if ((TextUtils.equals("level", imageInfo.getRotation())) && (config.getComplications().size() > 0))
       {
-        levelDrawable = loadLevelDrawable(paramString, paramInt3, paramInt4);
-        drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, levelDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+        levelDrawable = loadLevelDrawable(faceDir, width, height);
+        drawDrawable(canvas, x, y, width, height, true, levelDrawable, getHandAngle(-1, imageInfo), imageInfo);
       }
     }
     else
     {
-      Drawable localDrawable = null;
-      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      Drawable drawable = null;
+      if ((imageInfo.getPicList() != null) && (imageInfo.getPicList().size() > 0))
       {
-        String str = paramImageInfo.getCurrentPic();
-        if (!TextUtils.isEmpty(str))
+        String picName = imageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
-      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      else if (!TextUtils.isEmpty(imageInfo.getImgPicker()))
       {
-        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
-        if (!TextUtils.isEmpty(str))
+        String picName = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
       else
       {
-        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
-        if (localDrawable == null)
+        drawable = (Drawable)drawableCache.get(imageInfo.getId());
+        if (drawable == null)
         {
-          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          if (localDrawable != null)
-            drawableCache.put(paramImageInfo.getId(), localDrawable);
+          drawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          if (drawable != null)
+            drawableCache.put(imageInfo.getId(), drawable);
         }
       }
-      String str = resolveOpacity(paramImageInfo.getOpacity());
-      if ((localDrawable != null) && (isNumeric(str)))
-        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
-      drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+      String opacity = resolveOpacity(imageInfo.getOpacity());
+      if ((drawable != null) && (isNumeric(opacity)))
+        drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+      drawDrawable(canvas, x, y, width, height, true, drawable, getHandAngle(-1, imageInfo), imageInfo);
     }
   }
 
-  private void drawShape(Canvas paramCanvas, ShapeInfo paramShapeInfo)
+  private void drawShape(Canvas canvas, ShapeInfo shapeInfo)
   {
-    if ((paramShapeInfo == null) || (isItemActive(paramShapeInfo)))
+    if ((shapeInfo == null) || (isItemActive(shapeInfo)))
     {
-      float f5 = paramShapeInfo.getRotationValue();
-      float f6 = (float)screenWidth / designWidth;
-      float f7 = paramShapeInfo.getX() * f6;
-      float f8 = paramShapeInfo.getY() * f6;
-      paramCanvas.save();
-      if (paramShapeInfo.getDrawType() == 2)
+      float degrees = shapeInfo.getRotationValue();
+      float scale = (float)screenWidth / designWidth;
+      float x = shapeInfo.getX() * scale;
+      float y = shapeInfo.getY() * scale;
+      canvas.save();
+      if (shapeInfo.getDrawType() == 2)
       {
-        float f1 = paramShapeInfo.getWidthValue() * f6;
-        float f2 = paramShapeInfo.getHeightValue() * f6;
-        int i = screenWidth / 2;
-        int j = screenWidth / 2;
-        float f3;
-        float f4;
-        if (paramShapeInfo.getShapeType() == 0)
+        float width = shapeInfo.getWidthValue() * scale;
+        float height = shapeInfo.getHeightValue() * scale;
+        int centerX = screenWidth / 2;
+        int centerY = screenWidth / 2;
+        float originX;
+        float originY;
+        if (shapeInfo.getShapeType() == 0)
         {
-          f3 = i + paramShapeInfo.getX() * f6;
-          f4 = j + paramShapeInfo.getY() * f6;
+          originX = centerX + shapeInfo.getX() * scale;
+          originY = centerY + shapeInfo.getY() * scale;
         }
         else
         {
-          f3 = i - f1 / 2.0F + paramShapeInfo.getX() * f6;
-          f4 = j - f2 / 2.0F + paramShapeInfo.getY() * f6;
+          originX = centerX - width / 2.0F + shapeInfo.getX() * scale;
+          originY = centerY - height / 2.0F + shapeInfo.getY() * scale;
         }
-        float[] arrayOfFloat = computeShapeOrigin(paramShapeInfo, f3, f4, f1, f2, f6, i, j);
-        f7 = arrayOfFloat[0];
-        f8 = arrayOfFloat[1];
-        paramCanvas.rotate(f5, f1 / 2.0F + f7, f2 / 2.0F + f8);
+        float[] origin = computeShapeOrigin(shapeInfo, originX, originY, width, height, scale, centerX, centerY);
+        x = origin[0];
+        y = origin[1];
+        canvas.rotate(degrees, width / 2.0F + x, height / 2.0F + y);
       }
       else
       {
-        paramCanvas.rotate(f5, f7, f8);
+        canvas.rotate(degrees, x, y);
       }
-      Paint localPaint = new Paint();
-      localPaint.setColor(Color.parseColor(paramShapeInfo.getColor()));
-      String str = resolveOpacity(paramShapeInfo.getOpacity());
-      if (isNumeric(str))
-        localPaint.setAlpha(Integer.parseInt(str) * 255 / 100);
-      localPaint.setStrokeWidth(paramShapeInfo.getStrokeSize());
-      localPaint.setStyle(paramShapeInfo.getShapeOpt() == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
-      localPaint.setAntiAlias(true);
-      float left = f7 + (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX());
-      float top = f8 - (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY());
+      Paint paint = new Paint();
+      paint.setColor(Color.parseColor(shapeInfo.getColor()));
+      String opacity = resolveOpacity(shapeInfo.getOpacity());
+      if (isNumeric(opacity))
+        paint.setAlpha(Integer.parseInt(opacity) * 255 / 100);
+      paint.setStrokeWidth(shapeInfo.getStrokeSize());
+      paint.setStyle(shapeInfo.getShapeOpt() == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
+      paint.setAntiAlias(true);
+      float left = x + (shapeInfo.getDrawType() == 2 ? shapeInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : shapeInfo.getGyro() * AppContext.getInstance().getGyroX());
+      float top = y - (shapeInfo.getDrawType() == 2 ? shapeInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : shapeInfo.getGyro() * AppContext.getInstance().getGyroY());
       float hitWidth = 0.0F;
       float hitHeight = 0.0F;
-      switch (paramShapeInfo.getShapeType())
+      switch (shapeInfo.getShapeType())
       {
       case 0:
-        hitHeight = paramShapeInfo.getRadiusValue() * f6 * 2.0F;
-        paramCanvas.drawCircle(left, top, paramShapeInfo.getRadiusValue() * f6, localPaint);
-        left -= paramShapeInfo.getRadiusValue() * f6;
-        top -= paramShapeInfo.getRadiusValue() * f6;
+        hitHeight = shapeInfo.getRadiusValue() * scale * 2.0F;
+        canvas.drawCircle(left, top, shapeInfo.getRadiusValue() * scale, paint);
+        left -= shapeInfo.getRadiusValue() * scale;
+        top -= shapeInfo.getRadiusValue() * scale;
         hitWidth = hitHeight;
         break;
       case 1:
-        hitWidth = paramShapeInfo.getWidthValue() * f6;
-        hitHeight = f6 * paramShapeInfo.getHeightValue();
-        paramCanvas.drawRect(left, top, left + hitWidth, top + hitHeight, localPaint);
+        hitWidth = shapeInfo.getWidthValue() * scale;
+        hitHeight = scale * shapeInfo.getHeightValue();
+        canvas.drawRect(left, top, left + hitWidth, top + hitHeight, paint);
         break;
       case 2:
         hitWidth = 0.0F;
         break;
       case 3:
-        hitWidth = paramShapeInfo.getWidthValue() * f6;
-        hitHeight = paramShapeInfo.getHeightValue() * f6;
-        paramCanvas.drawRect(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, localPaint);
+        hitWidth = shapeInfo.getWidthValue() * scale;
+        hitHeight = shapeInfo.getHeightValue() * scale;
+        canvas.drawRect(left, top, left + shapeInfo.getWidthValue() * scale, top + shapeInfo.getHeightValue() * scale, paint);
         break;
       case 4:
       {
         // triangle pointing down, inscribed in a circle of the given radius
-        float radius = paramShapeInfo.getRadiusValue() * f6;
+        float radius = shapeInfo.getRadiusValue() * scale;
         hitHeight = 2.0F * radius;
-        Path localPath = new Path();
-        localPath.reset();
+        Path path = new Path();
+        path.reset();
         float startX = left - (float)(Math.sqrt(3.0D) * radius / 2.0D);
         float startY = top - radius / 2.0F;
-        localPath.moveTo(startX, startY);
-        localPath.lineTo((float)(Math.sqrt(3.0D) * radius / 2.0D) + left, startY);
-        localPath.lineTo(left, radius + top);
-        localPath.close();
-        paramCanvas.drawPath(localPath, localPaint);
+        path.moveTo(startX, startY);
+        path.lineTo((float)(Math.sqrt(3.0D) * radius / 2.0D) + left, startY);
+        path.lineTo(left, radius + top);
+        path.close();
+        canvas.drawPath(path, paint);
         hitWidth = hitHeight;
         break;
       }
       case 5:
         if (Build.VERSION.SDK_INT >= 21)
         {
-          hitWidth = paramShapeInfo.getWidthValue() * f6;
-          hitHeight = paramShapeInfo.getHeightValue() * f6;
+          hitWidth = shapeInfo.getWidthValue() * scale;
+          hitHeight = shapeInfo.getHeightValue() * scale;
           calendar.setTimeInMillis(System.currentTimeMillis());
-          float degreesPerSecond = paramShapeInfo.getMaxDegrees() / 60.0F;
+          float degreesPerSecond = shapeInfo.getMaxDegrees() / 60.0F;
           float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(13)) * degreesPerSecond);
-          paramCanvas.drawArc(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, paramShapeInfo.getStartDegrees(), sweep, paramShapeInfo.isUseCenter(), localPaint);
+          canvas.drawArc(left, top, left + shapeInfo.getWidthValue() * scale, top + shapeInfo.getHeightValue() * scale, shapeInfo.getStartDegrees(), sweep, shapeInfo.isUseCenter(), paint);
         }
         break;
       default:
         break;
       }
-      setHitRect(paramShapeInfo, (int)left, (int)top, (int)hitWidth, (int)hitHeight, paramCanvas);
-      paramCanvas.restore();
+      setHitRect(shapeInfo, (int)left, (int)top, (int)hitWidth, (int)hitHeight, canvas);
+      canvas.restore();
     }
   }
 
