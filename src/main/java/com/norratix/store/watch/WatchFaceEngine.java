@@ -794,328 +794,328 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private void drawText(Canvas paramCanvas, FaceText paramFaceText)
+  private void drawText(Canvas canvas, FaceText faceText)
   {
-    if ((paramFaceText != null) && (!TextUtils.isEmpty(paramFaceText.getText())) && (isItemActive(paramFaceText)))
+    if ((faceText != null) && (!TextUtils.isEmpty(faceText.getText())) && (isItemActive(faceText)))
     {
-      paramCanvas.save();
-      float f5 = (float)screenWidth / designWidth;
-      Paint localPaint = createTextPaint(paramFaceText, f5);
-      String str;
-      float f1;
-      float f2;
-      float f3;
-      float f4;
-      if (paramFaceText.getDrawType() == 2)
+      canvas.save();
+      float scale = (float)screenWidth / designWidth;
+      Paint paint = createTextPaint(faceText, scale);
+      String text;
+      float x;
+      float textWidth;
+      float textHeight;
+      float y;
+      if (faceText.getDrawType() == 2)
       {
-        localPaint.setTextSize(paramFaceText.getFontSizeInt() * f5);
-        str = paramFaceText.getText();
-        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-        f2 = localPaint.measureText(str);
-        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-        int i = screenWidth / 2;
-        int j = screenWidth / 2;
-        f1 = paramFaceText.getX() * f5 + (i - f2 / 2.0F);
-        f4 = j + f3 / 2.0F + paramFaceText.getY() * f5;
-        if (paramFaceText.getAlignment() == 1)
+        paint.setTextSize(faceText.getFontSizeInt() * scale);
+        text = faceText.getText();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        textWidth = paint.measureText(text);
+        textHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+        int centerX = screenWidth / 2;
+        int centerY = screenWidth / 2;
+        x = faceText.getX() * scale + (centerX - textWidth / 2.0F);
+        y = centerY + textHeight / 2.0F + faceText.getY() * scale;
+        if (faceText.getAlignment() == 1)
         {
-          f4 -= f2 / 2.0F;
+          y -= textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 2)
+        else if (faceText.getAlignment() == 2)
         {
-          f1 += f2 / 2.0F;
-          f4 -= f3 / 2.0F;
+          x += textWidth / 2.0F;
+          y -= textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 0)
+        else if (faceText.getAlignment() == 0)
         {
-          f1 -= f2 / 2.0F;
-          f4 -= f3 / 2.0F;
+          x -= textWidth / 2.0F;
+          y -= textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 7)
+        else if (faceText.getAlignment() == 7)
         {
-          f4 += f2 / 2.0F;
+          y += textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 6)
+        else if (faceText.getAlignment() == 6)
         {
-          f1 -= f2 / 2.0F;
-          f4 += f3 / 2.0F;
+          x -= textWidth / 2.0F;
+          y += textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 8)
+        else if (faceText.getAlignment() == 8)
         {
-          f1 += f2 / 2.0F;
-          f4 += f3 / 2.0F;
+          x += textWidth / 2.0F;
+          y += textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 3)
+        else if (faceText.getAlignment() == 3)
         {
-          f1 -= f2 / 2.0F;
+          x -= textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 5)
+        else if (faceText.getAlignment() == 5)
         {
-          f1 += f2 / 2.0F;
+          x += textWidth / 2.0F;
         }
       }
       else
       {
-        str = DateTextFormatter.formatText(service.getContext(), paramFaceText.getText(), paramFaceText.getDateFormat());
-        if ((!TextUtils.isEmpty(str)) && (!str.contains(" ")))
-          str = paramFaceText.resolveText(str);
-        f1 = paramFaceText.getX() * f5;
-        f4 = paramFaceText.getY() * f5;
-        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-        f2 = localPaint.measureText(str);
-        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-        if (paramFaceText.getAlignment() == 1)
-          f1 -= f2 / 2.0F;
-        else if (paramFaceText.getAlignment() == 2)
-          f1 -= f2;
-        else if (paramFaceText.getAlignment() == 0) {}
+        text = DateTextFormatter.formatText(service.getContext(), faceText.getText(), faceText.getDateFormat());
+        if ((!TextUtils.isEmpty(text)) && (!text.contains(" ")))
+          text = faceText.resolveText(text);
+        x = faceText.getX() * scale;
+        y = faceText.getY() * scale;
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        textWidth = paint.measureText(text);
+        textHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+        if (faceText.getAlignment() == 1)
+          x -= textWidth / 2.0F;
+        else if (faceText.getAlignment() == 2)
+          x -= textWidth;
+        else if (faceText.getAlignment() == 0) {}
       }
-      paramCanvas.rotate(paramFaceText.getRotationValue(), f1, f4);
-      float f6 = f1 + (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroX());
-      float f7 = f4 - (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroY());
-      setHitRect(paramFaceText, (int)f6, (int)(f7 - f3 * f5), (int)f2, (int)(f3 * f5 * 3.0F / 2.0F), paramCanvas);
-      paramCanvas.drawText(str, f6, f7, localPaint);
-      paramCanvas.restore();
+      canvas.rotate(faceText.getRotationValue(), x, y);
+      float drawX = x + (faceText.getDrawType() == 2 ? faceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : faceText.getGyro() * AppContext.getInstance().getGyroX());
+      float drawY = y - (faceText.getDrawType() == 2 ? faceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : faceText.getGyro() * AppContext.getInstance().getGyroY());
+      setHitRect(faceText, (int)drawX, (int)(drawY - textHeight * scale), (int)textWidth, (int)(textHeight * scale * 3.0F / 2.0F), canvas);
+      canvas.drawText(text, drawX, drawY, paint);
+      canvas.restore();
     }
   }
 
-  private void setHitRect(BaseInfo paramBaseInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, Canvas paramCanvas)
+  private void setHitRect(BaseInfo item, int x, int y, int width, int height, Canvas canvas)
   {
-    if (paramBaseInfo != null)
+    if (item != null)
     {
-      if (paramBaseInfo.getBounds() == null)
+      if (item.getBounds() == null)
       {
-        paramBaseInfo.setBounds(new Rect(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4));
+        item.setBounds(new Rect(x, y, x + width, y + height));
         return;
       }
-      paramBaseInfo.getBounds().set(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+      item.getBounds().set(x, y, x + width, y + height);
     }
   }
 
-  private boolean isItemActive(BaseInfo paramBaseInfo)
+  private boolean isItemActive(BaseInfo item)
   {
-    return ((paramBaseInfo.getDisplay() != 1) || (!visible)) && ((paramBaseInfo.getDisplay() != 2) || (visible)) && ((visible) || (calendar.getTimeInMillis() - hiddenSince >= paramBaseInfo.getDelayTime()));
+    return ((item.getDisplay() != 1) || (!visible)) && ((item.getDisplay() != 2) || (visible)) && ((visible) || (calendar.getTimeInMillis() - hiddenSince >= item.getDelayTime()));
   }
 
-  private float[] computeShapeOrigin(ShapeInfo paramShapeInfo, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt1, int paramInt2)
+  private float[] computeShapeOrigin(ShapeInfo shapeInfo, float originX, float originY, float width, float height, float scale, int centerX, int centerY)
   {
-    float[] arrayOfFloat = new float[2];
-    float f1;
-    float f2;
-    if (paramShapeInfo.getShapeType() == 0)
+    float[] origin = new float[2];
+    float x;
+    float y;
+    if (shapeInfo.getShapeType() == 0)
     {
-      f1 = paramShapeInfo.getX() * paramFloat5 + paramInt1;
-      f2 = paramInt2 + paramShapeInfo.getY() * paramFloat5;
+      x = shapeInfo.getX() * scale + centerX;
+      y = centerY + shapeInfo.getY() * scale;
     }
     else
     {
-      f1 = paramShapeInfo.getX() * paramFloat5 + (paramInt1 - paramFloat3 / 2.0F);
-      f2 = paramInt2 - paramFloat4 / 2.0F + paramShapeInfo.getY() * paramFloat5;
+      x = shapeInfo.getX() * scale + (centerX - width / 2.0F);
+      y = centerY - height / 2.0F + shapeInfo.getY() * scale;
     }
-    if (paramShapeInfo.getAlignment() == 1)
+    if (shapeInfo.getAlignment() == 1)
     {
-      f2 -= paramFloat3 / 2.0F;
+      y -= width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 2)
+    else if (shapeInfo.getAlignment() == 2)
     {
-      f1 += paramFloat3 / 2.0F;
-      f2 -= paramFloat4 / 2.0F;
+      x += width / 2.0F;
+      y -= height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 0)
+    else if (shapeInfo.getAlignment() == 0)
     {
-      f1 -= paramFloat3 / 2.0F;
-      f2 -= paramFloat4 / 2.0F;
+      x -= width / 2.0F;
+      y -= height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 7)
+    else if (shapeInfo.getAlignment() == 7)
     {
-      f2 += paramFloat3 / 2.0F;
+      y += width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 6)
+    else if (shapeInfo.getAlignment() == 6)
     {
-      f1 -= paramFloat3 / 2.0F;
-      f2 += paramFloat4 / 2.0F;
+      x -= width / 2.0F;
+      y += height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 8)
+    else if (shapeInfo.getAlignment() == 8)
     {
-      f1 += paramFloat3 / 2.0F;
-      f2 += paramFloat4 / 2.0F;
+      x += width / 2.0F;
+      y += height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 3)
+    else if (shapeInfo.getAlignment() == 3)
     {
-      f1 -= paramFloat3 / 2.0F;
+      x -= width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 5)
+    else if (shapeInfo.getAlignment() == 5)
     {
-      f1 += paramFloat3 / 2.0F;
+      x += width / 2.0F;
     }
-    arrayOfFloat[0] = f1;
-    arrayOfFloat[1] = f2;
-    return arrayOfFloat;
+    origin[0] = x;
+    origin[1] = y;
+    return origin;
   }
 
-  private int[] adjustForAlignment(BaseInfo paramBaseInfo, int[] paramArrayOfInt, int paramInt1, int paramInt2)
+  private int[] adjustForAlignment(BaseInfo item, int[] position, int width, int height)
   {
-    if ((paramBaseInfo != null) && (paramArrayOfInt.length == 2))
+    if ((item != null) && (position.length == 2))
     {
-      if (paramBaseInfo.getAlignment() == 1)
+      if (item.getAlignment() == 1)
       {
-        paramArrayOfInt[1] -= paramInt1 / 2;
+        position[1] -= width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 2)
+      else if (item.getAlignment() == 2)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
-        paramArrayOfInt[1] -= paramInt2 / 2;
+        position[0] += width / 2;
+        position[1] -= height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 0)
+      else if (item.getAlignment() == 0)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
-        paramArrayOfInt[1] -= paramInt2 / 2;
+        position[0] -= width / 2;
+        position[1] -= height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 7)
+      else if (item.getAlignment() == 7)
       {
-        paramArrayOfInt[1] += paramInt1 / 2;
+        position[1] += width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 6)
+      else if (item.getAlignment() == 6)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
-        paramArrayOfInt[1] += paramInt2 / 2;
+        position[0] -= width / 2;
+        position[1] += height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 8)
+      else if (item.getAlignment() == 8)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
-        paramArrayOfInt[1] += paramInt2 / 2;
+        position[0] += width / 2;
+        position[1] += height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 3)
+      else if (item.getAlignment() == 3)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
+        position[0] -= width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 5)
+      else if (item.getAlignment() == 5)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
+        position[0] += width / 2;
       }
     }
-    return paramArrayOfInt;
+    return position;
   }
 
-  private int[] computeImagePosition(ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat)
+  private int[] computeImagePosition(ImageInfo imageInfo, int width, int height, int x, int y, float scale)
   {
-    if (paramImageInfo != null)
+    if (imageInfo != null)
     {
-      int i = (int)((paramImageInfo.getX() + paramImageInfo.getWidthValue() / 2) * paramFloat);
-      int j = (int)((paramImageInfo.getY() + paramImageInfo.getHeightValue() / 2) * paramFloat);
-      if (paramImageInfo.getX() != 0)
-        paramInt3 = i;
-      if (paramImageInfo.getY() != 0)
-        paramInt4 = j;
-      if (paramImageInfo.getAlignment() == 4)
+      int centeredX = (int)((imageInfo.getX() + imageInfo.getWidthValue() / 2) * scale);
+      int centeredY = (int)((imageInfo.getY() + imageInfo.getHeightValue() / 2) * scale);
+      if (imageInfo.getX() != 0)
+        x = centeredX;
+      if (imageInfo.getY() != 0)
+        y = centeredY;
+      if (imageInfo.getAlignment() == 4)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
-        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+        x = (int)(imageInfo.getX() * scale);
+        y = (int)(imageInfo.getY() * scale);
       }
-      else if (paramImageInfo.getAlignment() == 1)
+      else if (imageInfo.getAlignment() == 1)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
+        x = (int)(imageInfo.getX() * scale);
       }
-      else if (paramImageInfo.getAlignment() == 3)
+      else if (imageInfo.getAlignment() == 3)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat) + paramInt1 / 2;
-        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+        x = (int)(imageInfo.getX() * scale) + width / 2;
+        y = (int)(imageInfo.getY() * scale);
       }
-      return new int[] { paramInt3, paramInt4 };
+      return new int[] { x, y };
     }
     return null;
   }
 
-  private Drawable[] loadDigitFrames(String paramString, int paramInt1, int paramInt2, Drawable[] paramArrayOfDrawable)
+  private Drawable[] loadDigitFrames(String prefix, int width, int height, Drawable[] frames)
   {
-    if (paramArrayOfDrawable[0] == null)
+    if (frames[0] == null)
     {
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      for (int i = 0; i < paramArrayOfDrawable.length; i++)
-        paramArrayOfDrawable[i] = FaceResources.loadDrawable(str, paramString + i + ".png", paramInt1, paramInt2);
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      for (int i = 0; i < frames.length; i++)
+        frames[i] = FaceResources.loadDrawable(faceDir, prefix + i + ".png", width, height);
     }
-    return paramArrayOfDrawable;
+    return frames;
   }
 
-  private long getMinRefreshInterval(WatchFaceData paramWatchFaceData)
+  private long getMinRefreshInterval(WatchFaceData faceData)
   {
-    long l = 1000L;
-    if (paramWatchFaceData != null)
+    long interval = 1000L;
+    if (faceData != null)
     {
-      int j = paramWatchFaceData.getElements().size();
-      for (int i = 0; i < j; i++)
+      int count = faceData.getElements().size();
+      for (int i = 0; i < count; i++)
       {
-        BaseInfo localBaseInfo = (BaseInfo)paramWatchFaceData.getElements().get(i);
-        l = localBaseInfo.getInterval() > l ? l : localBaseInfo.getInterval();
+        BaseInfo element = (BaseInfo)faceData.getElements().get(i);
+        interval = element.getInterval() > interval ? interval : element.getInterval();
       }
     }
-    return l;
+    return interval;
   }
 
-  private void drawRotatableImage(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  private void drawRotatableImage(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, float scale, String faceDir)
   {
-    if (!TextUtils.equals(resolveOpacity(paramImageInfo.getOpacity()), "0"))
+    if (!TextUtils.equals(resolveOpacity(imageInfo.getOpacity()), "0"))
     {
-      if (paramImageInfo.getDrawType() != 2)
+      if (imageInfo.getDrawType() != 2)
       {
-        paramInt1 = (int)(paramImageInfo.getX() * paramFloat);
-        paramInt2 = (int)(paramImageInfo.getY() * paramFloat);
-        switch (paramImageInfo.getAlignment())
+        x = (int)(imageInfo.getX() * scale);
+        y = (int)(imageInfo.getY() * scale);
+        switch (imageInfo.getAlignment())
         {
         case 0:
-          paramInt1 = (int)(paramInt1 + paramImageInfo.getWidthValue() * paramFloat / 2.0F);
-          paramInt2 = (int)(paramInt2 + paramImageInfo.getHeightValue() * paramFloat / 2.0F);
+          x = (int)(x + imageInfo.getWidthValue() * scale / 2.0F);
+          y = (int)(y + imageInfo.getHeightValue() * scale / 2.0F);
           break;
         default:
           break;
         }
       }
-      Drawable localDrawable = null;
-      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      Drawable drawable = null;
+      if ((imageInfo.getPicList() != null) && (imageInfo.getPicList().size() > 0))
       {
-        String str = paramImageInfo.getCurrentPic();
-        if (!TextUtils.isEmpty(str))
+        String picName = imageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
-      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      else if (!TextUtils.isEmpty(imageInfo.getImgPicker()))
       {
-        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
-        if (!TextUtils.isEmpty(str))
+        String picName = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
       else
       {
-        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
-        if (localDrawable == null)
+        drawable = (Drawable)drawableCache.get(imageInfo.getId());
+        if (drawable == null)
         {
-          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          if (localDrawable != null)
-            drawableCache.put(paramImageInfo.getId(), localDrawable);
+          drawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          if (drawable != null)
+            drawableCache.put(imageInfo.getId(), drawable);
         }
       }
-      String str = resolveOpacity(paramImageInfo.getOpacity());
-      if ((localDrawable != null) && (isNumeric(str)))
-        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
-      if (isDecimal(paramImageInfo.getRotation()))
-        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, Float.parseFloat(paramImageInfo.getRotation()), paramImageInfo.getAlignment(), paramImageInfo);
+      String opacity = resolveOpacity(imageInfo.getOpacity());
+      if ((drawable != null) && (isNumeric(opacity)))
+        drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+      if (isDecimal(imageInfo.getRotation()))
+        drawPlacedDrawable(canvas, x, y, width, height, true, drawable, Float.parseFloat(imageInfo.getRotation()), imageInfo.getAlignment(), imageInfo);
       else
-        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(7, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        drawPlacedDrawable(canvas, x, y, width, height, true, drawable, getHandAngle(7, imageInfo), imageInfo.getAlignment(), imageInfo);
     }
   }
 
