@@ -1119,11 +1119,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private void runAction(BaseInfo paramBaseInfo)
+  private void runAction(BaseInfo item)
   {
-    if (paramBaseInfo != null)
+    if (item != null)
     {
-      switch (paramBaseInfo.getAction())
+      switch (item.getAction())
       {
       case 1:
         HealthSyncUtil.openStepFitness(service);
@@ -1158,91 +1158,91 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private String expandTemplate(String paramString)
+  private String expandTemplate(String template)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(template))
     {
-      String str1 = new String(paramString);
-      if (str1.contains("#DE#"))
+      String text = new String(template);
+      if (text.contains("#DE#"))
       {
-        str1 = str1.replace("#DE#", DateTextFormatter.formatText(service.getContext(), "#DE#"));
-        if ((str1.contains("$")) && (str1.contains(":")))
+        text = text.replace("#DE#", DateTextFormatter.formatText(service.getContext(), "#DE#"));
+        if ((text.contains("$")) && (text.contains(":")))
         {
-          str1 = str1.replace("$", "").replace(" ", "");
-          for (String str2 : str1.split(":"))
+          text = text.replace("$", "").replace(" ", "");
+          for (String part : text.split(":"))
           {
-            if (str2.length() < 7)
+            if (part.length() < 7)
               break;
-            if (TextUtils.equals(str2.substring(0, 3), str2.substring(4, 7)))
+            if (TextUtils.equals(part.substring(0, 3), part.substring(4, 7)))
             {
-              paramString = str2.substring(str2.indexOf("?") + 1, str2.length());
-              return paramString;
+              template = part.substring(part.indexOf("?") + 1, part.length());
+              return template;
             }
           }
         }
       }
-      if ((str1.contains("{")) && (str1.contains("}")))
-        str1 = DateTextFormatter.formatText(service.getContext(), str1);
-      String str3 = (str1.contains("#DWFM#")) || (str1.contains("#DWFS#")) || (str1.contains("#DhoT#")) || (str1.contains("#DK#")) || (str1.contains("#DH#")) || (str1.contains("#Dh#")) || (str1.contains("#DENUMBER#")) || (str1.contains("#Dm#")) || (str1.contains("#DmoT#")) || (str1.contains("#Ds#")) || (str1.contains("#DWFKS#")) || (str1.contains("#DWFK#")) || (str1.contains("#DWFSS#")) || (str1.contains("#Dd#")) || (str1.contains("#DWFH#")) || (str1.contains("#Dk#"))
-          ? str1.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
-          : str1;
-      paramString = DateTextFormatter.formatText(service.getContext(), str3);
+      if ((text.contains("{")) && (text.contains("}")))
+        text = DateTextFormatter.formatText(service.getContext(), text);
+      String substituted = (text.contains("#DWFM#")) || (text.contains("#DWFS#")) || (text.contains("#DhoT#")) || (text.contains("#DK#")) || (text.contains("#DH#")) || (text.contains("#Dh#")) || (text.contains("#DENUMBER#")) || (text.contains("#Dm#")) || (text.contains("#DmoT#")) || (text.contains("#Ds#")) || (text.contains("#DWFKS#")) || (text.contains("#DWFK#")) || (text.contains("#DWFSS#")) || (text.contains("#Dd#")) || (text.contains("#DWFH#")) || (text.contains("#Dk#"))
+          ? text.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
+          : text;
+      template = DateTextFormatter.formatText(service.getContext(), substituted);
     }
-    return paramString;
+    return template;
   }
 
-  private String resolveOpacity(String paramString)
+  private String resolveOpacity(String opacity)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(opacity))
     {
-      paramString = "100";
+      opacity = "100";
     }
-    else if (!isNumeric(paramString))
+    else if (!isNumeric(opacity))
     {
-      if (paramString.contains("#WCCI#"))
+      if (opacity.contains("#WCCI#"))
       {
-        paramString = "0";
+        opacity = "0";
       }
       else
       {
-        String str = new String(paramString).replace("#BLN#", DateTextFormatter.formatText(service.getContext(), "#BLN#")).replace("#WCCI#", DateTextFormatter.formatText(service.getContext(), "#WCCI#")).replace("#Ds#", String.valueOf((int)second));
+        String resolved = new String(opacity).replace("#BLN#", DateTextFormatter.formatText(service.getContext(), "#BLN#")).replace("#WCCI#", DateTextFormatter.formatText(service.getContext(), "#WCCI#")).replace("#Ds#", String.valueOf((int)second));
         // resolves one "$a<op>b?x:y$" condition
-        Matcher localMatcher = conditionPattern.matcher(str);
-        if (localMatcher.find())
+        Matcher matcher = conditionPattern.matcher(resolved);
+        if (matcher.find())
         {
-          if (localMatcher.group(3).matches("="))
+          if (matcher.group(3).matches("="))
           {
-            if (localMatcher.group(2).matches(localMatcher.group(4)))
-              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            if (matcher.group(2).matches(matcher.group(4)))
+              resolved = resolved.replace(matcher.group(), matcher.group(5));
             else
-              str = str.replace(localMatcher.group(), localMatcher.group(6));
+              resolved = resolved.replace(matcher.group(), matcher.group(6));
           }
-          else if (localMatcher.group(3).matches(">"))
+          else if (matcher.group(3).matches(">"))
           {
-            if (Integer.parseInt(localMatcher.group(2)) > Integer.parseInt(localMatcher.group(4)))
-              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            if (Integer.parseInt(matcher.group(2)) > Integer.parseInt(matcher.group(4)))
+              resolved = resolved.replace(matcher.group(), matcher.group(5));
             else
-              str = str.replace(localMatcher.group(), localMatcher.group(6));
+              resolved = resolved.replace(matcher.group(), matcher.group(6));
           }
         }
-        paramString = str;
+        opacity = resolved;
       }
     }
-    return paramString;
+    return opacity;
   }
 
-  final void resetFace(String paramString)
+  final void resetFace(String faceId)
   {
-    String str = FaceResources.getFaceDir(String.valueOf(paramString));
-    File[] arrayOfFile = new File(str).listFiles();
-    if (arrayOfFile != null)
+    String faceDir = FaceResources.getFaceDir(String.valueOf(faceId));
+    File[] files = new File(faceDir).listFiles();
+    if (files != null)
     {
-      for (File localFile : arrayOfFile)
-        localFile.delete();
+      for (File file : files)
+        file.delete();
     }
-    FaceResources.unpackFace(paramString);
-    if ((!TextUtils.isEmpty(paramString)) && (!"default".equals(paramString)))
-      applyFace(new WatchFaceData(paramString));
+    FaceResources.unpackFace(faceId);
+    if ((!TextUtils.isEmpty(faceId)) && (!"default".equals(faceId)))
+      applyFace(new WatchFaceData(faceId));
   }
 
   private void scheduleUpdate()
@@ -1284,13 +1284,13 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private void registerTimeReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.TIME_TICK");
-    localIntentFilter.addAction("android.intent.action.TIME_SET");
-    localIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-    localIntentFilter.addAction("norratix.face.change");
-    localIntentFilter.addAction("norratix.face.change.data");
-    service.getContext().registerReceiver(timeReceiver, localIntentFilter, null, tickHandler);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.TIME_TICK");
+    filter.addAction("android.intent.action.TIME_SET");
+    filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+    filter.addAction("norratix.face.change");
+    filter.addAction("norratix.face.change.data");
+    service.getContext().registerReceiver(timeReceiver, filter, null, tickHandler);
   }
 
   private void unregisterTimeReceiver()
@@ -1346,14 +1346,14 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   {
     if (config != null)
     {
-      ArrayList localArrayList = config.getElements();
-      if (localArrayList != null)
+      ArrayList elements = config.getElements();
+      if (elements != null)
       {
-        int j = localArrayList.size();
-        for (int i = 0; i < j; i++)
+        int count = elements.size();
+        for (int i = 0; i < count; i++)
         {
-          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
-          if ((localBaseInfo != null) && (localBaseInfo.getAction() != 0))
+          BaseInfo element = (BaseInfo)elements.get(i);
+          if ((element != null) && (element.getAction() != 0))
             return true;
         }
       }
@@ -1361,28 +1361,28 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     return false;
   }
 
-  public Typeface loadFontFile(String paramString1, String paramString2)
+  public Typeface loadFontFile(String faceDir, String fontName)
   {
-    if (!TextUtils.isEmpty(paramString2))
+    if (!TextUtils.isEmpty(fontName))
     {
-      String str = FaceResources.getFaceDir(paramString1) + paramString2;
-      if (new File(str).exists())
-        return Typeface.createFromFile(str);
+      String fontPath = FaceResources.getFaceDir(faceDir) + fontName;
+      if (new File(fontPath).exists())
+        return Typeface.createFromFile(fontPath);
     }
     return null;
   }
 
   @Override
-  public void a(int paramInt1, int paramInt2, int paramInt3, long paramLong)
+  public void a(int tapType, int x, int y, long eventTime)
   {
-    super.a(paramInt1, paramInt2, paramInt3, paramLong);
-    switch (paramInt1)
+    super.a(tapType, x, y, eventTime);
+    switch (tapType)
     {
     case 0:
     case 1:
       break;
     case 2:
-      handleTap(paramInt2, paramInt3);
+      handleTap(x, y);
       break;
     default:
       break;
@@ -1390,56 +1390,56 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   }
 
   @Override
-  public void a(Canvas paramCanvas, Rect paramRect)
+  public void a(Canvas canvas, Rect bounds)
   {
-    super.a(paramCanvas, paramRect);
-    paramCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    super.a(canvas, bounds);
+    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
     if (isDefaultFace())
     {
-      drawBackground(paramCanvas, paramRect);
+      drawBackground(canvas, bounds);
     }
     else if ((config != null) && (config.getElements() != null))
     {
-      int j = config.getElements().size();
-      for (int i = 0; i < j; i++)
+      int count = config.getElements().size();
+      for (int i = 0; i < count; i++)
       {
-        BaseInfo localBaseInfo = (BaseInfo)config.getElements().get(i);
-        String str = localBaseInfo.getType();
-        if (str.equals("image"))
-          drawImage(paramCanvas, (ImageInfo)localBaseInfo);
-        else if (str.equals("text"))
-          drawText(paramCanvas, (FaceText)localBaseInfo);
-        else if (str.equals("shape"))
-          drawShape(paramCanvas, (ShapeInfo)localBaseInfo);
-        else if (str.equals("digit"))
-          drawDigit(paramCanvas, (DigitInfo)localBaseInfo);
-        else if (str.equals("image_cond"))
-          drawConditionalImage(paramCanvas, (ImageCondInfo)localBaseInfo);
+        BaseInfo element = (BaseInfo)config.getElements().get(i);
+        String type = element.getType();
+        if (type.equals("image"))
+          drawImage(canvas, (ImageInfo)element);
+        else if (type.equals("text"))
+          drawText(canvas, (FaceText)element);
+        else if (type.equals("shape"))
+          drawShape(canvas, (ShapeInfo)element);
+        else if (type.equals("digit"))
+          drawDigit(canvas, (DigitInfo)element);
+        else if (type.equals("image_cond"))
+          drawConditionalImage(canvas, (ImageCondInfo)element);
       }
     }
   }
 
   @Override
-  public void a(Rect paramRect)
+  public void a(Rect rect)
   {
-    super.a(paramRect);
+    super.a(rect);
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle properties)
   {
-    super.a(paramBundle);
+    super.a(properties);
   }
 
   @Override
-  public void a(WatchFaceStyle paramWatchFaceStyle)
+  public void a(WatchFaceStyle style)
   {
-    super.a(paramWatchFaceStyle);
+    super.a(style);
   }
 
-  public void applyFace(WatchFaceData paramWatchFaceData)
+  public void applyFace(WatchFaceData faceData)
   {
-    if (paramWatchFaceData != null)
+    if (faceData != null)
     {
       faceDrawable = null;
       darkDrawable = null;
@@ -1463,28 +1463,28 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       levelDrawable = null;
       lowLevel = 0;
       highLevel = 0;
-      config = paramWatchFaceData;
-      tickInterval = getMinRefreshInterval(paramWatchFaceData);
+      config = faceData;
+      tickInterval = getMinRefreshInterval(faceData);
       hasActionItems = hasActions();
     }
   }
 
   @Override
-  public void a(boolean paramBoolean)
+  public void a(boolean inAmbientMode)
   {
-    super.a(paramBoolean);
-    if (!paramBoolean)
+    super.a(inAmbientMode);
+    if (!inAmbientMode)
       hiddenSince = System.currentTimeMillis();
-    this.visible = paramBoolean;
+    this.visible = inAmbientMode;
     if (!isDefaultFace())
       clearDrawables();
     a();
     scheduleUpdate();
   }
 
-  public boolean isNumeric(String paramString)
+  public boolean isNumeric(String value)
   {
-    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("[0-9]*").matcher(paramString).matches());
+    return (!TextUtils.isEmpty(value)) && (Pattern.compile("[0-9]*").matcher(value).matches());
   }
 
   @Override
@@ -1494,41 +1494,41 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     a();
   }
 
-  protected void drawBackground(Canvas paramCanvas, Rect paramRect)
+  protected void drawBackground(Canvas canvas, Rect bounds)
   {
-    int k = paramRect.width();
-    int m = paramRect.height();
-    int n = k / 2;
-    int i1 = m / 2;
+    int width = bounds.width();
+    int height = bounds.height();
+    int centerX = width / 2;
+    int centerY = height / 2;
     if (faceDrawable != null)
     {
-      Drawable localDrawable = faceDrawable;
-      int j = localDrawable.getIntrinsicWidth();
-      int i = localDrawable.getIntrinsicHeight();
-      int i2;
-      if ((k >= j) && (m >= i))
+      Drawable face = faceDrawable;
+      int faceWidth = face.getIntrinsicWidth();
+      int faceHeight = face.getIntrinsicHeight();
+      int scaled;
+      if ((width >= faceWidth) && (height >= faceHeight))
       {
-        i2 = 0;
+        scaled = 0;
       }
       else
       {
-        float f1 = Math.min((float)k / j, (float)m / i);
-        paramCanvas.save();
-        paramCanvas.scale(f1, f1, n, i1);
-        i2 = 1;
+        float scale = Math.min((float)width / faceWidth, (float)height / faceHeight);
+        canvas.save();
+        canvas.scale(scale, scale, centerX, centerY);
+        scaled = 1;
       }
-      drawDrawable(paramCanvas, n, i1, j, i, true, faceDrawable, getHandAngle(-1, null), null);
-      drawDrawable(paramCanvas, n, i1, j, i, true, hourHand, getHandAngle(0, null), null);
-      drawDrawable(paramCanvas, n, i1, j, i, true, minuteHand, getHandAngle(1, null), null);
-      drawDrawable(paramCanvas, paramRect.centerX(), paramRect.centerY(), j, i, true, secondHand, getHandAngle(2, null), null);
-      if (i2 != 0)
-        paramCanvas.restore();
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, faceDrawable, getHandAngle(-1, null), null);
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, hourHand, getHandAngle(0, null), null);
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, minuteHand, getHandAngle(1, null), null);
+      drawDrawable(canvas, bounds.centerX(), bounds.centerY(), faceWidth, faceHeight, true, secondHand, getHandAngle(2, null), null);
+      if (scaled != 0)
+        canvas.restore();
     }
   }
 
-  public boolean isDecimal(String paramString)
+  public boolean isDecimal(String value)
   {
-    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("^[+-]?\\d+(\\.\\d+)?$").matcher(paramString).matches());
+    return (!TextUtils.isEmpty(value)) && (Pattern.compile("^[+-]?\\d+(\\.\\d+)?$").matcher(value).matches());
   }
 
   public void onTick()
@@ -1540,10 +1540,10 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   public void registerFaceReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.norratix.store.stopWachFace");
-    localIntentFilter.addAction("com.norratix.store.startWachFace");
-    service.getContext().registerReceiver(faceReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.norratix.store.stopWachFace");
+    filter.addAction("com.norratix.store.startWachFace");
+    service.getContext().registerReceiver(faceReceiver, filter);
   }
 
   public void unregisterFaceReceiver()
@@ -1554,11 +1554,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   public void registerScreenReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-    localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-    localIntentFilter.addAction("com.norratix.store.screenModeChanged");
-    service.getContext().registerReceiver(screenReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.SCREEN_OFF");
+    filter.addAction("android.intent.action.SCREEN_ON");
+    filter.addAction("com.norratix.store.screenModeChanged");
+    service.getContext().registerReceiver(screenReceiver, filter);
   }
 
   public void unregisterScreenReceiver()
@@ -1568,37 +1568,37 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   }
 
   @Override
-  public void onCreate(SurfaceHolder paramSurfaceHolder)
+  public void onCreate(SurfaceHolder holder)
   {
-    super.onCreate(paramSurfaceHolder);
+    super.onCreate(holder);
     a(new android.support.wearable.watchface.l(service).a(false).b(true).a());
     if (isDefaultFace())
     {
-      Resources localResources = service.context.getResources();
+      Resources resources = service.context.getResources();
       if (faceDrawable == null)
-        faceDrawable = localResources.getDrawable(R.drawable.face);
+        faceDrawable = resources.getDrawable(R.drawable.face);
       if (hourHand == null)
-        hourHand = localResources.getDrawable(R.drawable.hour);
+        hourHand = resources.getDrawable(R.drawable.hour);
       if (minuteHand == null)
-        minuteHand = localResources.getDrawable(R.drawable.minute);
+        minuteHand = resources.getDrawable(R.drawable.minute);
       if (secondHand == null)
-        secondHand = localResources.getDrawable(R.drawable.second);
+        secondHand = resources.getDrawable(R.drawable.second);
     }
     else
     {
-      String str = service.context.getSharedPreferences("watch", 0).getString("id", "default");
-      if ((!TextUtils.isEmpty(str)) && (!"default".equals(str)))
-        applyFace(new WatchFaceData(str));
+      String faceId = service.context.getSharedPreferences("watch", 0).getString("id", "default");
+      if ((!TextUtils.isEmpty(faceId)) && (!"default".equals(faceId)))
+        applyFace(new WatchFaceData(faceId));
     }
     calendar = DateTextFormatter.calendar;
-    WindowManager localWindowManager = (WindowManager)service.context.getSystemService("window");
-    screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-    screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+    WindowManager wm = (WindowManager)service.context.getSystemService("window");
+    screenWidth = wm.getDefaultDisplay().getWidth();
+    screenHeight = wm.getDefaultDisplay().getHeight();
     rootView = ((LinearLayout)LayoutInflater.from(service.context).inflate(R.layout.watch_service_layout, null));
     windowManager = ((WindowManager)service.getSystemService("window"));
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
-    localLayoutParams.gravity = 19;
-    windowManager.addView(rootView, localLayoutParams);
+    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
+    layoutParams.gravity = 19;
+    windowManager.addView(rootView, layoutParams);
     batteryIntent = service.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
     registerTimeReceiver();
     registerFaceReceiver();
