@@ -1,7 +1,6 @@
 package com.norratix.store.watch;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -1276,10 +1275,8 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private boolean isDefaultFace()
   {
-    Object localObject = service.getContext();
-    service.getContext();
-    localObject = ((Context)localObject).getSharedPreferences("watch", 0).getString("id", "default");
-    return (!TextUtils.isEmpty((CharSequence)localObject)) && ("default".equals(localObject));
+    String faceId = service.getContext().getSharedPreferences("watch", 0).getString("id", "default");
+    return (!TextUtils.isEmpty(faceId)) && ("default".equals(faceId));
   }
 
   private void registerTimeReceiver()
