@@ -89,11 +89,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   int pendingCount = 0;
   boolean dirty = false;
   GregorianCalendar calendar;
-  private boolean visible = false;
+  private boolean ambient = false;
   Paint outlinePaint = new Paint();
   boolean hasActionItems = false;
 
-  private long hiddenSince = 0L;
+  private long exitAmbientTime = 0L;
 
   final Handler tickHandler = new EngineMessageHandler(this);
   private final BroadcastReceiver timeReceiver = new EngineEventReceiver(this);
@@ -893,7 +893,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private boolean isItemActive(BaseInfo item)
   {
-    return ((item.getDisplay() != 1) || (!visible)) && ((item.getDisplay() != 2) || (visible)) && ((visible) || (calendar.getTimeInMillis() - hiddenSince >= item.getDelayTime()));
+    return ((item.getDisplay() != 1) || (!ambient)) && ((item.getDisplay() != 2) || (ambient)) && ((ambient) || (calendar.getTimeInMillis() - exitAmbientTime >= item.getDelayTime()));
   }
 
   private float[] computeShapeOrigin(ShapeInfo shapeInfo, float originX, float originY, float width, float height, float scale, int centerX, int centerY)
@@ -1471,8 +1471,8 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   {
     super.a(inAmbientMode);
     if (!inAmbientMode)
-      hiddenSince = System.currentTimeMillis();
-    this.visible = inAmbientMode;
+      exitAmbientTime = System.currentTimeMillis();
+    this.ambient = inAmbientMode;
     if (!isDefaultFace())
       clearDrawables();
     a();
