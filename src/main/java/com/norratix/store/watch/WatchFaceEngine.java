@@ -1,6 +1,7 @@
 package com.norratix.store.watch;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -39,6 +40,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Timer;
@@ -196,11 +198,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     if ((faceText.isBold()) && (faceText.isItalic()))
-      paint.setTypeface(Typeface.defaultFromStyle(3));
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
     else if (faceText.isBold())
       paint.setTypeface(Typeface.DEFAULT_BOLD);
     else if (faceText.isItalic())
-      paint.setTypeface(Typeface.defaultFromStyle(2));
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
     paint.setColor(Color.parseColor(faceText.getFontColor()));
     paint.setAlpha((isNumeric(faceText.getOpacity()) ? Integer.valueOf(faceText.getOpacity()).intValue() : 100) * 255 / 100);
     if ((!TextUtils.isEmpty(faceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
@@ -285,7 +287,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     if (drawable == null)
       return;
     canvas.save();
-    new Paint().setColor(-65536);
+    new Paint().setColor(Color.RED);
     if ((imageInfo != null) && (2 == imageInfo.getDrawType()))
     {
       int left = (int)(x + imageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
@@ -781,7 +783,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
           hitHeight = shapeInfo.getHeightValue() * scale;
           calendar.setTimeInMillis(System.currentTimeMillis());
           float degreesPerSecond = shapeInfo.getMaxDegrees() / 60.0F;
-          float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(13)) * degreesPerSecond);
+          float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(Calendar.SECOND)) * degreesPerSecond);
           canvas.drawArc(left, top, left + shapeInfo.getWidthValue() * scale, top + shapeInfo.getHeightValue() * scale, shapeInfo.getStartDegrees(), sweep, shapeInfo.isUseCenter(), paint);
         }
         break;
@@ -1183,7 +1185,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       if ((text.contains("{")) && (text.contains("}")))
         text = DateTextFormatter.formatText(service.getContext(), text);
       String substituted = (text.contains("#DWFM#")) || (text.contains("#DWFS#")) || (text.contains("#DhoT#")) || (text.contains("#DK#")) || (text.contains("#DH#")) || (text.contains("#Dh#")) || (text.contains("#DENUMBER#")) || (text.contains("#Dm#")) || (text.contains("#DmoT#")) || (text.contains("#Ds#")) || (text.contains("#DWFKS#")) || (text.contains("#DWFK#")) || (text.contains("#DWFSS#")) || (text.contains("#Dd#")) || (text.contains("#DWFH#")) || (text.contains("#Dk#"))
-          ? text.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
+          ? text.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
           : text;
       template = DateTextFormatter.formatText(service.getContext(), substituted);
     }
@@ -1259,12 +1261,12 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   final void updateTime()
   {
     calendar.setTimeInMillis(System.currentTimeMillis());
-    second = calendar.get(13);
-    minute = calendar.get(12);
-    hour = calendar.get(11);
-    dayOfWeek = calendar.get(7) - 1;
-    month = (calendar.get(2) + 1);
-    dayOfMonth = calendar.get(5);
+    second = calendar.get(Calendar.SECOND);
+    minute = calendar.get(Calendar.MINUTE);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+    month = (calendar.get(Calendar.MONTH) + 1);
+    dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
     batteryLevel = batteryIntent.getIntExtra("level", 0);
   }
 
@@ -1275,7 +1277,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private boolean isDefaultFace()
   {
-    String faceId = service.getContext().getSharedPreferences("watch", 0).getString("id", "default");
+    String faceId = service.getContext().getSharedPreferences("watch", Context.MODE_PRIVATE).getString("id", "default");
     return (!TextUtils.isEmpty(faceId)) && ("default".equals(faceId));
   }
 
@@ -1583,7 +1585,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
     else
     {
-      String faceId = service.context.getSharedPreferences("watch", 0).getString("id", "default");
+      String faceId = service.context.getSharedPreferences("watch", Context.MODE_PRIVATE).getString("id", "default");
       if ((!TextUtils.isEmpty(faceId)) && (!"default".equals(faceId)))
         applyFace(new WatchFaceData(faceId));
     }
