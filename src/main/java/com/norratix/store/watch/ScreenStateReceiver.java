@@ -18,18 +18,18 @@ class ScreenStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (TextUtils.equals(action, Intent.ACTION_SCREEN_OFF)) {
-            engine.dirty = false;
-            engine.pendingRedraw = HealthSyncUtil.isScreenOnMode(context);
-            engine.pendingCount = HealthSyncUtil.getScreenTimeout(context);
+            engine.screenOn = false;
+            engine.screenOnMode = HealthSyncUtil.isScreenOnMode(context);
+            engine.screenTimeout = HealthSyncUtil.getScreenTimeout(context);
             engine.stopTicking();
         } else if (TextUtils.equals(action, Intent.ACTION_SCREEN_ON)) {
-            engine.pendingRedraw = HealthSyncUtil.isScreenOnMode(context);
-            engine.pendingCount = HealthSyncUtil.getScreenTimeout(context);
-            engine.dirty = true;
+            engine.screenOnMode = HealthSyncUtil.isScreenOnMode(context);
+            engine.screenTimeout = HealthSyncUtil.getScreenTimeout(context);
+            engine.screenOn = true;
 
-            if (engine.pendingRedraw) {
+            if (engine.screenOnMode) {
                 // -1 keeps the screen on permanently
-                if (engine.pendingCount == -1) {
+                if (engine.screenTimeout == -1) {
                     engine.rootView.setKeepScreenOn(true);
                 } else {
                     engine.stopTicking();
@@ -37,14 +37,14 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (TextUtils.equals(action, "com.norratix.store.screenModeChanged")) {
-            engine.pendingRedraw = HealthSyncUtil.isScreenOnMode(context);
-            engine.pendingCount = HealthSyncUtil.getScreenTimeout(context);
+            engine.screenOnMode = HealthSyncUtil.isScreenOnMode(context);
+            engine.screenTimeout = HealthSyncUtil.getScreenTimeout(context);
             engine.stopTicking();
-            if (engine.pendingRedraw) {
-                if (engine.pendingCount == -1) {
+            if (engine.screenOnMode) {
+                if (engine.screenTimeout == -1) {
                     engine.rootView.setKeepScreenOn(true);
                 } else {
-                    if (engine.dirty)
+                    if (engine.screenOn)
                         engine.startTicking();
                 }
             }

@@ -15,10 +15,10 @@ class SecondTickTask extends TimerTask {
     @Override
     public void run() {
         engine.tickCount++;
-        if(engine.tickCount > engine.pendingCount){
+        if(engine.tickCount > engine.screenTimeout){
             Message msg = new Message();
             msg.what = 1;
-            engine.updateHandler.sendMessage(msg);
+            engine.timeoutHandler.sendMessage(msg);
         }
     }
 }

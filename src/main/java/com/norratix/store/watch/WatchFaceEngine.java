@@ -87,9 +87,9 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   private Timer timer = null;
   private TimerTask timerTask = null;
   long tickCount = 0L;
-  Boolean pendingRedraw = Boolean.valueOf(false);
-  int pendingCount = 0;
-  boolean dirty = false;
+  Boolean screenOnMode = Boolean.valueOf(false);
+  int screenTimeout = 0;
+  boolean screenOn = false;
   GregorianCalendar calendar;
   private boolean ambient = false;
   Paint outlinePaint = new Paint();
@@ -108,7 +108,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private int screenHeight;
 
-  Handler updateHandler = new EngineRedrawHandler(this);
+  Handler timeoutHandler = new EngineRedrawHandler(this);
 
   WatchFaceEngine(WatchService watchService)
   {
