@@ -269,16 +269,16 @@ public class AnalogClock extends View {
         setWillNotDraw(false);
     }
 
-    private Drawable createFrameDrawable(Canvas canvas, int step, String imageName,
-                                         int frames, int rows) {
+    private Drawable createFrameDrawable(Canvas canvas, int frame, String imageName,
+                                         int columns, int rows) {
         Bitmap bmp = FaceResources.loadBitmap(FaceResources.getFaceDir(watchData.getFaceId()), imageName);
-        if (step >= frames * rows)
-            step = frames * rows - 1;
+        if (frame >= columns * rows)
+            frame = columns * rows - 1;
 
-        int width = bmp.getWidth() / frames;
+        int width = bmp.getWidth() / columns;
         int height = bmp.getHeight() / rows;
-        int left = step % frames * width;
-        int top = step / frames * height;
+        int left = frame % columns * width;
+        int top = frame / columns * height;
 
         bmp = Bitmap.createBitmap(bmp, left, top, width, height);
         return new BitmapDrawable(getContext().getResources(), bmp);
@@ -306,23 +306,23 @@ public class AnalogClock extends View {
                              int rw, int rh, boolean usePerspective, Drawable drawable, float degrees,
                              int type, ImageInfo ii) {
         if (drawable != null) {
-            int bottom, top, left, right;
+            int top, bottom, left, right;
             canvas.save();
             Paint p = new Paint();
             p.setColor(Color.RED);
             if (ii != null && 2 == ii.getDrawType()) {
                 left = (int) (centerX + ii.getGyro() * AppContext.getInstance().getGyroX() * 0.625f);
-                bottom = (int) (centerY - ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f);
+                top = (int) (centerY - ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f);
                 right = left + rw;
-                top = bottom + rh;
+                bottom = top + rh;
                 centerX = rw / 2 + left;
-                centerY = rh / 2 + bottom;
+                centerY = rh / 2 + top;
                 if (!isNumeric(ii.getRotation()))
                     canvas.rotate(degrees, centerX, centerY);
                 else
                     canvas.rotate(Float.valueOf(ii.getRotation()).floatValue(), centerX, centerY);
-                positionItem(ii, left, bottom, rw, rh, canvas);
-                drawable.setBounds(left, bottom, right, top);
+                positionItem(ii, left, top, rw, rh, canvas);
+                drawable.setBounds(left, top, right, bottom);
             } else {
                 if (ii != null) {
                     centerX += (ii.getGyro() * AppContext.getInstance().getGyroX());
@@ -403,16 +403,16 @@ public class AnalogClock extends View {
         String faceDir = FaceResources.getFaceDir(watchData.getFaceId());
         if (!TextUtils.isEmpty(faceDir)) {
             int left = (int) (w_s * di.getX());
-            int bottom = (int) (h_s * di.getY());
-            int right, top;
+            int top = (int) (h_s * di.getY());
+            int right, bottom;
             if ("hour".equals(di.getRotation())) {
                 int h = ((int) hour) % 24;
                 int pos = h / 10;
                 if (pos != 0 || di.isLeadZero()) {
                     if (digitDrawables[pos] != null) {
                         right = left + rw;
-                        top = bottom + rh;
-                        digitDrawables[pos].setBounds(left, bottom, right, top);
+                        bottom = top + rh;
+                        digitDrawables[pos].setBounds(left, top, right, bottom);
                         digitDrawables[pos].draw(canvas);
                         left += rw;
                     }
@@ -420,8 +420,8 @@ public class AnalogClock extends View {
                 right = h % 10;
                 if (digitDrawables[right] != null) {
                     right = left + rw;
-                    top = bottom + rh;
-                    digitDrawables[h % 10].setBounds(left, bottom, right, top);
+                    bottom = top + rh;
+                    digitDrawables[h % 10].setBounds(left, top, right, bottom);
                     digitDrawables[h % 10].draw(canvas);
                 }
             } else if ("colon".equals(di.getRotation())) {
@@ -430,8 +430,8 @@ public class AnalogClock extends View {
                             rw, rh, di.isZoom());
                 if (colonDrawable != null) {
                     right = left + rw;
-                    top = bottom + rh;
-                    colonDrawable.setBounds(left, bottom, right, top);
+                    bottom = top + rh;
+                    colonDrawable.setBounds(left, top, right, bottom);
                     colonDrawable.draw(canvas);
                 }
             } else if ("minute".equals(di.getRotation())) {
@@ -440,8 +440,8 @@ public class AnalogClock extends View {
                 if (pos != 0 || di.isLeadZero()) {
                     if (subdigitDrawables[pos] != null) {
                         right = left + rw;
-                        top = bottom + rh;
-                        subdigitDrawables[pos].setBounds(left, bottom, right, top);
+                        bottom = top + rh;
+                        subdigitDrawables[pos].setBounds(left, top, right, bottom);
                         subdigitDrawables[pos].draw(canvas);
                         left += rw;
                     }
@@ -449,8 +449,8 @@ public class AnalogClock extends View {
                 right = m % 10;
                 if (subdigitDrawables[right] != null) {
                     right = left + rw;
-                    top = bottom + rh;
-                    subdigitDrawables[m % 10].setBounds(left, bottom, right, top);
+                    bottom = top + rh;
+                    subdigitDrawables[m % 10].setBounds(left, top, right, bottom);
                     subdigitDrawables[m % 10].draw(canvas);
                 }
             }
@@ -472,29 +472,29 @@ public class AnalogClock extends View {
         int rw = (int) (ii.getWidthValue() * scale);// calcuate condition target item width
         int rh = (int) (ii.getHeightValue() * scale);// calcuate condition target item height
         int left = (int) (centerX - rw / 2 + ii.getX() * scale);
-        int bottom = (int) (centerY - rh / 2 + ii.getY() * scale);
+        int top = (int) (centerY - rh / 2 + ii.getY() * scale);
         if (ii.getDrawType() == 2) {
-            int[] pos = adjustAnchorI(ii, new int[]{left, bottom}, rw, rh);
+            int[] pos = adjustAnchorI(ii, new int[]{left, top}, rw, rh);
             left = pos[0];
-            bottom = pos[1];
+            top = pos[1];
         }
 
-        String srcV = "";
+        String frameValue = "";
         if (!TextUtils.isEmpty(ii.getCondValue())) {
-            srcV = ScriptEvaluator.evaluate(getContext(), ii.getCondValue().toLowerCase());
+            frameValue = ScriptEvaluator.evaluate(getContext(), ii.getCondValue().toLowerCase());
         }
 
-        String splitV = "";
-        String frames = "";
+        String columns = "";
+        String rows = "";
         if (!TextUtils.isEmpty(ii.getCondGrid())) {
             String[] arr = ii.getCondGrid().toLowerCase().split("x");
-            splitV = arr[0];
-            frames = arr[1];
+            columns = arr[0];
+            rows = arr[1];
         }
 
         try {
-            Drawable drawable = createFrameDrawable(canvas, Integer.parseInt(srcV) - 1, ii.getHash(),
-                    Integer.parseInt(splitV), Integer.parseInt(frames));
+            Drawable drawable = createFrameDrawable(canvas, Integer.parseInt(frameValue) - 1, ii.getHash(),
+                    Integer.parseInt(columns), Integer.parseInt(rows));
             String alpha = ii.getOpacity();
 
             if (drawable != null) {
@@ -504,11 +504,11 @@ public class AnalogClock extends View {
                 canvas.save();
                 left = (int) (left + (ii.getDrawType() == 2 ? ii.getGyro() * AppContext.getInstance().getGyroX() * 0.625f
                         : ii.getGyro() * AppContext.getInstance().getGyroX()));
-                bottom = (int) (bottom - (ii.getDrawType() == 2 ? ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f :
+                top = (int) (top - (ii.getDrawType() == 2 ? ii.getGyro() * AppContext.getInstance().getGyroY() * 0.625f :
                         ii.getGyro() * AppContext.getInstance().getGyroY()));
-                canvas.rotate(ii.getRotationValue(), left + rw / 2, bottom + rh / 2);
-                positionItem(ii, left, bottom, rw, rh, canvas);
-                drawable.setBounds(left, bottom, left + rw, bottom + rh);
+                canvas.rotate(ii.getRotationValue(), left + rw / 2, top + rh / 2);
+                positionItem(ii, left, top, rw, rh, canvas);
+                drawable.setBounds(left, top, left + rw, top + rh);
                 drawable.draw(canvas);
                 canvas.restore();
             }
@@ -527,7 +527,7 @@ public class AnalogClock extends View {
             float h_s = (float) screenWidth / designWidth;
             int rw = (int) (ii.getWidthValue() * w_s);
             int rh = (int) (ii.getHeightValue() * h_s);
-            int left = 0, bottom = 0;
+            int left = 0, top = 0;
             String faceDir = FaceResources.getFaceDir(watchData.getFaceId());
             if (!TextUtils.isEmpty(faceDir)) {
                 if (ii.getDrawType() == 2) {
@@ -535,7 +535,7 @@ public class AnalogClock extends View {
                             (int) (centerX - rw / 2 + ii.getX() * w_s),
                             (int) (centerY - rh / 2 + ii.getY() * h_s)}, rw, rh);
                     left = pos[0];
-                    bottom = pos[1];
+                    top = pos[1];
                 }
 
                 if (!TextUtils.isEmpty(faceDir)) {
@@ -543,10 +543,10 @@ public class AnalogClock extends View {
                     if ("#DWFS#".equals(ii.getRotation()) || "second".equals(ii.getRotation())
                             || "week".equals(ii.getRotation()) || "month".equals(ii.getRotation()) || "day".equals(ii.getRotation())
                             || TextUtils.equals("battery", ii.getRotation())) {
-                        drawCalendarItem(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
+                        drawCalendarItem(canvas, ii, left, top, rw, rh, w_s, faceDir);
                     } else if (TextUtils.equals("layer", ii.getRotation())
                             || TextUtils.equals("level", ii.getRotation()) || "0".equals(ii.getRotation())) {
-                        drawLayerOrLevel(canvas, ii, left, bottom, rw, rh, centerX, centerY, w_s,
+                        drawLayerOrLevel(canvas, ii, left, top, rw, rh, centerX, centerY, w_s,
                                 faceDir);
                     } else if ("#DWFM#".equals(ii.getRotation()) || "minute".equals(ii.getRotation())
                             || "#DWFMS#".equals(ii.getRotation())) {
@@ -571,7 +571,7 @@ public class AnalogClock extends View {
                     } else if ("dark".equals(ii.getRotation())) {
                         // dark images are not drawn
                     } else {
-                        drawLayerImage(canvas, ii, left, bottom, rw, rh, w_s, faceDir);
+                        drawLayerImage(canvas, ii, left, top, rw, rh, w_s, faceDir);
                     }
                 }
                 canvas.restore();
@@ -579,7 +579,7 @@ public class AnalogClock extends View {
         }
     }
 
-    private void drawCalendarItem(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
+    private void drawCalendarItem(Canvas canvas, ImageInfo ii, int left, int top, int rw,
                                   int rh, float w_s, String faceDir) {
         // items not positioned by their center are shifted by half their size
         int fix_w = ii.isFacer() ? 0 : ii.getWidthValue() / 2;
@@ -621,13 +621,13 @@ public class AnalogClock extends View {
         }
     }
 
-    private void drawLayerOrLevel(Canvas canvas, ImageInfo ii, int left, int bottom, int rw,
+    private void drawLayerOrLevel(Canvas canvas, ImageInfo ii, int left, int top, int rw,
                                   int rh, int centerX, int centerY, float w_s, String faceDir) {
         if (ii.getDrawType() != 2) {
             int[] pos = computeImagePosition(ii, rw, rh,
                     centerX, centerY, w_s);
             left = pos[0];
-            bottom = pos[1];
+            top = pos[1];
         }
         if (TextUtils.equals("layer", ii.getRotation()) || "0".equals(ii.getRotation())) {
             Drawable layerDrawable = null;
@@ -669,12 +669,12 @@ public class AnalogClock extends View {
                     layerDrawable.setAlpha(Integer.valueOf(alpha).intValue() * 255 / 100);
                 }
             }
-            drawAlignedDefault(canvas, left, bottom, rw, rh, true, layerDrawable,
+            drawAlignedDefault(canvas, left, top, rw, rh, true, layerDrawable,
                     computeHandAngle(-1, ii), ii);
         } else if (TextUtils.equals("level", ii.getRotation())) {
             if (watchData.getComplications().size() > 0) {
                 levelDrawable = loadLevelDrawable(faceDir, rw, rh);
-                drawAlignedDefault(canvas, left, bottom, rw, rh, true, levelDrawable,
+                drawAlignedDefault(canvas, left, top, rw, rh, true, levelDrawable,
                         computeHandAngle(-1, ii), ii);
             }
         }
@@ -782,12 +782,12 @@ public class AnalogClock extends View {
                     // for android 5.0 or higher
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     int seconds = calendar.get(GregorianCalendar.SECOND);
-                    float u = si.getMaxDegrees() / 60f;
-                    double length = System.currentTimeMillis() % 1000 / 1000.0; // for
+                    float degreesPerSecond = si.getMaxDegrees() / 60f;
+                    double secondFraction = System.currentTimeMillis() % 1000 / 1000.0; // for
                     // animation
-                    float da = (float) (u * (seconds + length));
+                    float sweep = (float) (degreesPerSecond * (seconds + secondFraction));
                     canvas.drawArc(cx, cy, cx + si.getWidthValue() * shpScale,
-                            cy + si.getHeightValue() * shpScale, si.getStartDegrees(), da, si.isUseCenter(), p);
+                            cy + si.getHeightValue() * shpScale, si.getStartDegrees(), sweep, si.isUseCenter(), p);
                     break;
                 default:
                     w = 0f;
@@ -972,20 +972,20 @@ public class AnalogClock extends View {
                                        float scale) {
         int[] pos = null;
         if(ii != null) {
-            int rw = (int) ((ii.getX() + ii.getWidthValue() / 2) * scale);
-            int rh = (int) ((ii.getY() + ii.getHeightValue() / 2) * scale);
-            rw = ii.getX() == 0 ? x : rw;
-            rh = ii.getY() == 0 ? y : rh;
+            int posX = (int) ((ii.getX() + ii.getWidthValue() / 2) * scale);
+            int posY = (int) ((ii.getY() + ii.getHeightValue() / 2) * scale);
+            posX = ii.getX() == 0 ? x : posX;
+            posY = ii.getY() == 0 ? y : posY;
             if (ii.getAlignment() == 4) {
-                rw = (int) (ii.getX() * scale);
-                rh = (int) (ii.getY() * scale);
+                posX = (int) (ii.getX() * scale);
+                posY = (int) (ii.getY() * scale);
             } else if (ii.getAlignment() == 1) {
-                rw = (int) (ii.getX() * scale);
+                posX = (int) (ii.getX() * scale);
             } else if (ii.getAlignment() == 3) {
-                rw = (int) (ii.getX() * scale) + width / 2;
-                rh = (int) (ii.getY() * scale);
+                posX = (int) (ii.getX() * scale) + width / 2;
+                posY = (int) (ii.getY() * scale);
             }
-            pos = new int[]{rw, rh};
+            pos = new int[]{posX, posY};
         }
         return pos;
     }
@@ -1002,7 +1002,7 @@ public class AnalogClock extends View {
         return digits;
     }
 
-    private void drawLayerImage(Canvas canvas, ImageInfo ii, int left, int bottom, int rw, int rh,
+    private void drawLayerImage(Canvas canvas, ImageInfo ii, int left, int top, int rw, int rh,
                                 float w_s, String faceDir) {
         String alpha = resolveAlpha(ii.getOpacity());
         if (TextUtils.equals(alpha, "0")) {
@@ -1011,11 +1011,11 @@ public class AnalogClock extends View {
 
         if (ii.getDrawType() != 2) {
             left = (int) (ii.getX() * w_s);
-            bottom = (int) (ii.getY() * w_s);
+            top = (int) (ii.getY() * w_s);
             switch (ii.getAlignment()) {
                 case 0:
                     left += ii.getWidthValue() * w_s / 2;
-                    bottom += ii.getHeightValue() * w_s / 2;
+                    top += ii.getHeightValue() * w_s / 2;
                     break;
             }
         }
@@ -1061,11 +1061,11 @@ public class AnalogClock extends View {
         }
 
         if (isNumeric(ii.getRotation())) {
-            drawAligned(canvas, left, bottom, rw, rh, true, drawable,
+            drawAligned(canvas, left, top, rw, rh, true, drawable,
                     Float
                             .parseFloat(ii.getRotation()), ii.getAlignment(), ii);
         } else {
-            drawAligned(canvas, left, bottom, rw, rh, true, drawable,
+            drawAligned(canvas, left, top, rw, rh, true, drawable,
                     computeHandAngle(7, ii), ii.getAlignment(), ii);
         }
     }
@@ -1106,15 +1106,15 @@ public class AnalogClock extends View {
         }
     }
 
-    private String resolveAlpha(String table) {
-        String alphaStr = table;
-        if (TextUtils.isEmpty(table)) {
+    private String resolveAlpha(String opacity) {
+        String alphaStr = opacity;
+        if (TextUtils.isEmpty(opacity)) {
             alphaStr = "100";
-        } else if (!isDigits(table)) {
-            if (table.contains("#WCCI#")) {
+        } else if (!isDigits(opacity)) {
+            if (opacity.contains("#WCCI#")) {
                 alphaStr = "0";
             } else {
-                String r = new String(table)
+                String r = new String(opacity)
                         .replace("#BLN#",
                                 DateTextFormatter.formatText(getContext(), "#BLN#"))
                         .replace("#WCCI#", DateTextFormatter.formatText(getContext(), "#WCCI#"))
@@ -1363,7 +1363,7 @@ public class AnalogClock extends View {
             getContext().unregisterReceiver(settingsReceiver);
     }
 
-    public int getFACE_TYPE() {
+    public int getFaceType() {
         return faceType;
     }
 
@@ -1487,8 +1487,8 @@ public class AnalogClock extends View {
         this.lastExitAmbientModeTime = exitAmbientModeTime;
     }
 
-    public void setFACE_TYPE(int fACE_TYPE) {
-        this.faceType = fACE_TYPE;
+    public void setFaceType(int faceType) {
+        this.faceType = faceType;
     }
 
     public void setIsDark(boolean dark) {

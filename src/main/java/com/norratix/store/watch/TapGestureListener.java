@@ -26,15 +26,15 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (clock.watchData != null) {
-            ArrayList list = clock.watchData.getElements();
-            if (list != null) {
+            ArrayList elements = clock.watchData.getElements();
+            if (elements != null) {
                 // Topmost element first
-                for (int i = list.size() - 1; i >= 0; i--) {
-                    BaseInfo mc = (BaseInfo) list.get(i);
-                    if (mc != null && mc.getBounds() != null) {
-                        boolean hit = mc.getBounds().contains(downX, downY);
-                        if (mc.getAction() != 0 && hit) {
-                            clock.handleAction(mc);
+                for (int i = elements.size() - 1; i >= 0; i--) {
+                    BaseInfo element = (BaseInfo) elements.get(i);
+                    if (element != null && element.getBounds() != null) {
+                        boolean hit = element.getBounds().contains(downX, downY);
+                        if (element.getAction() != 0 && hit) {
+                            clock.handleAction(element);
                             break;
                         }
                     }
