@@ -243,17 +243,17 @@ public class AnalogClock extends View {
             final TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.AnalogClock, defStyle, 0);
 
-            faceDrawable = a.getDrawable(0);
+            faceDrawable = a.getDrawable(R.styleable.AnalogClock_dial);
             if (faceDrawable == null)
                 faceDrawable = res.getDrawable(R.drawable.face);
-            hourDrawable = a.getDrawable(1);
+            hourDrawable = a.getDrawable(R.styleable.AnalogClock_hour);
             if (hourDrawable == null)
                 hourDrawable = res.getDrawable(R.drawable.hour);
 
-            minuteDrawable = a.getDrawable(2);
+            minuteDrawable = a.getDrawable(R.styleable.AnalogClock_minute);
             if (minuteDrawable == null)
                 minuteDrawable = res.getDrawable(R.drawable.minute);
-            secondDrawable = a.getDrawable(3);
+            secondDrawable = a.getDrawable(R.styleable.AnalogClock_second);
             if (secondDrawable == null)
                 secondDrawable = res.getDrawable(R.drawable.second);
             a.recycle();
@@ -771,7 +771,7 @@ public class AnalogClock extends View {
                     canvas.drawPath(path, p);
                     break;
                 case 5: // arc that grows with the seconds
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         w = 0f;
                         h = 0f;
                         break;
@@ -1194,7 +1194,7 @@ public class AnalogClock extends View {
                         .replace("#DWFS#", String.valueOf(seconds) + "*6")
                         .replace("#DhoT#", String.valueOf(hour % 12)).replace("#DK#", String.valueOf(hour % 12))
                         .replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12))
-                        .replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1))
+                        .replace("#DENUMBER#", String.valueOf(calendar.get(GregorianCalendar.DAY_OF_WEEK) - 1))
                         .replace("#Dm#", String.valueOf(minute))
                         .replace("#DmoT#", String.valueOf(minute) + "*6")
                         .replace("#Ds#", String.valueOf(seconds))
@@ -1452,10 +1452,10 @@ public class AnalogClock extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         float scale = 1.0f;
-        if (widthMode != 0 && widthSize < screenWidth) {
+        if (widthMode != MeasureSpec.UNSPECIFIED && widthSize < screenWidth) {
             scale = Math.min(scale, widthSize / (float) screenWidth);
         }
-        if (heightMode != 0 && heightSize < screenHeight) {
+        if (heightMode != MeasureSpec.UNSPECIFIED && heightSize < screenHeight) {
             scale = Math.min(scale, heightSize / (float) screenHeight);
         }
         int w = (int) (screenWidth * scale);

@@ -777,7 +777,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
         break;
       }
       case 5:
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
           hitWidth = shapeInfo.getWidthValue() * scale;
           hitHeight = shapeInfo.getHeightValue() * scale;
