@@ -141,12 +141,12 @@ public class FaceResources {
 	}
 
 	public static ArrayList loadElements(String faceName,
-			ArrayList animateArray) {
+			ArrayList complications) {
 		String json = readTextFile(getFaceDir(faceName) + "watchface.json");
 		if (TextUtils.isEmpty(json)) {
 			json = readDefaultJson();
 		}
-		ArrayList contentArray = new ArrayList();
+		ArrayList elements = new ArrayList();
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			if (jsonArray != null) {
@@ -159,20 +159,20 @@ public class FaceResources {
 					}
 					if (type.equals("image")) {
 						ImageInfo image = ImageInfo.parseImage(jsonObj);
-						contentArray.add(image);
+						elements.add(image);
 						if (TextUtils.equals("level",
 								image.getRotation())) {
-							animateArray.add(image);
+							complications.add(image);
 						}
 					} else if (type.equals("text")) {
-						contentArray.add(FaceText.fromJson(jsonObj));
+						elements.add(FaceText.fromJson(jsonObj));
 					} else if (type.equals("shape")) {
-						contentArray.add(ShapeInfo.parseShape(jsonObj));
+						elements.add(ShapeInfo.parseShape(jsonObj));
 					} else if (type.equals("digit")) {
-						contentArray.add(DigitInfo.parseDigit(jsonObj));
+						elements.add(DigitInfo.parseDigit(jsonObj));
 					} else if (type.equals("image_cond")) {
 						Log.e("", " ----loadDrawData---- json="+jsonObj);
-						contentArray.add(ImageCondInfo.parseImageCond(jsonObj));
+						elements.add(ImageCondInfo.parseImageCond(jsonObj));
 					}
 
 				}
@@ -180,7 +180,7 @@ public class FaceResources {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return contentArray;
+		return elements;
 	}
 
 	public static void prepareFaceDir(String path) {
