@@ -40,6 +40,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Timer;
@@ -86,15 +87,15 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   private Timer timer = null;
   private TimerTask timerTask = null;
   long tickCount = 0L;
-  Boolean pendingRedraw = Boolean.valueOf(false);
-  int pendingCount = 0;
-  boolean dirty = false;
+  Boolean screenOnMode = Boolean.valueOf(false);
+  int screenTimeout = 0;
+  boolean screenOn = false;
   GregorianCalendar calendar;
-  private boolean visible = false;
+  private boolean ambient = false;
   Paint outlinePaint = new Paint();
   boolean hasActionItems = false;
 
-  private long hiddenSince = 0L;
+  private long exitAmbientTime = 0L;
 
   final Handler tickHandler = new EngineMessageHandler(this);
   private final BroadcastReceiver timeReceiver = new EngineEventReceiver(this);
@@ -107,148 +108,148 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private int screenHeight;
 
-  Handler updateHandler = new EngineRedrawHandler(this);
+  Handler timeoutHandler = new EngineRedrawHandler(this);
 
-  WatchFaceEngine(WatchService paramWatchService)
+  WatchFaceEngine(WatchService watchService)
   {
-    super(paramWatchService);
-    service = paramWatchService;
+    super(watchService);
+    service = watchService;
   }
 
-  private float getHandAngle(int paramInt, ImageInfo paramImageInfo)
+  private float getHandAngle(int handType, ImageInfo imageInfo)
   {
     float angle = 0.0F;
-    float f1;
-    float f2;
-    if (paramImageInfo != null)
+    float sweep;
+    float startAngle;
+    if (imageInfo != null)
     {
-      f2 = paramImageInfo.getFrom();
-      if (paramImageInfo.getFrom() < paramImageInfo.getTo())
-        f1 = paramImageInfo.getTo() - paramImageInfo.getFrom();
-      else if (paramImageInfo.getFrom() > paramImageInfo.getTo())
-        f1 = (360.0F - (paramImageInfo.getFrom() - paramImageInfo.getTo())) % 360.0F;
+      startAngle = imageInfo.getFrom();
+      if (imageInfo.getFrom() < imageInfo.getTo())
+        sweep = imageInfo.getTo() - imageInfo.getFrom();
+      else if (imageInfo.getFrom() > imageInfo.getTo())
+        sweep = (360.0F - (imageInfo.getFrom() - imageInfo.getTo())) % 360.0F;
       else
-        f1 = 360.0F;
+        sweep = 360.0F;
     }
     else
     {
-      f1 = 360.0F;
-      f2 = 0.0F;
+      sweep = 360.0F;
+      startAngle = 0.0F;
     }
-    float f3;
-    switch (paramInt)
+    float degrees;
+    switch (handType)
     {
     case 0:
-      f3 = f1 * ((hour + minute / 60.0F) / 12.0F) + f2;
+      degrees = sweep * ((hour + minute / 60.0F) / 12.0F) + startAngle;
       break;
     case 1:
-      f3 = f1 * ((minute + second / 60.0F) / 60.0F) + f2;
+      degrees = sweep * ((minute + second / 60.0F) / 60.0F) + startAngle;
       break;
     case 2:
-      f3 = f1 * (second / 60.0F) + f2;
+      degrees = sweep * (second / 60.0F) + startAngle;
       break;
     case 3:
-      f3 = f1 * (month / 12.0F) + f2;
+      degrees = sweep * (month / 12.0F) + startAngle;
       break;
     case 4:
-      f3 = f1 * (dayOfWeek / 7.0F) + f2;
+      degrees = sweep * (dayOfWeek / 7.0F) + startAngle;
       break;
     case 5:
-      f3 = f1 * (dayOfMonth / 31.0F) + f2;
+      degrees = sweep * (dayOfMonth / 31.0F) + startAngle;
       break;
     case 6:
-      f3 = f1 * (batteryLevel / 100.0F) + f2;
+      degrees = sweep * (batteryLevel / 100.0F) + startAngle;
       break;
     case 7:
     {
       // rotation comes from a script or a template expression
       String expression = "";
-      if ((paramImageInfo.getDefinition() != null) && (!TextUtils.isEmpty(paramImageInfo.getDefinition())))
+      if ((imageInfo.getDefinition() != null) && (!TextUtils.isEmpty(imageInfo.getDefinition())))
       {
-        String result = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getDefinition());
+        String result = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getDefinition());
         if (result != null)
-          expression = paramImageInfo.getRotation().replace("#LUA#", result);
+          expression = imageInfo.getRotation().replace("#LUA#", result);
       }
       else
       {
-        expression = expandTemplate(paramImageInfo.getRotation());
+        expression = expandTemplate(imageInfo.getRotation());
       }
       if ((!TextUtils.isEmpty(expression)) && (!expression.contains("#")) && (!expression.contains("$")))
       {
         String result = ScriptEvaluator.evaluate(service.getContext(), expression);
-        f3 = FaceResources.isNumeric(result) ? Float.parseFloat(result) : 0.0F;
+        degrees = FaceResources.isNumeric(result) ? Float.parseFloat(result) : 0.0F;
         break;
       }
       return angle;
     }
     default:
-      f3 = 0.0F;
+      degrees = 0.0F;
       break;
     }
-    float f4 = f3 % 360.0F;
-    angle = (paramImageInfo != null) && (paramImageInfo.getClockwise() == 0) ? 360.0F - f4 : f4;
+    float wrapped = degrees % 360.0F;
+    angle = (imageInfo != null) && (imageInfo.getClockwise() == 0) ? 360.0F - wrapped : wrapped;
     return angle;
   }
 
-  private Paint createTextPaint(FaceText paramFaceText, float paramFloat)
+  private Paint createTextPaint(FaceText faceText, float scale)
   {
-    if (paramFaceText == null)
+    if (faceText == null)
       return null;
-    Paint localPaint = new Paint();
-    localPaint.setAntiAlias(true);
-    if ((paramFaceText.isBold()) && (paramFaceText.isItalic()))
-      localPaint.setTypeface(Typeface.defaultFromStyle(3));
-    else if (paramFaceText.isBold())
-      localPaint.setTypeface(Typeface.DEFAULT_BOLD);
-    else if (paramFaceText.isItalic())
-      localPaint.setTypeface(Typeface.defaultFromStyle(2));
-    localPaint.setColor(Color.parseColor(paramFaceText.getFontColor()));
-    localPaint.setAlpha((isNumeric(paramFaceText.getOpacity()) ? Integer.valueOf(paramFaceText.getOpacity()).intValue() : 100) * 255 / 100);
-    if ((!TextUtils.isEmpty(paramFaceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
-      localPaint.setTypeface(getTextTypeface(paramFaceText));
-    localPaint.setTextSize(paramFaceText.getFontSizeInt() * paramFloat);
-    return localPaint;
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    if ((faceText.isBold()) && (faceText.isItalic()))
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+    else if (faceText.isBold())
+      paint.setTypeface(Typeface.DEFAULT_BOLD);
+    else if (faceText.isItalic())
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+    paint.setColor(Color.parseColor(faceText.getFontColor()));
+    paint.setAlpha((isNumeric(faceText.getOpacity()) ? Integer.valueOf(faceText.getOpacity()).intValue() : 100) * 255 / 100);
+    if ((!TextUtils.isEmpty(faceText.getFontName())) && (!TextUtils.isEmpty(config.getFaceId())))
+      paint.setTypeface(getTextTypeface(faceText));
+    paint.setTextSize(faceText.getFontSizeInt() * scale);
+    return paint;
   }
 
-  private Typeface getTextTypeface(FaceText paramFaceText)
+  private Typeface getTextTypeface(FaceText faceText)
   {
-    Typeface localTypeface = null;
+    Typeface typeface = null;
     try
     {
-      localTypeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), paramFaceText.getFontName());
-      if (localTypeface == null)
-        localTypeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + paramFaceText.getFontName());
+      typeface = loadFontFile(FaceResources.getFaceDir(config.getFaceId()), faceText.getFontName());
+      if (typeface == null)
+        typeface = Typeface.createFromAsset(service.getContext().getAssets(), "fonts/" + faceText.getFontName());
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      localRuntimeException.printStackTrace();
+      e.printStackTrace();
     }
-    return localTypeface;
+    return typeface;
   }
 
-  private Drawable cropTile(Canvas paramCanvas, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  private Drawable cropTile(Canvas canvas, int frame, String imageName, int columns, int rows)
   {
-    if (paramInt1 >= paramInt3 * paramInt2)
-      paramInt1 = paramInt3 * paramInt2 - 1;
-    Bitmap localBitmap = FaceResources.loadBitmap(FaceResources.getFaceDir(config.getFaceId()), paramString);
-    int k = localBitmap.getWidth() / paramInt2;
-    int m = localBitmap.getHeight() / paramInt3;
-    Bitmap tileBitmap = Bitmap.createBitmap(localBitmap, paramInt1 % paramInt2 * k, paramInt1 / paramInt2 * m, k, m);
+    if (frame >= rows * columns)
+      frame = rows * columns - 1;
+    Bitmap bitmap = FaceResources.loadBitmap(FaceResources.getFaceDir(config.getFaceId()), imageName);
+    int tileWidth = bitmap.getWidth() / columns;
+    int tileHeight = bitmap.getHeight() / rows;
+    Bitmap tileBitmap = Bitmap.createBitmap(bitmap, frame % columns * tileWidth, frame / columns * tileHeight, tileWidth, tileHeight);
     return new BitmapDrawable(service.getContext().getResources(), tileBitmap);
   }
 
-  private Drawable loadLevelDrawable(String paramString, int paramInt1, int paramInt2)
+  private Drawable loadLevelDrawable(String faceDir, int width, int height)
   {
     if ((isOutsideLevelRange()) || (levelDrawable == null))
     {
       for (int i = config.getComplications().size() - 1; i >= 0; i--)
       {
-        ImageInfo localImageInfo = (ImageInfo)config.getComplications().get(i);
-        if ((localImageInfo.getFrom() <= batteryLevel) && (batteryLevel <= localImageInfo.getTo()))
+        ImageInfo levelInfo = (ImageInfo)config.getComplications().get(i);
+        if ((levelInfo.getFrom() <= batteryLevel) && (batteryLevel <= levelInfo.getTo()))
         {
-          lowLevel = localImageInfo.getFrom();
-          highLevel = localImageInfo.getTo();
-          levelDrawable = FaceResources.loadScaledDrawable(paramString, localImageInfo.getHash(), paramInt1, paramInt2, localImageInfo.isZoom());
+          lowLevel = levelInfo.getFrom();
+          highLevel = levelInfo.getTo();
+          levelDrawable = FaceResources.loadScaledDrawable(faceDir, levelInfo.getHash(), width, height, levelInfo.isZoom());
           break;
         }
       }
@@ -257,22 +258,22 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     return levelDrawable;
   }
 
-  private void handleTap(int paramInt1, int paramInt2)
+  private void handleTap(int x, int y)
   {
     if (config != null)
     {
-      ArrayList localArrayList = config.getElements();
-      if (localArrayList != null)
+      ArrayList elements = config.getElements();
+      if (elements != null)
       {
-        for (int i = localArrayList.size() - 1; i >= 0; i--)
+        for (int i = elements.size() - 1; i >= 0; i--)
         {
-          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
-          if ((localBaseInfo != null) && (localBaseInfo.getBounds() != null))
+          BaseInfo element = (BaseInfo)elements.get(i);
+          if ((element != null) && (element.getBounds() != null))
           {
-            boolean bool = localBaseInfo.getBounds().contains(paramInt1, paramInt2);
-            if ((localBaseInfo.getAction() != 0) && (bool))
+            boolean hit = element.getBounds().contains(x, y);
+            if ((element.getAction() != 0) && (hit))
             {
-              runAction(localBaseInfo);
+              runAction(element);
               return;
             }
           }
@@ -281,213 +282,213 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private void drawPlacedDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, int paramInt5, ImageInfo paramImageInfo)
+  private void drawPlacedDrawable(Canvas canvas, int x, int y, int width, int height, boolean usePerspective, Drawable drawable, float degrees, int alignment, ImageInfo imageInfo)
   {
-    if (paramDrawable == null)
+    if (drawable == null)
       return;
-    paramCanvas.save();
-    new Paint().setColor(-65536);
-    if ((paramImageInfo != null) && (2 == paramImageInfo.getDrawType()))
+    canvas.save();
+    new Paint().setColor(Color.RED);
+    if ((imageInfo != null) && (2 == imageInfo.getDrawType()))
     {
-      int i = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
-      int j = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F);
-      int k = paramInt3 / 2 + i;
-      int m = paramInt4 / 2 + j;
-      if (!isDecimal(paramImageInfo.getRotation()))
-        paramCanvas.rotate(paramFloat, k, m);
+      int left = (int)(x + imageInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F);
+      int top = (int)(y - imageInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F);
+      int centerX = width / 2 + left;
+      int centerY = height / 2 + top;
+      if (!isDecimal(imageInfo.getRotation()))
+        canvas.rotate(degrees, centerX, centerY);
       else
-        paramCanvas.rotate(Float.valueOf(paramImageInfo.getRotation()).floatValue(), k, m);
-      setHitRect(paramImageInfo, i, j, paramInt3, paramInt4, paramCanvas);
-      paramDrawable.setBounds(i, j, i + paramInt3, j + paramInt4);
+        canvas.rotate(Float.valueOf(imageInfo.getRotation()).floatValue(), centerX, centerY);
+      setHitRect(imageInfo, left, top, width, height, canvas);
+      drawable.setBounds(left, top, left + width, top + height);
     }
     else
     {
-      if (paramImageInfo != null)
+      if (imageInfo != null)
       {
-        paramInt1 = (int)(paramInt1 + paramImageInfo.getGyro() * AppContext.getInstance().getGyroX());
-        paramInt2 = (int)(paramInt2 - paramImageInfo.getGyro() * AppContext.getInstance().getGyroY());
+        x = (int)(x + imageInfo.getGyro() * AppContext.getInstance().getGyroX());
+        y = (int)(y - imageInfo.getGyro() * AppContext.getInstance().getGyroY());
       }
-      paramCanvas.rotate(paramFloat, paramInt1, paramInt2);
-      switch (paramInt5)
+      canvas.rotate(degrees, x, y);
+      switch (alignment)
       {
       case 1:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height, width / 2 + x, y);
         break;
       case 2:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 3:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       case 4:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       case 5:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 6:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       case 7:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4, paramInt3 / 2 + paramInt1, paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height, width / 2 + x, y);
         break;
       case 8:
-        setHitRect(paramImageInfo, paramInt1, paramInt2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+        setHitRect(imageInfo, x, y, width, height, canvas);
+        drawable.setBounds(x, y, x + width, y + height);
         break;
       default:
-        setHitRect(paramImageInfo, paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3, paramInt4, paramCanvas);
-        paramDrawable.setBounds(paramInt1 - paramInt3 / 2, paramInt2 - paramInt4 / 2, paramInt3 / 2 + paramInt1, paramInt4 / 2 + paramInt2);
+        setHitRect(imageInfo, x - width / 2, y - height / 2, width, height, canvas);
+        drawable.setBounds(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
         break;
       }
     }
-    paramDrawable.draw(paramCanvas);
-    paramCanvas.restore();
+    drawable.draw(canvas);
+    canvas.restore();
   }
 
-  private void drawDrawable(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, Drawable paramDrawable, float paramFloat, ImageInfo paramImageInfo)
+  private void drawDrawable(Canvas canvas, int x, int y, int width, int height, boolean usePerspective, Drawable drawable, float degrees, ImageInfo imageInfo)
   {
-    drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean, paramDrawable, paramFloat, 0, paramImageInfo);
+    drawPlacedDrawable(canvas, x, y, width, height, usePerspective, drawable, degrees, 0, imageInfo);
   }
 
-  private void drawDigit(Canvas paramCanvas, DigitInfo paramDigitInfo)
+  private void drawDigit(Canvas canvas, DigitInfo digitInfo)
   {
-    if ((paramDigitInfo == null) || (isItemActive(paramDigitInfo)))
+    if ((digitInfo == null) || (isItemActive(digitInfo)))
     {
-      float f1 = screenWidth * 1.0F / designWidth;
-      float f2 = screenHeight * 1.0F / designHeight;
-      int i = (int)(paramDigitInfo.getWidthValue() * f1);
-      int j = (int)(paramDigitInfo.getHeightValue() * f2);
-      digitDrawables = loadDigitFrames("digit", i, j, digitDrawables);
-      subDigitDrawables = loadDigitFrames("subdigit", i, j, subDigitDrawables);
+      float scaleX = screenWidth * 1.0F / designWidth;
+      float scaleY = screenHeight * 1.0F / designHeight;
+      int digitWidth = (int)(digitInfo.getWidthValue() * scaleX);
+      int digitHeight = (int)(digitInfo.getHeightValue() * scaleY);
+      digitDrawables = loadDigitFrames("digit", digitWidth, digitHeight, digitDrawables);
+      subDigitDrawables = loadDigitFrames("subdigit", digitWidth, digitHeight, subDigitDrawables);
       if (subDigitDrawables[0] == null)
         subDigitDrawables = digitDrawables;
-      paramCanvas.save();
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      if (!TextUtils.isEmpty(str))
+      canvas.save();
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(faceDir))
       {
-        int k = (int)(f1 * paramDigitInfo.getX());
-        int m = (int)(f2 * paramDigitInfo.getY());
-        if ("hour".equals(paramDigitInfo.getRotation()))
+        int x = (int)(scaleX * digitInfo.getX());
+        int y = (int)(scaleY * digitInfo.getY());
+        if ("hour".equals(digitInfo.getRotation()))
         {
           int value = (int)hour % 24;
-          int n = value / 10;
-          int i1 = value % 10;
-          if (((n != 0) || (paramDigitInfo.isLeadZero())) && (digitDrawables[n] != null))
+          int tens = value / 10;
+          int units = value % 10;
+          if (((tens != 0) || (digitInfo.isLeadZero())) && (digitDrawables[tens] != null))
           {
-            digitDrawables[n].setBounds(k, m, k + i, m + j);
-            digitDrawables[n].draw(paramCanvas);
-            k += i;
+            digitDrawables[tens].setBounds(x, y, x + digitWidth, y + digitHeight);
+            digitDrawables[tens].draw(canvas);
+            x += digitWidth;
           }
-          if (digitDrawables[i1] != null)
+          if (digitDrawables[units] != null)
           {
-            digitDrawables[i1].setBounds(k, m, i + k, j + m);
-            digitDrawables[i1].draw(paramCanvas);
+            digitDrawables[units].setBounds(x, y, digitWidth + x, digitHeight + y);
+            digitDrawables[units].draw(canvas);
           }
         }
-        else if ("colon".equals(paramDigitInfo.getRotation()))
+        else if ("colon".equals(digitInfo.getRotation()))
         {
           if (colonDrawable == null)
-            colonDrawable = FaceResources.loadScaledDrawable(str, paramDigitInfo.getHash(), i, j, paramDigitInfo.isZoom());
+            colonDrawable = FaceResources.loadScaledDrawable(faceDir, digitInfo.getHash(), digitWidth, digitHeight, digitInfo.isZoom());
           if (colonDrawable != null)
           {
-            colonDrawable.setBounds(k, m, i + k, j + m);
-            colonDrawable.draw(paramCanvas);
+            colonDrawable.setBounds(x, y, digitWidth + x, digitHeight + y);
+            colonDrawable.draw(canvas);
           }
         }
-        else if ("minute".equals(paramDigitInfo.getRotation()))
+        else if ("minute".equals(digitInfo.getRotation()))
         {
           int value = (int)minute;
-          int i2 = value / 10;
-          int i3 = value % 10;
-          if (((i2 != 0) || (paramDigitInfo.isLeadZero())) && (subDigitDrawables[i2] != null))
+          int tens = value / 10;
+          int units = value % 10;
+          if (((tens != 0) || (digitInfo.isLeadZero())) && (subDigitDrawables[tens] != null))
           {
-            subDigitDrawables[i2].setBounds(k, m, k + i, m + j);
-            subDigitDrawables[i2].draw(paramCanvas);
-            k += i;
+            subDigitDrawables[tens].setBounds(x, y, x + digitWidth, y + digitHeight);
+            subDigitDrawables[tens].draw(canvas);
+            x += digitWidth;
           }
-          if (subDigitDrawables[i3] != null)
+          if (subDigitDrawables[units] != null)
           {
-            subDigitDrawables[i3].setBounds(k, m, i + k, j + m);
-            subDigitDrawables[i3].draw(paramCanvas);
+            subDigitDrawables[units].setBounds(x, y, digitWidth + x, digitHeight + y);
+            subDigitDrawables[units].draw(canvas);
           }
         }
       }
-      paramCanvas.restore();
+      canvas.restore();
     }
   }
 
-  private void drawConditionalImage(Canvas paramCanvas, ImageCondInfo paramImageCondInfo)
+  private void drawConditionalImage(Canvas canvas, ImageCondInfo condInfo)
   {
-    if (((paramImageCondInfo == null) || (isItemActive(paramImageCondInfo))) && (paramImageCondInfo != null))
+    if (((condInfo == null) || (isItemActive(condInfo))) && (condInfo != null))
     {
-      paramCanvas.save();
-      int k = screenWidth / 2;
-      int n = screenWidth / 2;
-      float f = (float)screenWidth / designWidth;
-      int i = (int)(paramImageCondInfo.getWidthValue() * f);
-      int j = (int)(paramImageCondInfo.getHeightValue() * f);
-      int m = (int)(k - i / 2 + paramImageCondInfo.getX() * f);
-      int i1 = (int)(n - j / 2 + paramImageCondInfo.getY() * f);
-      if (paramImageCondInfo.getDrawType() == 2)
+      canvas.save();
+      int centerX = screenWidth / 2;
+      int centerY = screenWidth / 2;
+      float scale = (float)screenWidth / designWidth;
+      int width = (int)(condInfo.getWidthValue() * scale);
+      int height = (int)(condInfo.getHeightValue() * scale);
+      int left = (int)(centerX - width / 2 + condInfo.getX() * scale);
+      int top = (int)(centerY - height / 2 + condInfo.getY() * scale);
+      if (condInfo.getDrawType() == 2)
       {
-        if (paramImageCondInfo.getAlignment() == 1)
+        if (condInfo.getAlignment() == 1)
         {
-          i1 -= i / 2;
+          top -= width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 2)
+        else if (condInfo.getAlignment() == 2)
         {
-          m += i / 2;
-          i1 -= j / 2;
+          left += width / 2;
+          top -= height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 0)
+        else if (condInfo.getAlignment() == 0)
         {
-          m -= i / 2;
-          i1 -= j / 2;
+          left -= width / 2;
+          top -= height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 7)
+        else if (condInfo.getAlignment() == 7)
         {
-          i1 += i / 2;
+          top += width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 6)
+        else if (condInfo.getAlignment() == 6)
         {
-          m -= i / 2;
-          i1 += j / 2;
+          left -= width / 2;
+          top += height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 8)
+        else if (condInfo.getAlignment() == 8)
         {
-          m += i / 2;
-          i1 += j / 2;
+          left += width / 2;
+          top += height / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 3)
+        else if (condInfo.getAlignment() == 3)
         {
-          m -= i / 2;
+          left -= width / 2;
         }
-        else if (paramImageCondInfo.getAlignment() == 5)
+        else if (condInfo.getAlignment() == 5)
         {
-          m += i / 2;
+          left += width / 2;
         }
       }
-      String str1 = paramImageCondInfo.getCondValue();
-      String str2 = "";
-      if (!TextUtils.isEmpty(str1))
-        str2 = ScriptEvaluator.evaluate(service.getContext(), str1.toLowerCase());
+      String condValue = condInfo.getCondValue();
+      String frameValue = "";
+      if (!TextUtils.isEmpty(condValue))
+        frameValue = ScriptEvaluator.evaluate(service.getContext(), condValue.toLowerCase());
       // grid is given as "<columns>x<rows>"
-      String str3 = paramImageCondInfo.getCondGrid();
+      String grid = condInfo.getCondGrid();
       String rows = "";
       String columns;
-      if (!TextUtils.isEmpty(str3))
+      if (!TextUtils.isEmpty(grid))
       {
-        String[] arrayOfString = str3.toLowerCase().split("x");
-        columns = arrayOfString[0];
-        rows = arrayOfString[1];
+        String[] gridParts = grid.toLowerCase().split("x");
+        columns = gridParts[0];
+        rows = gridParts[1];
       }
       else
       {
@@ -495,635 +496,635 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       }
       try
       {
-        Drawable localDrawable = cropTile(paramCanvas, Integer.parseInt(str2) - 1, paramImageCondInfo.getHash(), Integer.parseInt(columns), Integer.parseInt(rows));
-        String str4 = paramImageCondInfo.getOpacity();
-        if (localDrawable != null)
+        Drawable drawable = cropTile(canvas, Integer.parseInt(frameValue) - 1, condInfo.getHash(), Integer.parseInt(columns), Integer.parseInt(rows));
+        String opacity = condInfo.getOpacity();
+        if (drawable != null)
         {
-          if (isNumeric(str4))
-            localDrawable.setAlpha(Integer.valueOf(str4).intValue() * 255 / 100);
-          paramCanvas.save();
-          int i2 = (int)((paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroX()) + m);
-          int i3 = (int)(i1 - (paramImageCondInfo.getDrawType() == 2 ? paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramImageCondInfo.getGyro() * AppContext.getInstance().getGyroY()));
-          paramCanvas.rotate(paramImageCondInfo.getRotationValue(), i / 2 + i2, j / 2 + i3);
-          setHitRect(paramImageCondInfo, i2, i3, i, j, paramCanvas);
-          localDrawable.setBounds(i2, i3, i2 + i, i3 + j);
-          localDrawable.draw(paramCanvas);
-          paramCanvas.restore();
+          if (isNumeric(opacity))
+            drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+          canvas.save();
+          int drawX = (int)((condInfo.getDrawType() == 2 ? condInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : condInfo.getGyro() * AppContext.getInstance().getGyroX()) + left);
+          int drawY = (int)(top - (condInfo.getDrawType() == 2 ? condInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : condInfo.getGyro() * AppContext.getInstance().getGyroY()));
+          canvas.rotate(condInfo.getRotationValue(), width / 2 + drawX, height / 2 + drawY);
+          setHitRect(condInfo, drawX, drawY, width, height, canvas);
+          drawable.setBounds(drawX, drawY, drawX + width, drawY + height);
+          drawable.draw(canvas);
+          canvas.restore();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      paramCanvas.restore();
+      canvas.restore();
     }
   }
 
-  private void drawImage(Canvas paramCanvas, ImageInfo paramImageInfo)
+  private void drawImage(Canvas canvas, ImageInfo imageInfo)
   {
-    Logger.e(" ------onDrawImage---- info=" + paramImageInfo.getDisplay());
-    if ((paramImageInfo == null) || (isItemActive(paramImageInfo)))
+    Logger.e(" ------onDrawImage---- info=" + imageInfo.getDisplay());
+    if ((imageInfo == null) || (isItemActive(imageInfo)))
     {
       Logger.e(" ------onDrawImage---- draw");
-      paramCanvas.save();
-      int i1 = screenWidth / 2;
-      int i2 = screenWidth / 2;
-      float f1 = (float)screenWidth / designWidth;
-      int j = (int)(paramImageInfo.getWidthValue() * f1);
-      int m = (int)(paramImageInfo.getHeightValue() * f1);
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      if (!TextUtils.isEmpty(str))
+      canvas.save();
+      int centerX = screenWidth / 2;
+      int centerY = screenWidth / 2;
+      float scale = (float)screenWidth / designWidth;
+      int width = (int)(imageInfo.getWidthValue() * scale);
+      int height = (int)(imageInfo.getHeightValue() * scale);
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      if (!TextUtils.isEmpty(faceDir))
       {
-        int k = 0;
-        int i = 0;
-        if (paramImageInfo.getDrawType() == 2)
+        int left = 0;
+        int top = 0;
+        if (imageInfo.getDrawType() == 2)
         {
-          int[] arrayOfInt = adjustForAlignment(paramImageInfo, new int[] { (int)(i1 - j / 2 + paramImageInfo.getX() * f1), (int)(i2 - m / 2 + paramImageInfo.getY() * f1) }, j, m);
-          k = arrayOfInt[0];
-          i = arrayOfInt[1];
+          int[] position = adjustForAlignment(imageInfo, new int[] { (int)(centerX - width / 2 + imageInfo.getX() * scale), (int)(centerY - height / 2 + imageInfo.getY() * scale) }, width, height);
+          left = position[0];
+          top = position[1];
         }
-        if (("#DWFS#".equals(paramImageInfo.getRotation())) || ("second".equals(paramImageInfo.getRotation())) || ("week".equals(paramImageInfo.getRotation())) || ("month".equals(paramImageInfo.getRotation())) || ("day".equals(paramImageInfo.getRotation())) || (TextUtils.equals("battery", paramImageInfo.getRotation())))
+        if (("#DWFS#".equals(imageInfo.getRotation())) || ("second".equals(imageInfo.getRotation())) || ("week".equals(imageInfo.getRotation())) || ("month".equals(imageInfo.getRotation())) || ("day".equals(imageInfo.getRotation())) || (TextUtils.equals("battery", imageInfo.getRotation())))
         {
-          drawDateItem(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+          drawDateItem(canvas, imageInfo, left, top, width, height, scale, faceDir);
         }
-        else if ((TextUtils.equals("layer", paramImageInfo.getRotation())) || (TextUtils.equals("level", paramImageInfo.getRotation())) || ("0".equals(paramImageInfo.getRotation())))
+        else if ((TextUtils.equals("layer", imageInfo.getRotation())) || (TextUtils.equals("level", imageInfo.getRotation())) || ("0".equals(imageInfo.getRotation())))
         {
-          drawLayerItem(paramCanvas, paramImageInfo, k, i, j, m, i1, i2, f1, str);
+          drawLayerItem(canvas, imageInfo, left, top, width, height, centerX, centerY, scale, faceDir);
         }
-        else if (("#DWFM#".equals(paramImageInfo.getRotation())) || ("minute".equals(paramImageInfo.getRotation())) || ("#DWFMS#".equals(paramImageInfo.getRotation())))
+        else if (("#DWFM#".equals(imageInfo.getRotation())) || ("minute".equals(imageInfo.getRotation())) || ("#DWFMS#".equals(imageInfo.getRotation())))
         {
           if (minuteHand == null)
-            minuteHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, minuteHand, getHandAngle(1, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+            minuteHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawPlacedDrawable(canvas, centerX, centerY, width, height, true, minuteHand, getHandAngle(1, imageInfo), imageInfo.getAlignment(), imageInfo);
         }
-        else if (("#DWFK#".equals(paramImageInfo.getRotation())) || ("hour".equals(paramImageInfo.getRotation())) || ("#DWFKS#".equals(paramImageInfo.getRotation())) || ("#DhoT#".equals(paramImageInfo.getRotation())))
+        else if (("#DWFK#".equals(imageInfo.getRotation())) || ("hour".equals(imageInfo.getRotation())) || ("#DWFKS#".equals(imageInfo.getRotation())) || ("#DhoT#".equals(imageInfo.getRotation())))
         {
           if (hourHand == null)
-            hourHand = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawPlacedDrawable(paramCanvas, i1, i2, j, m, true, hourHand, getHandAngle(0, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+            hourHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawPlacedDrawable(canvas, centerX, centerY, width, height, true, hourHand, getHandAngle(0, imageInfo), imageInfo.getAlignment(), imageInfo);
         }
-        else if ("light".equals(paramImageInfo.getRotation()))
+        else if ("light".equals(imageInfo.getRotation()))
         {
           if (faceDrawable == null)
-            faceDrawable = FaceResources.loadScaledDrawable(str, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          drawDrawable(paramCanvas, i1, i2, j, m, true, faceDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+            faceDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          drawDrawable(canvas, centerX, centerY, width, height, true, faceDrawable, getHandAngle(-1, imageInfo), imageInfo);
         }
-        else if (!"dark".equals(paramImageInfo.getRotation()))
+        else if (!"dark".equals(imageInfo.getRotation()))
         {
-          drawRotatableImage(paramCanvas, paramImageInfo, k, i, j, m, f1, str);
+          drawRotatableImage(canvas, imageInfo, left, top, width, height, scale, faceDir);
         }
-        paramCanvas.restore();
+        canvas.restore();
       }
     }
   }
 
-  private void drawDateItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  private void drawDateItem(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, float scale, String faceDir)
   {
-    int m = 0;
-    int k = 0;
-    if (!paramImageInfo.isFacer())
+    int halfWidth = 0;
+    int halfHeight = 0;
+    if (!imageInfo.isFacer())
     {
-      m = paramImageInfo.getWidthValue() / 2;
-      k = paramImageInfo.getHeightValue() / 2;
+      halfWidth = imageInfo.getWidthValue() / 2;
+      halfHeight = imageInfo.getHeightValue() / 2;
     }
-    int i = (int)((m + paramImageInfo.getX()) * paramFloat);
-    int j = (int)((k + paramImageInfo.getY()) * paramFloat);
-    if ((!"#DWFS#".equals(paramImageInfo.getRotation())) && (!"second".equals(paramImageInfo.getRotation())))
+    int centerX = (int)((halfWidth + imageInfo.getX()) * scale);
+    int centerY = (int)((halfHeight + imageInfo.getY()) * scale);
+    if ((!"#DWFS#".equals(imageInfo.getRotation())) && (!"second".equals(imageInfo.getRotation())))
     {
-      if ("week".equals(paramImageInfo.getRotation()))
+      if ("week".equals(imageInfo.getRotation()))
       {
         if (weekDrawable == null)
-          weekDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, weekDrawable, getHandAngle(4, paramImageInfo), paramImageInfo);
+          weekDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, weekDrawable, getHandAngle(4, imageInfo), imageInfo);
       }
-      else if ("month".equals(paramImageInfo.getRotation()))
+      else if ("month".equals(imageInfo.getRotation()))
       {
         if (monthDrawable == null)
-          monthDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, monthDrawable, getHandAngle(3, paramImageInfo), paramImageInfo);
+          monthDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, monthDrawable, getHandAngle(3, imageInfo), imageInfo);
       }
-      else if ("day".equals(paramImageInfo.getRotation()))
+      else if ("day".equals(imageInfo.getRotation()))
       {
         if (dayDrawable == null)
-          dayDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, dayDrawable, getHandAngle(5, paramImageInfo), paramImageInfo);
+          dayDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, dayDrawable, getHandAngle(5, imageInfo), imageInfo);
       }
-      else if (TextUtils.equals("battery", paramImageInfo.getRotation()))
+      else if (TextUtils.equals("battery", imageInfo.getRotation()))
       {
         if (batteryDrawable == null)
-          batteryDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
-        drawDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, batteryDrawable, getHandAngle(6, paramImageInfo), paramImageInfo);
+          batteryDrawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
+        drawDrawable(canvas, centerX, centerY, width, height, true, batteryDrawable, getHandAngle(6, imageInfo), imageInfo);
       }
     }
     else
     {
       if (secondHand == null)
-        secondHand = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), paramInt3, paramInt4, paramImageInfo.isZoom());
+        secondHand = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), width, height, imageInfo.isZoom());
       if (secondHandEnabled)
-        drawPlacedDrawable(paramCanvas, i, j, paramInt3, paramInt4, true, secondHand, getHandAngle(2, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        drawPlacedDrawable(canvas, centerX, centerY, width, height, true, secondHand, getHandAngle(2, imageInfo), imageInfo.getAlignment(), imageInfo);
     }
   }
 
-  private void drawLayerItem(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, float paramFloat, String paramString)
+  private void drawLayerItem(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, int centerX, int centerY, float scale, String faceDir)
   {
-    if (paramImageInfo.getDrawType() != 2)
+    if (imageInfo.getDrawType() != 2)
     {
-      int[] arrayOfInt = computeImagePosition(paramImageInfo, paramInt3, paramInt4, paramInt5, paramInt6, paramFloat);
-      paramInt1 = arrayOfInt[0];
-      paramInt2 = arrayOfInt[1];
+      int[] position = computeImagePosition(imageInfo, width, height, centerX, centerY, scale);
+      x = position[0];
+      y = position[1];
     }
-    if ((!TextUtils.equals("layer", paramImageInfo.getRotation())) && (!"0".equals(paramImageInfo.getRotation())))
+    if ((!TextUtils.equals("layer", imageInfo.getRotation())) && (!"0".equals(imageInfo.getRotation())))
     {
-      if ((TextUtils.equals("level", paramImageInfo.getRotation())) && (config.getComplications().size() > 0))
+      if ((TextUtils.equals("level", imageInfo.getRotation())) && (config.getComplications().size() > 0))
       {
-        levelDrawable = loadLevelDrawable(paramString, paramInt3, paramInt4);
-        drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, levelDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+        levelDrawable = loadLevelDrawable(faceDir, width, height);
+        drawDrawable(canvas, x, y, width, height, true, levelDrawable, getHandAngle(-1, imageInfo), imageInfo);
       }
     }
     else
     {
-      Drawable localDrawable = null;
-      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      Drawable drawable = null;
+      if ((imageInfo.getPicList() != null) && (imageInfo.getPicList().size() > 0))
       {
-        String str = paramImageInfo.getCurrentPic();
-        if (!TextUtils.isEmpty(str))
+        String picName = imageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
-      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      else if (!TextUtils.isEmpty(imageInfo.getImgPicker()))
       {
-        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
-        if (!TextUtils.isEmpty(str))
+        String picName = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
       else
       {
-        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
-        if (localDrawable == null)
+        drawable = (Drawable)drawableCache.get(imageInfo.getId());
+        if (drawable == null)
         {
-          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          if (localDrawable != null)
-            drawableCache.put(paramImageInfo.getId(), localDrawable);
+          drawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          if (drawable != null)
+            drawableCache.put(imageInfo.getId(), drawable);
         }
       }
-      String str = resolveOpacity(paramImageInfo.getOpacity());
-      if ((localDrawable != null) && (isNumeric(str)))
-        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
-      drawDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(-1, paramImageInfo), paramImageInfo);
+      String opacity = resolveOpacity(imageInfo.getOpacity());
+      if ((drawable != null) && (isNumeric(opacity)))
+        drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+      drawDrawable(canvas, x, y, width, height, true, drawable, getHandAngle(-1, imageInfo), imageInfo);
     }
   }
 
-  private void drawShape(Canvas paramCanvas, ShapeInfo paramShapeInfo)
+  private void drawShape(Canvas canvas, ShapeInfo shapeInfo)
   {
-    if ((paramShapeInfo == null) || (isItemActive(paramShapeInfo)))
+    if ((shapeInfo == null) || (isItemActive(shapeInfo)))
     {
-      float f5 = paramShapeInfo.getRotationValue();
-      float f6 = (float)screenWidth / designWidth;
-      float f7 = paramShapeInfo.getX() * f6;
-      float f8 = paramShapeInfo.getY() * f6;
-      paramCanvas.save();
-      if (paramShapeInfo.getDrawType() == 2)
+      float degrees = shapeInfo.getRotationValue();
+      float scale = (float)screenWidth / designWidth;
+      float x = shapeInfo.getX() * scale;
+      float y = shapeInfo.getY() * scale;
+      canvas.save();
+      if (shapeInfo.getDrawType() == 2)
       {
-        float f1 = paramShapeInfo.getWidthValue() * f6;
-        float f2 = paramShapeInfo.getHeightValue() * f6;
-        int i = screenWidth / 2;
-        int j = screenWidth / 2;
-        float f3;
-        float f4;
-        if (paramShapeInfo.getShapeType() == 0)
+        float width = shapeInfo.getWidthValue() * scale;
+        float height = shapeInfo.getHeightValue() * scale;
+        int centerX = screenWidth / 2;
+        int centerY = screenWidth / 2;
+        float originX;
+        float originY;
+        if (shapeInfo.getShapeType() == 0)
         {
-          f3 = i + paramShapeInfo.getX() * f6;
-          f4 = j + paramShapeInfo.getY() * f6;
+          originX = centerX + shapeInfo.getX() * scale;
+          originY = centerY + shapeInfo.getY() * scale;
         }
         else
         {
-          f3 = i - f1 / 2.0F + paramShapeInfo.getX() * f6;
-          f4 = j - f2 / 2.0F + paramShapeInfo.getY() * f6;
+          originX = centerX - width / 2.0F + shapeInfo.getX() * scale;
+          originY = centerY - height / 2.0F + shapeInfo.getY() * scale;
         }
-        float[] arrayOfFloat = computeShapeOrigin(paramShapeInfo, f3, f4, f1, f2, f6, i, j);
-        f7 = arrayOfFloat[0];
-        f8 = arrayOfFloat[1];
-        paramCanvas.rotate(f5, f1 / 2.0F + f7, f2 / 2.0F + f8);
+        float[] origin = computeShapeOrigin(shapeInfo, originX, originY, width, height, scale, centerX, centerY);
+        x = origin[0];
+        y = origin[1];
+        canvas.rotate(degrees, width / 2.0F + x, height / 2.0F + y);
       }
       else
       {
-        paramCanvas.rotate(f5, f7, f8);
+        canvas.rotate(degrees, x, y);
       }
-      Paint localPaint = new Paint();
-      localPaint.setColor(Color.parseColor(paramShapeInfo.getColor()));
-      String str = resolveOpacity(paramShapeInfo.getOpacity());
-      if (isNumeric(str))
-        localPaint.setAlpha(Integer.parseInt(str) * 255 / 100);
-      localPaint.setStrokeWidth(paramShapeInfo.getStrokeSize());
-      localPaint.setStyle(paramShapeInfo.getShapeOpt() == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
-      localPaint.setAntiAlias(true);
-      float left = f7 + (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroX());
-      float top = f8 - (paramShapeInfo.getDrawType() == 2 ? paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramShapeInfo.getGyro() * AppContext.getInstance().getGyroY());
+      Paint paint = new Paint();
+      paint.setColor(Color.parseColor(shapeInfo.getColor()));
+      String opacity = resolveOpacity(shapeInfo.getOpacity());
+      if (isNumeric(opacity))
+        paint.setAlpha(Integer.parseInt(opacity) * 255 / 100);
+      paint.setStrokeWidth(shapeInfo.getStrokeSize());
+      paint.setStyle(shapeInfo.getShapeOpt() == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
+      paint.setAntiAlias(true);
+      float left = x + (shapeInfo.getDrawType() == 2 ? shapeInfo.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : shapeInfo.getGyro() * AppContext.getInstance().getGyroX());
+      float top = y - (shapeInfo.getDrawType() == 2 ? shapeInfo.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : shapeInfo.getGyro() * AppContext.getInstance().getGyroY());
       float hitWidth = 0.0F;
       float hitHeight = 0.0F;
-      switch (paramShapeInfo.getShapeType())
+      switch (shapeInfo.getShapeType())
       {
       case 0:
-        hitHeight = paramShapeInfo.getRadiusValue() * f6 * 2.0F;
-        paramCanvas.drawCircle(left, top, paramShapeInfo.getRadiusValue() * f6, localPaint);
-        left -= paramShapeInfo.getRadiusValue() * f6;
-        top -= paramShapeInfo.getRadiusValue() * f6;
+        hitHeight = shapeInfo.getRadiusValue() * scale * 2.0F;
+        canvas.drawCircle(left, top, shapeInfo.getRadiusValue() * scale, paint);
+        left -= shapeInfo.getRadiusValue() * scale;
+        top -= shapeInfo.getRadiusValue() * scale;
         hitWidth = hitHeight;
         break;
       case 1:
-        hitWidth = paramShapeInfo.getWidthValue() * f6;
-        hitHeight = f6 * paramShapeInfo.getHeightValue();
-        paramCanvas.drawRect(left, top, left + hitWidth, top + hitHeight, localPaint);
+        hitWidth = shapeInfo.getWidthValue() * scale;
+        hitHeight = scale * shapeInfo.getHeightValue();
+        canvas.drawRect(left, top, left + hitWidth, top + hitHeight, paint);
         break;
       case 2:
         hitWidth = 0.0F;
         break;
       case 3:
-        hitWidth = paramShapeInfo.getWidthValue() * f6;
-        hitHeight = paramShapeInfo.getHeightValue() * f6;
-        paramCanvas.drawRect(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, localPaint);
+        hitWidth = shapeInfo.getWidthValue() * scale;
+        hitHeight = shapeInfo.getHeightValue() * scale;
+        canvas.drawRect(left, top, left + shapeInfo.getWidthValue() * scale, top + shapeInfo.getHeightValue() * scale, paint);
         break;
       case 4:
       {
         // triangle pointing down, inscribed in a circle of the given radius
-        float radius = paramShapeInfo.getRadiusValue() * f6;
+        float radius = shapeInfo.getRadiusValue() * scale;
         hitHeight = 2.0F * radius;
-        Path localPath = new Path();
-        localPath.reset();
+        Path path = new Path();
+        path.reset();
         float startX = left - (float)(Math.sqrt(3.0D) * radius / 2.0D);
         float startY = top - radius / 2.0F;
-        localPath.moveTo(startX, startY);
-        localPath.lineTo((float)(Math.sqrt(3.0D) * radius / 2.0D) + left, startY);
-        localPath.lineTo(left, radius + top);
-        localPath.close();
-        paramCanvas.drawPath(localPath, localPaint);
+        path.moveTo(startX, startY);
+        path.lineTo((float)(Math.sqrt(3.0D) * radius / 2.0D) + left, startY);
+        path.lineTo(left, radius + top);
+        path.close();
+        canvas.drawPath(path, paint);
         hitWidth = hitHeight;
         break;
       }
       case 5:
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-          hitWidth = paramShapeInfo.getWidthValue() * f6;
-          hitHeight = paramShapeInfo.getHeightValue() * f6;
+          hitWidth = shapeInfo.getWidthValue() * scale;
+          hitHeight = shapeInfo.getHeightValue() * scale;
           calendar.setTimeInMillis(System.currentTimeMillis());
-          float degreesPerSecond = paramShapeInfo.getMaxDegrees() / 60.0F;
-          float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(13)) * degreesPerSecond);
-          paramCanvas.drawArc(left, top, left + paramShapeInfo.getWidthValue() * f6, top + paramShapeInfo.getHeightValue() * f6, paramShapeInfo.getStartDegrees(), sweep, paramShapeInfo.isUseCenter(), localPaint);
+          float degreesPerSecond = shapeInfo.getMaxDegrees() / 60.0F;
+          float sweep = (float)((System.currentTimeMillis() % 1000.0D / 1000.0D + calendar.get(Calendar.SECOND)) * degreesPerSecond);
+          canvas.drawArc(left, top, left + shapeInfo.getWidthValue() * scale, top + shapeInfo.getHeightValue() * scale, shapeInfo.getStartDegrees(), sweep, shapeInfo.isUseCenter(), paint);
         }
         break;
       default:
         break;
       }
-      setHitRect(paramShapeInfo, (int)left, (int)top, (int)hitWidth, (int)hitHeight, paramCanvas);
-      paramCanvas.restore();
+      setHitRect(shapeInfo, (int)left, (int)top, (int)hitWidth, (int)hitHeight, canvas);
+      canvas.restore();
     }
   }
 
-  private void drawText(Canvas paramCanvas, FaceText paramFaceText)
+  private void drawText(Canvas canvas, FaceText faceText)
   {
-    if ((paramFaceText != null) && (!TextUtils.isEmpty(paramFaceText.getText())) && (isItemActive(paramFaceText)))
+    if ((faceText != null) && (!TextUtils.isEmpty(faceText.getText())) && (isItemActive(faceText)))
     {
-      paramCanvas.save();
-      float f5 = (float)screenWidth / designWidth;
-      Paint localPaint = createTextPaint(paramFaceText, f5);
-      String str;
-      float f1;
-      float f2;
-      float f3;
-      float f4;
-      if (paramFaceText.getDrawType() == 2)
+      canvas.save();
+      float scale = (float)screenWidth / designWidth;
+      Paint paint = createTextPaint(faceText, scale);
+      String text;
+      float x;
+      float textWidth;
+      float textHeight;
+      float y;
+      if (faceText.getDrawType() == 2)
       {
-        localPaint.setTextSize(paramFaceText.getFontSizeInt() * f5);
-        str = paramFaceText.getText();
-        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-        f2 = localPaint.measureText(str);
-        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-        int i = screenWidth / 2;
-        int j = screenWidth / 2;
-        f1 = paramFaceText.getX() * f5 + (i - f2 / 2.0F);
-        f4 = j + f3 / 2.0F + paramFaceText.getY() * f5;
-        if (paramFaceText.getAlignment() == 1)
+        paint.setTextSize(faceText.getFontSizeInt() * scale);
+        text = faceText.getText();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        textWidth = paint.measureText(text);
+        textHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+        int centerX = screenWidth / 2;
+        int centerY = screenWidth / 2;
+        x = faceText.getX() * scale + (centerX - textWidth / 2.0F);
+        y = centerY + textHeight / 2.0F + faceText.getY() * scale;
+        if (faceText.getAlignment() == 1)
         {
-          f4 -= f2 / 2.0F;
+          y -= textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 2)
+        else if (faceText.getAlignment() == 2)
         {
-          f1 += f2 / 2.0F;
-          f4 -= f3 / 2.0F;
+          x += textWidth / 2.0F;
+          y -= textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 0)
+        else if (faceText.getAlignment() == 0)
         {
-          f1 -= f2 / 2.0F;
-          f4 -= f3 / 2.0F;
+          x -= textWidth / 2.0F;
+          y -= textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 7)
+        else if (faceText.getAlignment() == 7)
         {
-          f4 += f2 / 2.0F;
+          y += textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 6)
+        else if (faceText.getAlignment() == 6)
         {
-          f1 -= f2 / 2.0F;
-          f4 += f3 / 2.0F;
+          x -= textWidth / 2.0F;
+          y += textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 8)
+        else if (faceText.getAlignment() == 8)
         {
-          f1 += f2 / 2.0F;
-          f4 += f3 / 2.0F;
+          x += textWidth / 2.0F;
+          y += textHeight / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 3)
+        else if (faceText.getAlignment() == 3)
         {
-          f1 -= f2 / 2.0F;
+          x -= textWidth / 2.0F;
         }
-        else if (paramFaceText.getAlignment() == 5)
+        else if (faceText.getAlignment() == 5)
         {
-          f1 += f2 / 2.0F;
+          x += textWidth / 2.0F;
         }
       }
       else
       {
-        str = DateTextFormatter.formatText(service.getContext(), paramFaceText.getText(), paramFaceText.getDateFormat());
-        if ((!TextUtils.isEmpty(str)) && (!str.contains(" ")))
-          str = paramFaceText.resolveText(str);
-        f1 = paramFaceText.getX() * f5;
-        f4 = paramFaceText.getY() * f5;
-        Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-        f2 = localPaint.measureText(str);
-        f3 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-        if (paramFaceText.getAlignment() == 1)
-          f1 -= f2 / 2.0F;
-        else if (paramFaceText.getAlignment() == 2)
-          f1 -= f2;
-        else if (paramFaceText.getAlignment() == 0) {}
+        text = DateTextFormatter.formatText(service.getContext(), faceText.getText(), faceText.getDateFormat());
+        if ((!TextUtils.isEmpty(text)) && (!text.contains(" ")))
+          text = faceText.resolveText(text);
+        x = faceText.getX() * scale;
+        y = faceText.getY() * scale;
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        textWidth = paint.measureText(text);
+        textHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+        if (faceText.getAlignment() == 1)
+          x -= textWidth / 2.0F;
+        else if (faceText.getAlignment() == 2)
+          x -= textWidth;
+        else if (faceText.getAlignment() == 0) {}
       }
-      paramCanvas.rotate(paramFaceText.getRotationValue(), f1, f4);
-      float f6 = f1 + (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroX());
-      float f7 = f4 - (paramFaceText.getDrawType() == 2 ? paramFaceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : paramFaceText.getGyro() * AppContext.getInstance().getGyroY());
-      setHitRect(paramFaceText, (int)f6, (int)(f7 - f3 * f5), (int)f2, (int)(f3 * f5 * 3.0F / 2.0F), paramCanvas);
-      paramCanvas.drawText(str, f6, f7, localPaint);
-      paramCanvas.restore();
+      canvas.rotate(faceText.getRotationValue(), x, y);
+      float drawX = x + (faceText.getDrawType() == 2 ? faceText.getGyro() * AppContext.getInstance().getGyroX() * 0.625F : faceText.getGyro() * AppContext.getInstance().getGyroX());
+      float drawY = y - (faceText.getDrawType() == 2 ? faceText.getGyro() * AppContext.getInstance().getGyroY() * 0.625F : faceText.getGyro() * AppContext.getInstance().getGyroY());
+      setHitRect(faceText, (int)drawX, (int)(drawY - textHeight * scale), (int)textWidth, (int)(textHeight * scale * 3.0F / 2.0F), canvas);
+      canvas.drawText(text, drawX, drawY, paint);
+      canvas.restore();
     }
   }
 
-  private void setHitRect(BaseInfo paramBaseInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, Canvas paramCanvas)
+  private void setHitRect(BaseInfo item, int x, int y, int width, int height, Canvas canvas)
   {
-    if (paramBaseInfo != null)
+    if (item != null)
     {
-      if (paramBaseInfo.getBounds() == null)
+      if (item.getBounds() == null)
       {
-        paramBaseInfo.setBounds(new Rect(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4));
+        item.setBounds(new Rect(x, y, x + width, y + height));
         return;
       }
-      paramBaseInfo.getBounds().set(paramInt1, paramInt2, paramInt1 + paramInt3, paramInt2 + paramInt4);
+      item.getBounds().set(x, y, x + width, y + height);
     }
   }
 
-  private boolean isItemActive(BaseInfo paramBaseInfo)
+  private boolean isItemActive(BaseInfo item)
   {
-    return ((paramBaseInfo.getDisplay() != 1) || (!visible)) && ((paramBaseInfo.getDisplay() != 2) || (visible)) && ((visible) || (calendar.getTimeInMillis() - hiddenSince >= paramBaseInfo.getDelayTime()));
+    return ((item.getDisplay() != 1) || (!ambient)) && ((item.getDisplay() != 2) || (ambient)) && ((ambient) || (calendar.getTimeInMillis() - exitAmbientTime >= item.getDelayTime()));
   }
 
-  private float[] computeShapeOrigin(ShapeInfo paramShapeInfo, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt1, int paramInt2)
+  private float[] computeShapeOrigin(ShapeInfo shapeInfo, float originX, float originY, float width, float height, float scale, int centerX, int centerY)
   {
-    float[] arrayOfFloat = new float[2];
-    float f1;
-    float f2;
-    if (paramShapeInfo.getShapeType() == 0)
+    float[] origin = new float[2];
+    float x;
+    float y;
+    if (shapeInfo.getShapeType() == 0)
     {
-      f1 = paramShapeInfo.getX() * paramFloat5 + paramInt1;
-      f2 = paramInt2 + paramShapeInfo.getY() * paramFloat5;
+      x = shapeInfo.getX() * scale + centerX;
+      y = centerY + shapeInfo.getY() * scale;
     }
     else
     {
-      f1 = paramShapeInfo.getX() * paramFloat5 + (paramInt1 - paramFloat3 / 2.0F);
-      f2 = paramInt2 - paramFloat4 / 2.0F + paramShapeInfo.getY() * paramFloat5;
+      x = shapeInfo.getX() * scale + (centerX - width / 2.0F);
+      y = centerY - height / 2.0F + shapeInfo.getY() * scale;
     }
-    if (paramShapeInfo.getAlignment() == 1)
+    if (shapeInfo.getAlignment() == 1)
     {
-      f2 -= paramFloat3 / 2.0F;
+      y -= width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 2)
+    else if (shapeInfo.getAlignment() == 2)
     {
-      f1 += paramFloat3 / 2.0F;
-      f2 -= paramFloat4 / 2.0F;
+      x += width / 2.0F;
+      y -= height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 0)
+    else if (shapeInfo.getAlignment() == 0)
     {
-      f1 -= paramFloat3 / 2.0F;
-      f2 -= paramFloat4 / 2.0F;
+      x -= width / 2.0F;
+      y -= height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 7)
+    else if (shapeInfo.getAlignment() == 7)
     {
-      f2 += paramFloat3 / 2.0F;
+      y += width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 6)
+    else if (shapeInfo.getAlignment() == 6)
     {
-      f1 -= paramFloat3 / 2.0F;
-      f2 += paramFloat4 / 2.0F;
+      x -= width / 2.0F;
+      y += height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 8)
+    else if (shapeInfo.getAlignment() == 8)
     {
-      f1 += paramFloat3 / 2.0F;
-      f2 += paramFloat4 / 2.0F;
+      x += width / 2.0F;
+      y += height / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 3)
+    else if (shapeInfo.getAlignment() == 3)
     {
-      f1 -= paramFloat3 / 2.0F;
+      x -= width / 2.0F;
     }
-    else if (paramShapeInfo.getAlignment() == 5)
+    else if (shapeInfo.getAlignment() == 5)
     {
-      f1 += paramFloat3 / 2.0F;
+      x += width / 2.0F;
     }
-    arrayOfFloat[0] = f1;
-    arrayOfFloat[1] = f2;
-    return arrayOfFloat;
+    origin[0] = x;
+    origin[1] = y;
+    return origin;
   }
 
-  private int[] adjustForAlignment(BaseInfo paramBaseInfo, int[] paramArrayOfInt, int paramInt1, int paramInt2)
+  private int[] adjustForAlignment(BaseInfo item, int[] position, int width, int height)
   {
-    if ((paramBaseInfo != null) && (paramArrayOfInt.length == 2))
+    if ((item != null) && (position.length == 2))
     {
-      if (paramBaseInfo.getAlignment() == 1)
+      if (item.getAlignment() == 1)
       {
-        paramArrayOfInt[1] -= paramInt1 / 2;
+        position[1] -= width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 2)
+      else if (item.getAlignment() == 2)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
-        paramArrayOfInt[1] -= paramInt2 / 2;
+        position[0] += width / 2;
+        position[1] -= height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 0)
+      else if (item.getAlignment() == 0)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
-        paramArrayOfInt[1] -= paramInt2 / 2;
+        position[0] -= width / 2;
+        position[1] -= height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 7)
+      else if (item.getAlignment() == 7)
       {
-        paramArrayOfInt[1] += paramInt1 / 2;
+        position[1] += width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 6)
+      else if (item.getAlignment() == 6)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
-        paramArrayOfInt[1] += paramInt2 / 2;
+        position[0] -= width / 2;
+        position[1] += height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 8)
+      else if (item.getAlignment() == 8)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
-        paramArrayOfInt[1] += paramInt2 / 2;
+        position[0] += width / 2;
+        position[1] += height / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 3)
+      else if (item.getAlignment() == 3)
       {
-        paramArrayOfInt[0] -= paramInt1 / 2;
+        position[0] -= width / 2;
       }
-      else if (paramBaseInfo.getAlignment() == 5)
+      else if (item.getAlignment() == 5)
       {
-        paramArrayOfInt[0] += paramInt1 / 2;
+        position[0] += width / 2;
       }
     }
-    return paramArrayOfInt;
+    return position;
   }
 
-  private int[] computeImagePosition(ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat)
+  private int[] computeImagePosition(ImageInfo imageInfo, int width, int height, int x, int y, float scale)
   {
-    if (paramImageInfo != null)
+    if (imageInfo != null)
     {
-      int i = (int)((paramImageInfo.getX() + paramImageInfo.getWidthValue() / 2) * paramFloat);
-      int j = (int)((paramImageInfo.getY() + paramImageInfo.getHeightValue() / 2) * paramFloat);
-      if (paramImageInfo.getX() != 0)
-        paramInt3 = i;
-      if (paramImageInfo.getY() != 0)
-        paramInt4 = j;
-      if (paramImageInfo.getAlignment() == 4)
+      int centeredX = (int)((imageInfo.getX() + imageInfo.getWidthValue() / 2) * scale);
+      int centeredY = (int)((imageInfo.getY() + imageInfo.getHeightValue() / 2) * scale);
+      if (imageInfo.getX() != 0)
+        x = centeredX;
+      if (imageInfo.getY() != 0)
+        y = centeredY;
+      if (imageInfo.getAlignment() == 4)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
-        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+        x = (int)(imageInfo.getX() * scale);
+        y = (int)(imageInfo.getY() * scale);
       }
-      else if (paramImageInfo.getAlignment() == 1)
+      else if (imageInfo.getAlignment() == 1)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat);
+        x = (int)(imageInfo.getX() * scale);
       }
-      else if (paramImageInfo.getAlignment() == 3)
+      else if (imageInfo.getAlignment() == 3)
       {
-        paramInt3 = (int)(paramImageInfo.getX() * paramFloat) + paramInt1 / 2;
-        paramInt4 = (int)(paramImageInfo.getY() * paramFloat);
+        x = (int)(imageInfo.getX() * scale) + width / 2;
+        y = (int)(imageInfo.getY() * scale);
       }
-      return new int[] { paramInt3, paramInt4 };
+      return new int[] { x, y };
     }
     return null;
   }
 
-  private Drawable[] loadDigitFrames(String paramString, int paramInt1, int paramInt2, Drawable[] paramArrayOfDrawable)
+  private Drawable[] loadDigitFrames(String prefix, int width, int height, Drawable[] frames)
   {
-    if (paramArrayOfDrawable[0] == null)
+    if (frames[0] == null)
     {
-      String str = FaceResources.getFaceDir(config.getFaceId());
-      for (int i = 0; i < paramArrayOfDrawable.length; i++)
-        paramArrayOfDrawable[i] = FaceResources.loadDrawable(str, paramString + i + ".png", paramInt1, paramInt2);
+      String faceDir = FaceResources.getFaceDir(config.getFaceId());
+      for (int i = 0; i < frames.length; i++)
+        frames[i] = FaceResources.loadDrawable(faceDir, prefix + i + ".png", width, height);
     }
-    return paramArrayOfDrawable;
+    return frames;
   }
 
-  private long getMinRefreshInterval(WatchFaceData paramWatchFaceData)
+  private long getMinRefreshInterval(WatchFaceData faceData)
   {
-    long l = 1000L;
-    if (paramWatchFaceData != null)
+    long interval = 1000L;
+    if (faceData != null)
     {
-      int j = paramWatchFaceData.getElements().size();
-      for (int i = 0; i < j; i++)
+      int count = faceData.getElements().size();
+      for (int i = 0; i < count; i++)
       {
-        BaseInfo localBaseInfo = (BaseInfo)paramWatchFaceData.getElements().get(i);
-        l = localBaseInfo.getInterval() > l ? l : localBaseInfo.getInterval();
+        BaseInfo element = (BaseInfo)faceData.getElements().get(i);
+        interval = element.getInterval() > interval ? interval : element.getInterval();
       }
     }
-    return l;
+    return interval;
   }
 
-  private void drawRotatableImage(Canvas paramCanvas, ImageInfo paramImageInfo, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, String paramString)
+  private void drawRotatableImage(Canvas canvas, ImageInfo imageInfo, int x, int y, int width, int height, float scale, String faceDir)
   {
-    if (!TextUtils.equals(resolveOpacity(paramImageInfo.getOpacity()), "0"))
+    if (!TextUtils.equals(resolveOpacity(imageInfo.getOpacity()), "0"))
     {
-      if (paramImageInfo.getDrawType() != 2)
+      if (imageInfo.getDrawType() != 2)
       {
-        paramInt1 = (int)(paramImageInfo.getX() * paramFloat);
-        paramInt2 = (int)(paramImageInfo.getY() * paramFloat);
-        switch (paramImageInfo.getAlignment())
+        x = (int)(imageInfo.getX() * scale);
+        y = (int)(imageInfo.getY() * scale);
+        switch (imageInfo.getAlignment())
         {
         case 0:
-          paramInt1 = (int)(paramInt1 + paramImageInfo.getWidthValue() * paramFloat / 2.0F);
-          paramInt2 = (int)(paramInt2 + paramImageInfo.getHeightValue() * paramFloat / 2.0F);
+          x = (int)(x + imageInfo.getWidthValue() * scale / 2.0F);
+          y = (int)(y + imageInfo.getHeightValue() * scale / 2.0F);
           break;
         default:
           break;
         }
       }
-      Drawable localDrawable = null;
-      if ((paramImageInfo.getPicList() != null) && (paramImageInfo.getPicList().size() > 0))
+      Drawable drawable = null;
+      if ((imageInfo.getPicList() != null) && (imageInfo.getPicList().size() > 0))
       {
-        String str = paramImageInfo.getCurrentPic();
-        if (!TextUtils.isEmpty(str))
+        String picName = imageInfo.getCurrentPic();
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
-      else if (!TextUtils.isEmpty(paramImageInfo.getImgPicker()))
+      else if (!TextUtils.isEmpty(imageInfo.getImgPicker()))
       {
-        String str = ScriptEvaluator.evaluate(service.getContext(), paramImageInfo.getImgPicker());
-        if (!TextUtils.isEmpty(str))
+        String picName = ScriptEvaluator.evaluate(service.getContext(), imageInfo.getImgPicker());
+        if (!TextUtils.isEmpty(picName))
         {
-          localDrawable = (Drawable)namedDrawableCache.get(str);
-          if (localDrawable == null)
+          drawable = (Drawable)namedDrawableCache.get(picName);
+          if (drawable == null)
           {
-            localDrawable = FaceResources.loadScaledDrawable(paramString, str, screenWidth, screenHeight, paramImageInfo.isZoom());
-            if (localDrawable != null)
-              namedDrawableCache.put(str, localDrawable);
+            drawable = FaceResources.loadScaledDrawable(faceDir, picName, screenWidth, screenHeight, imageInfo.isZoom());
+            if (drawable != null)
+              namedDrawableCache.put(picName, drawable);
           }
         }
       }
       else
       {
-        localDrawable = (Drawable)drawableCache.get(paramImageInfo.getId());
-        if (localDrawable == null)
+        drawable = (Drawable)drawableCache.get(imageInfo.getId());
+        if (drawable == null)
         {
-          localDrawable = FaceResources.loadScaledDrawable(paramString, paramImageInfo.getHash(), screenWidth, screenHeight, paramImageInfo.isZoom());
-          if (localDrawable != null)
-            drawableCache.put(paramImageInfo.getId(), localDrawable);
+          drawable = FaceResources.loadScaledDrawable(faceDir, imageInfo.getHash(), screenWidth, screenHeight, imageInfo.isZoom());
+          if (drawable != null)
+            drawableCache.put(imageInfo.getId(), drawable);
         }
       }
-      String str = resolveOpacity(paramImageInfo.getOpacity());
-      if ((localDrawable != null) && (isNumeric(str)))
-        localDrawable.setAlpha(Integer.valueOf(str).intValue() * 255 / 100);
-      if (isDecimal(paramImageInfo.getRotation()))
-        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, Float.parseFloat(paramImageInfo.getRotation()), paramImageInfo.getAlignment(), paramImageInfo);
+      String opacity = resolveOpacity(imageInfo.getOpacity());
+      if ((drawable != null) && (isNumeric(opacity)))
+        drawable.setAlpha(Integer.valueOf(opacity).intValue() * 255 / 100);
+      if (isDecimal(imageInfo.getRotation()))
+        drawPlacedDrawable(canvas, x, y, width, height, true, drawable, Float.parseFloat(imageInfo.getRotation()), imageInfo.getAlignment(), imageInfo);
       else
-        drawPlacedDrawable(paramCanvas, paramInt1, paramInt2, paramInt3, paramInt4, true, localDrawable, getHandAngle(7, paramImageInfo), paramImageInfo.getAlignment(), paramImageInfo);
+        drawPlacedDrawable(canvas, x, y, width, height, true, drawable, getHandAngle(7, imageInfo), imageInfo.getAlignment(), imageInfo);
     }
   }
 
-  private void runAction(BaseInfo paramBaseInfo)
+  private void runAction(BaseInfo item)
   {
-    if (paramBaseInfo != null)
+    if (item != null)
     {
-      switch (paramBaseInfo.getAction())
+      switch (item.getAction())
       {
       case 1:
         HealthSyncUtil.openStepFitness(service);
@@ -1158,91 +1159,91 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     }
   }
 
-  private String expandTemplate(String paramString)
+  private String expandTemplate(String template)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(template))
     {
-      String str1 = new String(paramString);
-      if (str1.contains("#DE#"))
+      String text = new String(template);
+      if (text.contains("#DE#"))
       {
-        str1 = str1.replace("#DE#", DateTextFormatter.formatText(service.getContext(), "#DE#"));
-        if ((str1.contains("$")) && (str1.contains(":")))
+        text = text.replace("#DE#", DateTextFormatter.formatText(service.getContext(), "#DE#"));
+        if ((text.contains("$")) && (text.contains(":")))
         {
-          str1 = str1.replace("$", "").replace(" ", "");
-          for (String str2 : str1.split(":"))
+          text = text.replace("$", "").replace(" ", "");
+          for (String part : text.split(":"))
           {
-            if (str2.length() < 7)
+            if (part.length() < 7)
               break;
-            if (TextUtils.equals(str2.substring(0, 3), str2.substring(4, 7)))
+            if (TextUtils.equals(part.substring(0, 3), part.substring(4, 7)))
             {
-              paramString = str2.substring(str2.indexOf("?") + 1, str2.length());
-              return paramString;
+              template = part.substring(part.indexOf("?") + 1, part.length());
+              return template;
             }
           }
         }
       }
-      if ((str1.contains("{")) && (str1.contains("}")))
-        str1 = DateTextFormatter.formatText(service.getContext(), str1);
-      String str3 = (str1.contains("#DWFM#")) || (str1.contains("#DWFS#")) || (str1.contains("#DhoT#")) || (str1.contains("#DK#")) || (str1.contains("#DH#")) || (str1.contains("#Dh#")) || (str1.contains("#DENUMBER#")) || (str1.contains("#Dm#")) || (str1.contains("#DmoT#")) || (str1.contains("#Ds#")) || (str1.contains("#DWFKS#")) || (str1.contains("#DWFK#")) || (str1.contains("#DWFSS#")) || (str1.contains("#Dd#")) || (str1.contains("#DWFH#")) || (str1.contains("#Dk#"))
-          ? str1.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(7) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
-          : str1;
-      paramString = DateTextFormatter.formatText(service.getContext(), str3);
+      if ((text.contains("{")) && (text.contains("}")))
+        text = DateTextFormatter.formatText(service.getContext(), text);
+      String substituted = (text.contains("#DWFM#")) || (text.contains("#DWFS#")) || (text.contains("#DhoT#")) || (text.contains("#DK#")) || (text.contains("#DH#")) || (text.contains("#Dh#")) || (text.contains("#DENUMBER#")) || (text.contains("#Dm#")) || (text.contains("#DmoT#")) || (text.contains("#Ds#")) || (text.contains("#DWFKS#")) || (text.contains("#DWFK#")) || (text.contains("#DWFSS#")) || (text.contains("#Dd#")) || (text.contains("#DWFH#")) || (text.contains("#Dk#"))
+          ? text.replace("#DWFM#", String.valueOf(minute) + "*6").replace("#DWFS#", String.valueOf(second) + "*6").replace("#DhoT#", String.valueOf(hour % 12.0F)).replace("#DK#", String.valueOf(hour % 12.0F)).replace("#DH#", String.valueOf(hour)).replace("#Dh#", String.valueOf(hour % 12.0F)).replace("#DENUMBER#", String.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1)).replace("#Dm#", String.valueOf(minute)).replace("#DmoT#", String.valueOf(minute) + "*6").replace("#Ds#", String.valueOf(second)).replace("#DWFKS#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFK#", String.valueOf(hour % 12.0F * 30.0F)).replace("#DWFSS#", String.valueOf(second) + "*6").replace("#Dd#", String.valueOf(dayOfMonth)).replace("#DWFH#", String.valueOf(hour % 12.0F)).replace("#Dk#", String.valueOf(hour % 12.0F + 12.0F))
+          : text;
+      template = DateTextFormatter.formatText(service.getContext(), substituted);
     }
-    return paramString;
+    return template;
   }
 
-  private String resolveOpacity(String paramString)
+  private String resolveOpacity(String opacity)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(opacity))
     {
-      paramString = "100";
+      opacity = "100";
     }
-    else if (!isNumeric(paramString))
+    else if (!isNumeric(opacity))
     {
-      if (paramString.contains("#WCCI#"))
+      if (opacity.contains("#WCCI#"))
       {
-        paramString = "0";
+        opacity = "0";
       }
       else
       {
-        String str = new String(paramString).replace("#BLN#", DateTextFormatter.formatText(service.getContext(), "#BLN#")).replace("#WCCI#", DateTextFormatter.formatText(service.getContext(), "#WCCI#")).replace("#Ds#", String.valueOf((int)second));
+        String resolved = new String(opacity).replace("#BLN#", DateTextFormatter.formatText(service.getContext(), "#BLN#")).replace("#WCCI#", DateTextFormatter.formatText(service.getContext(), "#WCCI#")).replace("#Ds#", String.valueOf((int)second));
         // resolves one "$a<op>b?x:y$" condition
-        Matcher localMatcher = conditionPattern.matcher(str);
-        if (localMatcher.find())
+        Matcher matcher = conditionPattern.matcher(resolved);
+        if (matcher.find())
         {
-          if (localMatcher.group(3).matches("="))
+          if (matcher.group(3).matches("="))
           {
-            if (localMatcher.group(2).matches(localMatcher.group(4)))
-              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            if (matcher.group(2).matches(matcher.group(4)))
+              resolved = resolved.replace(matcher.group(), matcher.group(5));
             else
-              str = str.replace(localMatcher.group(), localMatcher.group(6));
+              resolved = resolved.replace(matcher.group(), matcher.group(6));
           }
-          else if (localMatcher.group(3).matches(">"))
+          else if (matcher.group(3).matches(">"))
           {
-            if (Integer.parseInt(localMatcher.group(2)) > Integer.parseInt(localMatcher.group(4)))
-              str = str.replace(localMatcher.group(), localMatcher.group(5));
+            if (Integer.parseInt(matcher.group(2)) > Integer.parseInt(matcher.group(4)))
+              resolved = resolved.replace(matcher.group(), matcher.group(5));
             else
-              str = str.replace(localMatcher.group(), localMatcher.group(6));
+              resolved = resolved.replace(matcher.group(), matcher.group(6));
           }
         }
-        paramString = str;
+        opacity = resolved;
       }
     }
-    return paramString;
+    return opacity;
   }
 
-  final void resetFace(String paramString)
+  final void resetFace(String faceId)
   {
-    String str = FaceResources.getFaceDir(String.valueOf(paramString));
-    File[] arrayOfFile = new File(str).listFiles();
-    if (arrayOfFile != null)
+    String faceDir = FaceResources.getFaceDir(String.valueOf(faceId));
+    File[] files = new File(faceDir).listFiles();
+    if (files != null)
     {
-      for (File localFile : arrayOfFile)
-        localFile.delete();
+      for (File file : files)
+        file.delete();
     }
-    FaceResources.unpackFace(paramString);
-    if ((!TextUtils.isEmpty(paramString)) && (!"default".equals(paramString)))
-      applyFace(new WatchFaceData(paramString));
+    FaceResources.unpackFace(faceId);
+    if ((!TextUtils.isEmpty(faceId)) && (!"default".equals(faceId)))
+      applyFace(new WatchFaceData(faceId));
   }
 
   private void scheduleUpdate()
@@ -1260,12 +1261,12 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   final void updateTime()
   {
     calendar.setTimeInMillis(System.currentTimeMillis());
-    second = calendar.get(13);
-    minute = calendar.get(12);
-    hour = calendar.get(11);
-    dayOfWeek = calendar.get(7) - 1;
-    month = (calendar.get(2) + 1);
-    dayOfMonth = calendar.get(5);
+    second = calendar.get(Calendar.SECOND);
+    minute = calendar.get(Calendar.MINUTE);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+    month = (calendar.get(Calendar.MONTH) + 1);
+    dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
     batteryLevel = batteryIntent.getIntExtra("level", 0);
   }
 
@@ -1276,21 +1277,19 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private boolean isDefaultFace()
   {
-    Object localObject = service.getContext();
-    service.getContext();
-    localObject = ((Context)localObject).getSharedPreferences("watch", 0).getString("id", "default");
-    return (!TextUtils.isEmpty((CharSequence)localObject)) && ("default".equals(localObject));
+    String faceId = service.getContext().getSharedPreferences("watch", Context.MODE_PRIVATE).getString("id", "default");
+    return (!TextUtils.isEmpty(faceId)) && ("default".equals(faceId));
   }
 
   private void registerTimeReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.TIME_TICK");
-    localIntentFilter.addAction("android.intent.action.TIME_SET");
-    localIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-    localIntentFilter.addAction("norratix.face.change");
-    localIntentFilter.addAction("norratix.face.change.data");
-    service.getContext().registerReceiver(timeReceiver, localIntentFilter, null, tickHandler);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.TIME_TICK");
+    filter.addAction("android.intent.action.TIME_SET");
+    filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+    filter.addAction("norratix.face.change");
+    filter.addAction("norratix.face.change.data");
+    service.getContext().registerReceiver(timeReceiver, filter, null, tickHandler);
   }
 
   private void unregisterTimeReceiver()
@@ -1346,14 +1345,14 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   {
     if (config != null)
     {
-      ArrayList localArrayList = config.getElements();
-      if (localArrayList != null)
+      ArrayList elements = config.getElements();
+      if (elements != null)
       {
-        int j = localArrayList.size();
-        for (int i = 0; i < j; i++)
+        int count = elements.size();
+        for (int i = 0; i < count; i++)
         {
-          BaseInfo localBaseInfo = (BaseInfo)localArrayList.get(i);
-          if ((localBaseInfo != null) && (localBaseInfo.getAction() != 0))
+          BaseInfo element = (BaseInfo)elements.get(i);
+          if ((element != null) && (element.getAction() != 0))
             return true;
         }
       }
@@ -1361,28 +1360,28 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     return false;
   }
 
-  public Typeface loadFontFile(String paramString1, String paramString2)
+  public Typeface loadFontFile(String faceDir, String fontName)
   {
-    if (!TextUtils.isEmpty(paramString2))
+    if (!TextUtils.isEmpty(fontName))
     {
-      String str = FaceResources.getFaceDir(paramString1) + paramString2;
-      if (new File(str).exists())
-        return Typeface.createFromFile(str);
+      String fontPath = FaceResources.getFaceDir(faceDir) + fontName;
+      if (new File(fontPath).exists())
+        return Typeface.createFromFile(fontPath);
     }
     return null;
   }
 
   @Override
-  public void a(int paramInt1, int paramInt2, int paramInt3, long paramLong)
+  public void a(int tapType, int x, int y, long eventTime)
   {
-    super.a(paramInt1, paramInt2, paramInt3, paramLong);
-    switch (paramInt1)
+    super.a(tapType, x, y, eventTime);
+    switch (tapType)
     {
     case 0:
     case 1:
       break;
     case 2:
-      handleTap(paramInt2, paramInt3);
+      handleTap(x, y);
       break;
     default:
       break;
@@ -1390,56 +1389,56 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   }
 
   @Override
-  public void a(Canvas paramCanvas, Rect paramRect)
+  public void a(Canvas canvas, Rect bounds)
   {
-    super.a(paramCanvas, paramRect);
-    paramCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    super.a(canvas, bounds);
+    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
     if (isDefaultFace())
     {
-      drawBackground(paramCanvas, paramRect);
+      drawBackground(canvas, bounds);
     }
     else if ((config != null) && (config.getElements() != null))
     {
-      int j = config.getElements().size();
-      for (int i = 0; i < j; i++)
+      int count = config.getElements().size();
+      for (int i = 0; i < count; i++)
       {
-        BaseInfo localBaseInfo = (BaseInfo)config.getElements().get(i);
-        String str = localBaseInfo.getType();
-        if (str.equals("image"))
-          drawImage(paramCanvas, (ImageInfo)localBaseInfo);
-        else if (str.equals("text"))
-          drawText(paramCanvas, (FaceText)localBaseInfo);
-        else if (str.equals("shape"))
-          drawShape(paramCanvas, (ShapeInfo)localBaseInfo);
-        else if (str.equals("digit"))
-          drawDigit(paramCanvas, (DigitInfo)localBaseInfo);
-        else if (str.equals("image_cond"))
-          drawConditionalImage(paramCanvas, (ImageCondInfo)localBaseInfo);
+        BaseInfo element = (BaseInfo)config.getElements().get(i);
+        String type = element.getType();
+        if (type.equals("image"))
+          drawImage(canvas, (ImageInfo)element);
+        else if (type.equals("text"))
+          drawText(canvas, (FaceText)element);
+        else if (type.equals("shape"))
+          drawShape(canvas, (ShapeInfo)element);
+        else if (type.equals("digit"))
+          drawDigit(canvas, (DigitInfo)element);
+        else if (type.equals("image_cond"))
+          drawConditionalImage(canvas, (ImageCondInfo)element);
       }
     }
   }
 
   @Override
-  public void a(Rect paramRect)
+  public void a(Rect rect)
   {
-    super.a(paramRect);
+    super.a(rect);
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle properties)
   {
-    super.a(paramBundle);
+    super.a(properties);
   }
 
   @Override
-  public void a(WatchFaceStyle paramWatchFaceStyle)
+  public void a(WatchFaceStyle style)
   {
-    super.a(paramWatchFaceStyle);
+    super.a(style);
   }
 
-  public void applyFace(WatchFaceData paramWatchFaceData)
+  public void applyFace(WatchFaceData faceData)
   {
-    if (paramWatchFaceData != null)
+    if (faceData != null)
     {
       faceDrawable = null;
       darkDrawable = null;
@@ -1463,28 +1462,28 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
       levelDrawable = null;
       lowLevel = 0;
       highLevel = 0;
-      config = paramWatchFaceData;
-      tickInterval = getMinRefreshInterval(paramWatchFaceData);
+      config = faceData;
+      tickInterval = getMinRefreshInterval(faceData);
       hasActionItems = hasActions();
     }
   }
 
   @Override
-  public void a(boolean paramBoolean)
+  public void a(boolean inAmbientMode)
   {
-    super.a(paramBoolean);
-    if (!paramBoolean)
-      hiddenSince = System.currentTimeMillis();
-    this.visible = paramBoolean;
+    super.a(inAmbientMode);
+    if (!inAmbientMode)
+      exitAmbientTime = System.currentTimeMillis();
+    this.ambient = inAmbientMode;
     if (!isDefaultFace())
       clearDrawables();
     a();
     scheduleUpdate();
   }
 
-  public boolean isNumeric(String paramString)
+  public boolean isNumeric(String value)
   {
-    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("[0-9]*").matcher(paramString).matches());
+    return (!TextUtils.isEmpty(value)) && (Pattern.compile("[0-9]*").matcher(value).matches());
   }
 
   @Override
@@ -1494,41 +1493,41 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     a();
   }
 
-  protected void drawBackground(Canvas paramCanvas, Rect paramRect)
+  protected void drawBackground(Canvas canvas, Rect bounds)
   {
-    int k = paramRect.width();
-    int m = paramRect.height();
-    int n = k / 2;
-    int i1 = m / 2;
+    int width = bounds.width();
+    int height = bounds.height();
+    int centerX = width / 2;
+    int centerY = height / 2;
     if (faceDrawable != null)
     {
-      Drawable localDrawable = faceDrawable;
-      int j = localDrawable.getIntrinsicWidth();
-      int i = localDrawable.getIntrinsicHeight();
-      int i2;
-      if ((k >= j) && (m >= i))
+      Drawable face = faceDrawable;
+      int faceWidth = face.getIntrinsicWidth();
+      int faceHeight = face.getIntrinsicHeight();
+      int scaled;
+      if ((width >= faceWidth) && (height >= faceHeight))
       {
-        i2 = 0;
+        scaled = 0;
       }
       else
       {
-        float f1 = Math.min((float)k / j, (float)m / i);
-        paramCanvas.save();
-        paramCanvas.scale(f1, f1, n, i1);
-        i2 = 1;
+        float scale = Math.min((float)width / faceWidth, (float)height / faceHeight);
+        canvas.save();
+        canvas.scale(scale, scale, centerX, centerY);
+        scaled = 1;
       }
-      drawDrawable(paramCanvas, n, i1, j, i, true, faceDrawable, getHandAngle(-1, null), null);
-      drawDrawable(paramCanvas, n, i1, j, i, true, hourHand, getHandAngle(0, null), null);
-      drawDrawable(paramCanvas, n, i1, j, i, true, minuteHand, getHandAngle(1, null), null);
-      drawDrawable(paramCanvas, paramRect.centerX(), paramRect.centerY(), j, i, true, secondHand, getHandAngle(2, null), null);
-      if (i2 != 0)
-        paramCanvas.restore();
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, faceDrawable, getHandAngle(-1, null), null);
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, hourHand, getHandAngle(0, null), null);
+      drawDrawable(canvas, centerX, centerY, faceWidth, faceHeight, true, minuteHand, getHandAngle(1, null), null);
+      drawDrawable(canvas, bounds.centerX(), bounds.centerY(), faceWidth, faceHeight, true, secondHand, getHandAngle(2, null), null);
+      if (scaled != 0)
+        canvas.restore();
     }
   }
 
-  public boolean isDecimal(String paramString)
+  public boolean isDecimal(String value)
   {
-    return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("^[+-]?\\d+(\\.\\d+)?$").matcher(paramString).matches());
+    return (!TextUtils.isEmpty(value)) && (Pattern.compile("^[+-]?\\d+(\\.\\d+)?$").matcher(value).matches());
   }
 
   public void onTick()
@@ -1540,10 +1539,10 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   public void registerFaceReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.norratix.store.stopWachFace");
-    localIntentFilter.addAction("com.norratix.store.startWachFace");
-    service.getContext().registerReceiver(faceReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.norratix.store.stopWachFace");
+    filter.addAction("com.norratix.store.startWachFace");
+    service.getContext().registerReceiver(faceReceiver, filter);
   }
 
   public void unregisterFaceReceiver()
@@ -1554,11 +1553,11 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   public void registerScreenReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-    localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-    localIntentFilter.addAction("com.norratix.store.screenModeChanged");
-    service.getContext().registerReceiver(screenReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.SCREEN_OFF");
+    filter.addAction("android.intent.action.SCREEN_ON");
+    filter.addAction("com.norratix.store.screenModeChanged");
+    service.getContext().registerReceiver(screenReceiver, filter);
   }
 
   public void unregisterScreenReceiver()
@@ -1568,37 +1567,37 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   }
 
   @Override
-  public void onCreate(SurfaceHolder paramSurfaceHolder)
+  public void onCreate(SurfaceHolder holder)
   {
-    super.onCreate(paramSurfaceHolder);
+    super.onCreate(holder);
     a(new android.support.wearable.watchface.l(service).a(false).b(true).a());
     if (isDefaultFace())
     {
-      Resources localResources = service.context.getResources();
+      Resources resources = service.context.getResources();
       if (faceDrawable == null)
-        faceDrawable = localResources.getDrawable(R.drawable.face);
+        faceDrawable = resources.getDrawable(R.drawable.face);
       if (hourHand == null)
-        hourHand = localResources.getDrawable(R.drawable.hour);
+        hourHand = resources.getDrawable(R.drawable.hour);
       if (minuteHand == null)
-        minuteHand = localResources.getDrawable(R.drawable.minute);
+        minuteHand = resources.getDrawable(R.drawable.minute);
       if (secondHand == null)
-        secondHand = localResources.getDrawable(R.drawable.second);
+        secondHand = resources.getDrawable(R.drawable.second);
     }
     else
     {
-      String str = service.context.getSharedPreferences("watch", 0).getString("id", "default");
-      if ((!TextUtils.isEmpty(str)) && (!"default".equals(str)))
-        applyFace(new WatchFaceData(str));
+      String faceId = service.context.getSharedPreferences("watch", Context.MODE_PRIVATE).getString("id", "default");
+      if ((!TextUtils.isEmpty(faceId)) && (!"default".equals(faceId)))
+        applyFace(new WatchFaceData(faceId));
     }
     calendar = DateTextFormatter.calendar;
-    WindowManager localWindowManager = (WindowManager)service.context.getSystemService("window");
-    screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-    screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+    WindowManager wm = (WindowManager)service.context.getSystemService("window");
+    screenWidth = wm.getDefaultDisplay().getWidth();
+    screenHeight = wm.getDefaultDisplay().getHeight();
     rootView = ((LinearLayout)LayoutInflater.from(service.context).inflate(R.layout.watch_service_layout, null));
     windowManager = ((WindowManager)service.getSystemService("window"));
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
-    localLayoutParams.gravity = 19;
-    windowManager.addView(rootView, localLayoutParams);
+    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
+    layoutParams.gravity = 19;
+    windowManager.addView(rootView, layoutParams);
     batteryIntent = service.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
     registerTimeReceiver();
     registerFaceReceiver();
