@@ -36,7 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Issue 7: music transfer, the watch's app list, health data and the pedometer. */
+/** Music transfer, the watch's app list, health data and the pedometer. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicAppsHealthSyncTest extends SyncTestBase {
     static final String STEPS = "content://cn.norratix.wearaday.wear.provider/wear_health_step";

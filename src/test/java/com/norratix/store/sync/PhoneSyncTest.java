@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: faces, pictures, notifications, weather and settings from the phone. */
+/** Faces, pictures, notifications, weather and settings from the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSyncTest extends SyncTestBase {
 
