@@ -133,17 +133,17 @@ public class StepBubbleService extends WearableListenerService
     private void showNotification(NoticeInfo notice, Bitmap bitmap)
     {
 
-        bq smallStyle = new bq();
+        bq wearableExtender = new bq();
         if (bitmap == null) {
 
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.watch_pop_bg);
         }
-        smallStyle.a(bitmap);
-        smallStyle.a(2);
+        wearableExtender.a(bitmap);
+        wearableExtender.a(2);
         String groupKey = "group_key_" + String.valueOf(Math.random());
         bd builder = new bd(this).a(R.drawable.ic_launcher).b(99)
                 .a((CharSequence) (notice.getTitle() + ":" + notice.getMessage()))
-                .a(smallStyle).a(groupKey);
+                .a(wearableExtender).a(groupKey);
         cf.a(this)
                 .a(1, builder.b());
 
@@ -155,12 +155,12 @@ public class StepBubbleService extends WearableListenerService
         DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.b());
         String id = dataMapItem.a().e("name");
         String json = dataMapItem.a().e("json");
-        Asset photo = dataMapItem.a().f("file");
+        Asset archive = dataMapItem.a().f("file");
         if (!isInsideDir(FaceResources.getFaceDir(), FaceResources.getFaceDir() + id))
         {
             return;
         }
-        writeAssetToFile(FaceResources.getFaceDir() + id, photo);
+        writeAssetToFile(FaceResources.getFaceDir() + id, archive);
 
         String dir = PicturePaths.sourceBaseDir;
         File fileDir = new File(dir);
@@ -171,16 +171,15 @@ public class StepBubbleService extends WearableListenerService
         }
         else
         {
-            File[] file = new File(dir).listFiles();
-            if (file != null)
-                for (File f : file)
+            File[] files = new File(dir).listFiles();
+            if (files != null)
+                for (File f : files)
                 {
                     f.delete();
                 }
         }
 
-        String pictureTile = id;
-        FaceResources.extractThumbnails(pictureTile, dir);
+        FaceResources.extractThumbnails(id, dir);
 
 
         Intent intent = new Intent("com.norratix.sync.thumbnail");
@@ -281,17 +280,16 @@ public class StepBubbleService extends WearableListenerService
         }
         else if (drawable instanceof NinePatchDrawable)
         {
-            Bitmap bitmap1 = Bitmap
+            bitmap = Bitmap
                     .createBitmap(
                             drawable.getIntrinsicWidth(),
                             drawable.getIntrinsicHeight(),
                             drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                                     : Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(bitmap1);
+            Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
             drawable.draw(canvas);
-            bitmap = bitmap1;
         }
         return bitmap;
     }
@@ -321,17 +319,16 @@ public class StepBubbleService extends WearableListenerService
         {
             throw new IllegalArgumentException("Asset must be non-null");
         }
-        String filename = name;
-        File file = new File(filename);
+        File file = new File(name);
         if (file.exists())
         {
             file.delete();
         }
 
-        DataApi.GetFdForAssetResult assetInputStream = Wearable.DataApi.getFdForAsset(apiClient, asset).b();
-        if (assetInputStream != null)
+        DataApi.GetFdForAssetResult fdResult = Wearable.DataApi.getFdForAsset(apiClient, asset).b();
+        if (fdResult != null)
         {
-            InputStream inputStream = assetInputStream.c();
+            InputStream inputStream = fdResult.c();
             if (inputStream != null)
             {
                 FaceResources.prepareFile(name);
@@ -340,7 +337,7 @@ public class StepBubbleService extends WearableListenerService
 
                 try
                 {
-                    fos = new FileOutputStream(filename);
+                    fos = new FileOutputStream(name);
                     byte[] buff = new byte[1024];
                     int len = 0;
                     while (((len = inputStream.read(buff)) != -1))
@@ -379,9 +376,8 @@ public class StepBubbleService extends WearableListenerService
             throw new IllegalArgumentException("Asset must be non-null");
         }
 
-        String filename = name;
-        File file = new File(filename);
-        byte[] assetInputStream = Base64.decode(data, Base64.DEFAULT);
+        File file = new File(name);
+        byte[] chunk = Base64.decode(data, Base64.DEFAULT);
 
         FaceResources.prepareFile(name);
 
@@ -408,20 +404,19 @@ public class StepBubbleService extends WearableListenerService
         }
 
 
-        MappedByteBuffer mm;
-        RandomAccessFile raf = new RandomAccessFile(filename, "rw") ;
+        MappedByteBuffer mapped;
+        RandomAccessFile raf = new RandomAccessFile(name, "rw") ;
 
         FileChannel channel = raf.getChannel();
-        int wSize = assetInputStream.length;
-        mm = channel.map(FileChannel.MapMode.READ_WRITE, offset, wSize);
+        int chunkSize = chunk.length;
+        mapped = channel.map(FileChannel.MapMode.READ_WRITE, offset, chunkSize);
 
-        byte[] ss = new byte[wSize];
-        for (int i = 0; i < wSize; i++) {
-            mm.put(i, assetInputStream[i]);
+        for (int i = 0; i < chunkSize; i++) {
+            mapped.put(i, chunk[i]);
 
         }
-        mm.force();
-        mm.clear();
+        mapped.force();
+        mapped.clear();
         channel.close();
         raf.close();
     }
@@ -444,8 +439,7 @@ public class StepBubbleService extends WearableListenerService
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bits = baos.toByteArray();
-        return bits;
+        return baos.toByteArray();
     }
 
     final void receiveWatchFace(DataEvent dataEvent)
@@ -454,18 +448,18 @@ public class StepBubbleService extends WearableListenerService
 
         watchId = dataMapItem.a().e("id");
 
-        Asset photo = dataMapItem.a().f("file");
+        Asset archive = dataMapItem.a().f("file");
         if (!isInsideDir(FaceResources.getFaceDir(), FaceResources.getFaceDir() + FaceResources.getFaceFileName(watchId)))
         {
             return;
         }
-        writeAssetToFile(FaceResources.getFaceDir() + FaceResources.getFaceFileName(watchId), photo);
+        writeAssetToFile(FaceResources.getFaceDir() + FaceResources.getFaceFileName(watchId), archive);
         //删除原有文件
         String dir = FaceResources.getFaceDir(watchId);
-        File[] file = new File(dir).listFiles();
-        if (file != null)
+        File[] files = new File(dir).listFiles();
+        if (files != null)
         {
-            for (File f : file)
+            for (File f : files)
             {
                 f.delete();
             }
@@ -598,7 +592,7 @@ public class StepBubbleService extends WearableListenerService
 
     final int getLastMusicId()
     {
-        int res = 0;
+        int lastId = 0;
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
 
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE_KEY, MediaStore.Audio.Media.DATA
@@ -610,7 +604,7 @@ public class StepBubbleService extends WearableListenerService
             cursor.moveToLast();
             // 音频ID
 
-            res = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+            lastId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
             Logger.e("MusicListActivity save music name" + cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)) , "NORRATIX");
         }
         if (cursor != null)
@@ -618,7 +612,7 @@ public class StepBubbleService extends WearableListenerService
             cursor.close();
         }
 
-        return res;
+        return lastId;
     }
 
     /**
@@ -675,7 +669,7 @@ public class StepBubbleService extends WearableListenerService
         File file = new File(PicturePaths.detailBaseDir);
         if (!file.exists())
         {
-            boolean result = file.mkdirs();
+            file.mkdirs();
         }
 
         PictureFileUtils.saveAsset(apiClient, pathname, asset);
@@ -735,7 +729,7 @@ public class StepBubbleService extends WearableListenerService
 
     }
 
-    private void deleteHealthSteps(DataEvent dataEvent){
+    private void markStepsSubmitted(DataEvent dataEvent){
 
         DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.b());
 
@@ -760,7 +754,7 @@ public class StepBubbleService extends WearableListenerService
         }
     }
 
-    private void deleteHealthRates(DataEvent dataEvent){
+    private void markRatesSubmitted(DataEvent dataEvent){
 
         DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.b());
 
@@ -923,8 +917,8 @@ public class StepBubbleService extends WearableListenerService
                 else if (TextUtils.equals("/launcher_show", path))
                 {
                     DataMapItem dataMapItem = DataMapItem.fromDataItem(event.b());
-                    int launcherMode = dataMapItem.a().c("key_launcher_show_mode");
-                    HealthSyncUtil.switchLauncherShowMode(this, launcherMode);
+                    int showMode = dataMapItem.a().c("key_launcher_show_mode");
+                    HealthSyncUtil.switchLauncherShowMode(this, showMode);
 
                 }
                 else if ("/norratix/setting".equals(path))
@@ -941,11 +935,11 @@ public class StepBubbleService extends WearableListenerService
                     try
                     {
                         DataMapItem dataMapItem = DataMapItem.fromDataItem(event.b());
-                        boolean show = dataMapItem.a().b("key_launcher_enable");
+                        boolean enabled = dataMapItem.a().b("key_launcher_enable");
                         int mode = HealthSyncUtil.getLauncherMode(this);
                         HealthSyncUtil.stopLauncherService(this, mode);
-                        HealthSyncUtil.setLauncherEnabled(show);
-                        HealthSyncUtil.toggleLauncherService(this, show);
+                        HealthSyncUtil.setLauncherEnabled(enabled);
+                        HealthSyncUtil.toggleLauncherService(this, enabled);
                     }
                     catch (Exception ex)
                     {
@@ -1036,10 +1030,10 @@ public class StepBubbleService extends WearableListenerService
                     sendHealthSteps(event);
 
                 }else if(path.equals("/health_post_step_path")){
-                    deleteHealthSteps(event);
+                    markStepsSubmitted(event);
 
                 }else if(path.equals("/health_post_rate_path")){
-                    deleteHealthRates(event);
+                    markRatesSubmitted(event);
 
                 }else if(path.equals("/health_setting_config_path")){
                     applyHealthSetting(event);
@@ -1069,9 +1063,9 @@ public class StepBubbleService extends WearableListenerService
     }
     PowerManager.WakeLock wakeLock;
 
-    private boolean hasMusicReached(String musicFileName , int musicTotalCount){
-        int count = HealthSyncUtil.getCountByTitle(context , musicFileName , "content://cn.norratix.wearaday.wear.provider/watch_music");
-        return count >= musicTotalCount ? true : false;
+    private boolean hasMusicReached(String musicId , int musicTotalCount){
+        int count = HealthSyncUtil.getCountByTitle(context , musicId , "content://cn.norratix.wearaday.wear.provider/watch_music");
+        return count >= musicTotalCount;
     }
 
     private int counter = 0;
