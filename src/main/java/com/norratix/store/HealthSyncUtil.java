@@ -113,21 +113,21 @@ public class HealthSyncUtil {
 
 	public static void copyFaceFile(String faceNumber) {
 		String localPath = StoragePaths.getBasePath() + "file/";
-		String localPath2 = localPath + StoragePaths.faceCopyDir;
-		File file = new File(localPath2);
+		String copyPath = localPath + StoragePaths.faceCopyDir;
+		File file = new File(copyPath);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		String assertPath = localPath + "face/" + faceNumber + ".png";
+		String sourcePath = localPath + "face/" + faceNumber + ".png";
 		String targetFilePath = localPath + StoragePaths.faceCopyDir + faceNumber
 				+ ".png";
 
-		File assertFile = new File(assertPath);
+		File sourceFile = new File(sourcePath);
 		File targetFile = new File(targetFilePath);
-		if (assertFile.exists() && (!targetFile.exists())) {
+		if (sourceFile.exists() && (!targetFile.exists())) {
 			try {
-				copyFile(assertFile, targetFile);
+				copyFile(sourceFile, targetFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -160,35 +160,35 @@ public class HealthSyncUtil {
 
 	public static int getCountByTitle(Context context, String title,
 			String contentUri) {
-		int r = 0;
+		int count = 0;
 
 		Cursor historyCursor = context.getContentResolver().query(
 				Uri.parse(contentUri), null, "title=?", new String[] { title },
 				null);
 		if (historyCursor != null && historyCursor.moveToFirst()) {
-			r = historyCursor.getInt(historyCursor.getColumnIndex("count"));
+			count = historyCursor.getInt(historyCursor.getColumnIndex("count"));
 		}
 		if (historyCursor != null) {
 			historyCursor.close();
 		}
 
-		return r;
+		return count;
 	}
 
 	public static int getCountByWearId(Context context, String wearId,
 			String contentUri) {
 
-		int c = 0;
+		int count = 0;
 		Cursor healthCursor = context.getContentResolver().query(
 				Uri.parse(contentUri), null, "wearid=?",
 				new String[] { wearId }, null);
 		if (healthCursor != null && healthCursor.moveToFirst()) {
-			c = healthCursor.getInt(healthCursor.getColumnIndex("count"));
+			count = healthCursor.getInt(healthCursor.getColumnIndex("count"));
 		}
 		if (healthCursor != null) {
 			healthCursor.close();
 		}
-		return c;
+		return count;
 	}
 
 	public static CityInfo getFirstTimezone() {
@@ -217,7 +217,7 @@ public class HealthSyncUtil {
 		PackageManager pm = context.getPackageManager();
 		ArrayList pkgs = new ArrayList();
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.MAIN");
+		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory("com.google.android.clockwork.home.category.HOME_BACKGROUND");
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 32);
 		pkgs.add("com.google.android.wearable.app");
@@ -242,9 +242,9 @@ public class HealthSyncUtil {
 
 	public static void setHeartRateRecordTime(Context context,
 			int heartRateRecordTime) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("heart_rate_record_time", heartRateRecordTime);
 		editor.commit();
 	}
@@ -254,24 +254,22 @@ public class HealthSyncUtil {
 	}
 
 	public static void setHealthState(Context context, int state) {
-		SharedPreferences mPref = context.getSharedPreferences(context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+		Editor editor = preferences.edit();
 		editor.putInt("health_state", state);
 		editor.commit();
 	}
 
-	public static void insertStepRecord(Context context, int tStep, int step,
+	public static void insertStepRecord(Context context, int totalStep, int step,
 			long storeTime, long timeStandard, String contentUri) {
 		long midNightTime = getMidnightTime(timeStandard);
 		int offset =  getHealthStoreStopOffset(context) * 60 * 1000;
 
 		
-		if (tStep < 0) {
-			tStep = 0;
+		if (totalStep < 0) {
+			totalStep = 0;
 		}
-		SimpleDateFormat dateFormat = null;
-		
-		dateFormat= new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 		ContentResolver resolver = context.getContentResolver();
 		Cursor healthCursor = resolver.query(Uri.parse(contentUri), null,
 				"standarddate=?", new String[] { String.valueOf(timeStandard) },
@@ -286,16 +284,16 @@ public class HealthSyncUtil {
 		}
 
 		healthCursor = resolver.query(Uri.parse(contentUri), null, null, null,"standarddate");
-		int lastTstep = 0;
+		int lastTotalStep = 0;
 		int lastStep = 0;
 		if (healthCursor != null && healthCursor.moveToLast()) {
-			lastTstep = healthCursor.getInt(healthCursor
+			lastTotalStep = healthCursor.getInt(healthCursor
 					.getColumnIndex("totalstep"));
 			lastStep = healthCursor.getInt(healthCursor
 					.getColumnIndex("step"));
 			
-			if (lastTstep != tStep) {
-				lastStep = lastStep + (tStep - lastTstep);
+			if (lastTotalStep != totalStep) {
+				lastStep = lastStep + (totalStep - lastTotalStep);
 			}
 		}else{
 			lastStep = 0;
@@ -308,14 +306,14 @@ public class HealthSyncUtil {
 		if (timeStandard >= midNightTime
 				&& timeStandard < midNightTime + offset) {
 			lastStep = 0;
-			tStep = step;
+			totalStep = step;
 		}
 		if(lastStep < 0){
 			lastStep = 0;
 		}
 		
 		ContentValues values = new ContentValues();
-		values.put("totalstep", tStep);
+		values.put("totalstep", totalStep);
 		values.put("step", lastStep);
 		values.put("storedate", storeTime);
 		values.put("standarddate", timeStandard);
@@ -324,18 +322,17 @@ public class HealthSyncUtil {
 
 		Logger.e("mySensorService step insert " + "step:" + lastStep
 				+ "standardTime:" + timeStandard + "--time:"
-				+ dateFormat.format(timeStandard) + "totalStep:" + tStep,
+				+ dateFormat.format(timeStandard) + "totalStep:" + totalStep,
 				"EXAMPLECO");
 	}
 
 	public static JSONArray getUnsubmittedHeartRates(Context context,
 			String contentUri) {
 		JSONArray heartRates = new JSONArray();
-		JSONArray returnArray = null;
 
 		Cursor healthCursor = context.getContentResolver().query(
 				Uri.parse(contentUri), null, "issubmit=?",
-				new String[] { String.valueOf("1") }, null);
+				new String[] { "1" }, null);
 
 		if (healthCursor != null && healthCursor.moveToFirst()) {
 			Logger.e("mySensorService step get data healthCursor is not null",
@@ -356,7 +353,7 @@ public class HealthSyncUtil {
 			healthCursor.close();
 		}
 
-		return returnArray;
+		return null;
 	}
 
 	public static long getMidnightTime(long currentTime) {
@@ -388,11 +385,10 @@ public class HealthSyncUtil {
 	public static JSONArray getUnsubmittedSteps(Context context,
 			String contentUri) {
 		JSONArray steps = new JSONArray();
-		JSONArray returnArray = null;
 
 		Cursor healthCursor = context.getContentResolver().query(
 				Uri.parse(contentUri), null, "issubmit=?",
-				new String[] { String.valueOf("1") }, null);
+				new String[] { "1" }, null);
 
 		if (healthCursor != null && healthCursor.moveToFirst()) {
 			Logger.e("mySensorService step get data healthCursor is not null",
@@ -413,7 +409,7 @@ public class HealthSyncUtil {
 		if (healthCursor != null) {
 			healthCursor.close();
 		}
-		return returnArray;
+		return null;
 	}
 
 	public static int getHeartRateRecordTime(Context context) {
@@ -427,8 +423,6 @@ public class HealthSyncUtil {
 			return;
 		}
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy.MM.dd HH:mm:ss");
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
 
@@ -512,18 +506,17 @@ public class HealthSyncUtil {
 		return cityInfo;
 	}
 
-	public static void saveStepRecord(Context context, int tStep, long step,
+	public static void saveStepRecord(Context context, int totalStep, long step,
 			long storeTime, long timeStandard, String contentUri) {
 		
-		SimpleDateFormat dateFormat = null;
-		dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 		
 		if (step < 0) {
 			step = 0;
 		}
 		
-		if (tStep < 0) {
-			tStep = 0;
+		if (totalStep < 0) {
+			totalStep = 0;
 		}
 		ContentResolver resolver = context.getContentResolver();
 		Cursor healthCursor = resolver.query(Uri.parse(contentUri), null,
@@ -531,7 +524,7 @@ public class HealthSyncUtil {
 				null);
 		if (healthCursor != null && healthCursor.moveToFirst()) {
 			ContentValues values = new ContentValues();
-			values.put("totalstep", tStep);
+			values.put("totalstep", totalStep);
 			values.put("step", step);
 			values.put("storedate", storeTime);
 			values.put("issubmit", 1);
@@ -540,10 +533,10 @@ public class HealthSyncUtil {
 
 			Logger.e("mySensorService step update " + "step:" + step
 					+ "standardTime:" + timeStandard + "time:"
-					+ dateFormat.format(timeStandard) + "totalStep:" + tStep,
+					+ dateFormat.format(timeStandard) + "totalStep:" + totalStep,
 					"EXAMPLECO");
 		} else {
-			insertStepRecord(context, tStep, tStep, storeTime, timeStandard,contentUri);
+			insertStepRecord(context, totalStep, totalStep, storeTime, timeStandard,contentUri);
 		}
 
 		if (healthCursor != null) {
@@ -606,11 +599,11 @@ public class HealthSyncUtil {
 	}
 
 	public static void openTimezoneActivity(Context context, int index) {
-		Intent intent1 = new Intent(context, TimezoneActivity.class);
-		intent1.putExtra("index", index);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+		Intent intent = new Intent(context, TimezoneActivity.class);
+		intent.putExtra("index", index);
+		intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent1);
+		context.startActivity(intent);
 	}
 
 	public static void openWeatherActivity(Context context) {
@@ -672,8 +665,6 @@ public class HealthSyncUtil {
 		editor.putString("code", cityInfo.getCode());
 		editor.putString("timezoneId", cityInfo.getTimeZoneId());
 		editor.commit();
-
-		return;
 	}
 
 	public static void saveSecondTimezone(CityInfo cityInfo) {
@@ -732,41 +723,41 @@ public class HealthSyncUtil {
 	}
 
 	public static void setHealthRateState(Context context, int rateState) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("health_rate_state", rateState);
 		editor.commit();
 	}
 
 	public static void setHealthStepState(Context context, int stepState) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("health_step_state", stepState);
 		editor.commit();
 	}
 
 	public static void setHeartRateOffset(Context context, int rateOffset) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("heart_rate_offset", rateOffset);
 		editor.commit();
 	}
 	
 	public static void setHealthStoreStopOffset(Context context,int offset){
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("health_store_stop_offset", offset);
 		editor.commit();
 	}
 
 	public static void setIphoneState(Context context, boolean iphoneState) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putBoolean("iphone_state", iphoneState);
 		editor.commit();
 	}
@@ -777,38 +768,36 @@ public class HealthSyncUtil {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("enable", enabled);
 		editor.commit();
-
-		return;
 	}
 
 	public static void setLauncherMode(Context context, int mode) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("launcher_mode", mode);
 		editor.commit();
 	}
 
 	public static void setLauncherShowMode(Context context, int showMode) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("launcher_show_mode", showMode);
 		editor.commit();
 	}
 
 	public static void setScreenOnMode(Context context, boolean screenMode) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putBoolean("screen_on_mode", screenMode);
 		editor.commit();
 	}
 
 	public static void setScreenTimeout(Context context, int screenTimeout) {
-		SharedPreferences mPref = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), 0);
-		Editor editor = mPref.edit();
+		Editor editor = preferences.edit();
 		editor.putInt("screen_timeout", screenTimeout);
 		editor.commit();
 	}
@@ -870,58 +859,58 @@ public class HealthSyncUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentTime);
 		// align the current time down to the start of its storage period
-        int mode = calendar.get(Calendar.MINUTE) % offsetMinutes;
-		long midNightTime = currentTime - mode*60*1000
+        int minutesIntoPeriod = calendar.get(Calendar.MINUTE) % offsetMinutes;
+		long periodStart = currentTime - minutesIntoPeriod*60*1000
 				- calendar.get(Calendar.SECOND) * 1000
 				- calendar.get(Calendar.MILLISECOND);
 		Cursor healthCursor = context.getContentResolver()
 				.query(Uri.parse(contentUri), null, null, null,
 						"standarddate");
 		long lastTimeStandard = 0L;
-		int lastTStep = 0;
+		int lastTotalStep = 0;
 		int lastStep = 0;
 
 		if (healthCursor != null && healthCursor.moveToLast()) {
 			lastTimeStandard = healthCursor.getLong(healthCursor
 					.getColumnIndex("standarddate"));
-			lastTStep = healthCursor.getInt(healthCursor
+			lastTotalStep = healthCursor.getInt(healthCursor
 					.getColumnIndex("totalstep"));
 			lastStep = healthCursor.getInt(healthCursor
 					.getColumnIndex("step"));
 
-			lastStep = lastStep + (stepCount - lastTStep);
+			lastStep = lastStep + (stepCount - lastTotalStep);
 			if (currentTime >= lastTimeStandard && currentTime <= lastTimeStandard+periodTime) {
 				saveStepRecord(context, stepCount, lastStep, currentTime,
 						lastTimeStandard, contentUri);
-			} else if (midNightTime < lastTimeStandard) {
+			} else if (periodStart < lastTimeStandard) {
 				saveStepRecord(context, stepCount, lastStep, currentTime,
-						midNightTime, contentUri);
+						periodStart, contentUri);
 
-				long time = (long) (midNightTime + periodTime);
+				long time = periodStart + periodTime;
 				while (time <= lastTimeStandard) {
 					saveStepRecord(context, stepCount, lastStep, currentTime,
 							time, contentUri);
 					time += periodTime;
 				}
 			} else {
-				if (((long) (midNightTime - lastTimeStandard)) <= periodTime) {
+				if (periodStart - lastTimeStandard <= periodTime) {
 					insertStepRecord(context, stepCount, stepCount, currentTime,
-							midNightTime, contentUri);
+							periodStart, contentUri);
 				} else {
 					// fill the skipped periods between the last record and now
-					long time = (long) (lastTimeStandard + periodTime);
-					while (time <= ((long) (midNightTime - periodTime))) {
-						insertStepRecord(context, lastTStep, stepCount,
+					long time = lastTimeStandard + periodTime;
+					while (time <= periodStart - periodTime) {
+						insertStepRecord(context, lastTotalStep, stepCount,
 								currentTime, time, contentUri);
 						time += periodTime;
 					}
 
 					insertStepRecord(context, stepCount, stepCount, currentTime,
-							midNightTime, contentUri);
+							periodStart, contentUri);
 				}
 			}
 		} else {
-			insertStepRecord(context, stepCount, 0, currentTime, midNightTime,
+			insertStepRecord(context, stepCount, 0, currentTime, periodStart,
 					contentUri);
 		}
 
