@@ -194,7 +194,7 @@ public class HealthSyncUtil {
 	public static CityInfo getFirstTimezone() {
 		CityInfo cityInfo = new CityInfo();
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneFirst", 0);
+				.getSharedPreferences("timezoneFirst", Context.MODE_PRIVATE);
 		cityInfo.setId(preferences.getString("id", "Asia/Shanghai"));
 		cityInfo.setName(preferences.getString("name", "北京"));
 		cityInfo.setCode(preferences.getString("code", "BEJ"));
@@ -205,7 +205,7 @@ public class HealthSyncUtil {
 	public static CityInfo getFourthTimezone() {
 		CityInfo cityInfo = new CityInfo();
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneFourth", 0);
+				.getSharedPreferences("timezoneFourth", Context.MODE_PRIVATE);
 		cityInfo.setId(preferences.getString("id", "Australia/Sydney"));
 		cityInfo.setName(preferences.getString("name", "悉尼"));
 		cityInfo.setCode(preferences.getString("code", "SYD"));
@@ -231,30 +231,30 @@ public class HealthSyncUtil {
 	}
 
 	public static int getHealthRateState(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("health_rate_state", 0);
 	}
 
 	public static int getHealthState(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("health_state", 0);
 	}
 
 	public static void setHeartRateRecordTime(Context context,
 			int heartRateRecordTime) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("heart_rate_record_time", heartRateRecordTime);
 		editor.commit();
 	}
 
 	public static int getHealthStepState(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0).getInt("health_step_state", 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("health_step_state", 0);
 	}
 
 	public static void setHealthState(Context context, int state) {
-		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("health_state", state);
 		editor.commit();
@@ -374,12 +374,12 @@ public class HealthSyncUtil {
 	}
 
 	public static int getHeartRateOffset(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("heart_rate_offset", 60);
 	}
 	
 	public static int getHealthStoreStopOffset(Context context){
-		return context.getSharedPreferences(context.getPackageName(), 0).getInt("health_store_stop_offset", 10);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("health_store_stop_offset", 10);
 	}
 
 	public static JSONArray getUnsubmittedSteps(Context context,
@@ -413,7 +413,7 @@ public class HealthSyncUtil {
 	}
 
 	public static int getHeartRateRecordTime(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("heart_rate_record_time", 15);
 	}
 
@@ -433,25 +433,25 @@ public class HealthSyncUtil {
 	}
 
 	public static boolean isIphoneState(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getBoolean("iphone_state", false);
 	}
 
 	public static boolean isLauncherDisabled() {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("launcher", 0);
+				.getSharedPreferences("launcher", Context.MODE_PRIVATE);
 		return !preferences.getBoolean("enable", true);
 	}
 
 	public static boolean isScreenOnMode(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getBoolean("screen_on_mode", true);
 	}
 
 	public static CityInfo getSecondTimezone() {
 		CityInfo cityInfo = new CityInfo();
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneSecond", 0);
+				.getSharedPreferences("timezoneSecond", Context.MODE_PRIVATE);
 		cityInfo.setId(preferences.getString("id", "America/New_York"));
 		cityInfo.setName(preferences.getString("name", "纽约"));
 		cityInfo.setCode(preferences.getString("code", "NYC"));
@@ -492,13 +492,13 @@ public class HealthSyncUtil {
 
 	public static String getSettingJson() {
 		return AppContext.getInstance()
-				.getSharedPreferences("setting", 0).getString("json", "");
+				.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("json", "");
 	}
 
 	public static CityInfo getThirdTimezone() {
 		CityInfo cityInfo = new CityInfo();
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneThird", 0);
+				.getSharedPreferences("timezoneThird", Context.MODE_PRIVATE);
 		cityInfo.setId(preferences.getString("id", "Europe/London"));
 		cityInfo.setName(preferences.getString("name", "伦敦"));
 		cityInfo.setCode(preferences.getString("code", "LON"));
@@ -546,19 +546,19 @@ public class HealthSyncUtil {
 
 	public static int getLauncherMode(Context context) {
 		return context
-				.getSharedPreferences(context.getPackageName(), 0)
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("launcher_mode", 0);
 	}
 
 	public static int getLauncherShowMode(Context context) {
 		return context
-				.getSharedPreferences(context.getPackageName(), 0)
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("launcher_show_mode",
 						0);
 	}
 
 	public static int getScreenTimeout(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getInt("screen_timeout", 10);
 	}
 
@@ -636,7 +636,7 @@ public class HealthSyncUtil {
 
 	public static void saveDefaultTimezone(CityInfo cityInfo) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneDef", 0);
+				.getSharedPreferences("timezoneDef", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
@@ -647,7 +647,7 @@ public class HealthSyncUtil {
 
 	public static void saveFirstTimezone(CityInfo cityInfo) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneFirst", 0);
+				.getSharedPreferences("timezoneFirst", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
@@ -658,7 +658,7 @@ public class HealthSyncUtil {
 
 	public static void saveFourthTimezone(CityInfo cityInfo) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneFourth", 0);
+				.getSharedPreferences("timezoneFourth", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
@@ -669,7 +669,7 @@ public class HealthSyncUtil {
 
 	public static void saveSecondTimezone(CityInfo cityInfo) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneSecond", 0);
+				.getSharedPreferences("timezoneSecond", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
@@ -680,7 +680,7 @@ public class HealthSyncUtil {
 
 	public static void saveSettingJson(String json) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("setting", 0);
+				.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("json", json);
 		editor.commit();
@@ -688,7 +688,7 @@ public class HealthSyncUtil {
 
 	public static void saveThirdTimezone(CityInfo cityInfo) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("timezoneThird", 0);
+				.getSharedPreferences("timezoneThird", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", cityInfo.getId());
 		editor.putString("name", cityInfo.getName());
@@ -724,7 +724,7 @@ public class HealthSyncUtil {
 
 	public static void setHealthRateState(Context context, int rateState) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("health_rate_state", rateState);
 		editor.commit();
@@ -732,7 +732,7 @@ public class HealthSyncUtil {
 
 	public static void setHealthStepState(Context context, int stepState) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("health_step_state", stepState);
 		editor.commit();
@@ -740,7 +740,7 @@ public class HealthSyncUtil {
 
 	public static void setHeartRateOffset(Context context, int rateOffset) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("heart_rate_offset", rateOffset);
 		editor.commit();
@@ -748,7 +748,7 @@ public class HealthSyncUtil {
 	
 	public static void setHealthStoreStopOffset(Context context,int offset){
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("health_store_stop_offset", offset);
 		editor.commit();
@@ -756,7 +756,7 @@ public class HealthSyncUtil {
 
 	public static void setIphoneState(Context context, boolean iphoneState) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("iphone_state", iphoneState);
 		editor.commit();
@@ -764,7 +764,7 @@ public class HealthSyncUtil {
 
 	public static void setLauncherEnabled(boolean enabled) {
 		SharedPreferences preferences = AppContext.getInstance()
-				.getSharedPreferences("launcher", 0);
+				.getSharedPreferences("launcher", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("enable", enabled);
 		editor.commit();
@@ -772,7 +772,7 @@ public class HealthSyncUtil {
 
 	public static void setLauncherMode(Context context, int mode) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("launcher_mode", mode);
 		editor.commit();
@@ -780,7 +780,7 @@ public class HealthSyncUtil {
 
 	public static void setLauncherShowMode(Context context, int showMode) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("launcher_show_mode", showMode);
 		editor.commit();
@@ -788,7 +788,7 @@ public class HealthSyncUtil {
 
 	public static void setScreenOnMode(Context context, boolean screenMode) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("screen_on_mode", screenMode);
 		editor.commit();
@@ -796,7 +796,7 @@ public class HealthSyncUtil {
 
 	public static void setScreenTimeout(Context context, int screenTimeout) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt("screen_timeout", screenTimeout);
 		editor.commit();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,7 +61,7 @@ public class PhoneSyncTest extends SyncTestBase {
         deliver(face);
         assertEquals("{\"name\":\"f1\"}", new String(read(FaceResources.getFaceDir("f1") + "watchface.json")));
         assertFalse(stale.exists());
-        assertEquals("f1", app.getSharedPreferences("watch", 0).getString("id", null));
+        assertEquals("f1", app.getSharedPreferences("watch", Context.MODE_PRIVATE).getString("id", null));
         assertTrue(broadcasts().contains("norratix.face.change"));
     }
 
