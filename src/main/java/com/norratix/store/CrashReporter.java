@@ -29,17 +29,17 @@ public class CrashReporter extends Exception implements Thread.UncaughtException
     private String buildTrace(Throwable ex) {
         StringBuffer sb = new StringBuffer();
         sb.append(ex.getMessage());
-        StackTraceElement[] stackArray = ex.getStackTrace();
-        for (int i = 0; i < stackArray.length; i++) {
-            StackTraceElement element = stackArray[i];
+        StackTraceElement[] trace = ex.getStackTrace();
+        for (int i = 0; i < trace.length; i++) {
+            StackTraceElement element = trace[i];
             sb.append("\t\t" + element.toString() + "\n");
         }
         if (ex.getCause() != null) {
             sb.append("\n" +
                     "Casue  :  " + ex.getCause().getMessage() + "\n");
-            StackTraceElement[] stArray = ex.getCause().getStackTrace();
-            for (int j = 0; j < stArray.length; j++) {
-                StackTraceElement element = stArray[j];
+            StackTraceElement[] causeTrace = ex.getCause().getStackTrace();
+            for (int j = 0; j < causeTrace.length; j++) {
+                StackTraceElement element = causeTrace[j];
                 sb.append("\t\t" + element.toString() + "\n");
             }
         }

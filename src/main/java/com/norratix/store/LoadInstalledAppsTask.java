@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.util.Base64;
 
 import com.norratix.store.model.AppManageInfo;
@@ -28,10 +27,9 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
     protected List loadInstalledApps(Void... params) {
         service.manageSyncing = true;
         List<AppManageInfo> appManageList = new ArrayList<>();
-        List<ApplicationInfo> possibleApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> installedApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         appManageList.clear();
-        for (ApplicationInfo info : possibleApps) {
-            Bundle metaInfo = info.metaData;
+        for (ApplicationInfo info : installedApps) {
             int masked = info.flags & ApplicationInfo.FLAG_SYSTEM;
             if (masked == 0) {
                 // not a system package
@@ -42,9 +40,9 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
                     Bitmap bmp = service.drawableToBitmap(drawable);
 
                     final byte[] bytes = service.bitmapToBytes(bmp);
-                    String result = new String(Base64.encodeToString(bytes, Base64.DEFAULT));
-                    Logger.e("DownloadAppFragment img string:" + result, "NORRATIX");
-                    appInfo.setIcon(result);
+                    String icon = Base64.encodeToString(bytes, Base64.DEFAULT);
+                    Logger.e("DownloadAppFragment img string:" + icon, "NORRATIX");
+                    appInfo.setIcon(icon);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

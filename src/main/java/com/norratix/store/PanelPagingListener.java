@@ -28,4 +28,4 @@ class PanelPagingListener implements PanelListener {
         position = (totalPages - 1 - service.currentPage) * 18 + position;
         service.launchApp(position);
     }
-};
+}

@@ -4,7 +4,7 @@ public interface RangeListener {
 
     public boolean onInRange(int shift, int position);
 
-    public boolean onMoveInRange(int shift, int position);
+    public boolean onMoveInRange(int x, int y);
 
     public boolean onLeaveRange(int lastShift, int lastPosition);
 

@@ -13,13 +13,13 @@ class SendHealthStepTask extends AsyncTask<Void, Void, Void> {
         stepCount = count;
     }
 
-    protected Void sendHealthData(Void... params) {
+    protected Void saveSteps(Void... params) {
         HealthSyncUtil.syncSteps(service.context, stepCount, "content://cn.norratix.wearaday.wear.provider/wear_health_step");
         return null;
     }
 
     @Override
     protected Void doInBackground(Void[] params) {
-        return sendHealthData(params);
+        return saveSteps(params);
     }
 }

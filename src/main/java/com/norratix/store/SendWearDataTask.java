@@ -11,7 +11,7 @@ class SendWearDataTask extends
         this.service = service;
     }
 
-    protected Void sendWearData(
+    protected Void receiveFace(
             com.google.android.gms.wearable.DataEvent... params) {
         if (params != null && params.length > 0) {
             service.receiveWatchFace(params[0]);
@@ -19,17 +19,17 @@ class SendWearDataTask extends
         return null;
     }
 
-    protected void onPostSend(Void result) {
+    protected void onFaceReceived(Void result) {
         super.onPostExecute(result);
     }
 
     @Override
     protected Void doInBackground(com.google.android.gms.wearable.DataEvent[] params) {
-        return sendWearData(params);
+        return receiveFace(params);
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        onPostSend(result);
+        onFaceReceived(result);
     }
 }

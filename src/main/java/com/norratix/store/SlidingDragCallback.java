@@ -21,24 +21,24 @@ class SlidingDragCallback extends android.support.v4.widget.ah {
                         dx = 0;
                     }
 
-                    int mw = layout.mainView.getMeasuredWidth();
-                    int cl = layout.mainView.getLeft();
-                    int nl = mw + cl + dx;
-                    if (nl < -mw) {
-                        nl = -mw;
+                    int mainWidth = layout.mainView.getMeasuredWidth();
+                    int mainLeft = layout.mainView.getLeft();
+                    int newLeft = mainWidth + mainLeft + dx;
+                    if (newLeft < -mainWidth) {
+                        newLeft = -mainWidth;
                     }
-                    return nl;
+                    return newLeft;
 
                 case 1:
                     final int leftBound = layout.getPaddingLeft();
-                    final int leftWidth = layout.getWidth() - layout.sideView.getWidth();
-                    return Math.min(Math.max(left, leftBound), leftWidth) - layout.sideView.getWidth();
+                    final int maxLeft = layout.getWidth() - layout.sideView.getWidth();
+                    return Math.min(Math.max(left, leftBound), maxLeft) - layout.sideView.getWidth();
             }
 
         } else {
             final int leftBound = layout.getPaddingLeft();
-            final int leftWidth = layout.getWidth() - layout.sideView.getWidth();
-            return Math.min(Math.max(left, leftBound), leftWidth);
+            final int maxLeft = layout.getWidth() - layout.sideView.getWidth();
+            return Math.min(Math.max(left, leftBound), maxLeft);
         }
 
         return 0;

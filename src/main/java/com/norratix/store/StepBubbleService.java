@@ -223,7 +223,7 @@ public class StepBubbleService extends WearableListenerService
 
             PutDataRequest putRequest = putDataMapRequest.c();
 
-            Wearable.DataApi.putDataItem(apiClient, putRequest).setResultCallback(new BubbleSendCallbackAlt(this));
+            Wearable.DataApi.putDataItem(apiClient, putRequest).setResultCallback(new HealthStepSendCallback(this));
 
         }
     }

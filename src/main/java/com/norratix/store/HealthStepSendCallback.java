@@ -1,10 +1,10 @@
 package com.norratix.store;
 
-class BubbleSendCallbackAlt implements com.google.android.gms.common.api.aa {
+class HealthStepSendCallback implements com.google.android.gms.common.api.aa {
 
     final StepBubbleService service;
 
-    BubbleSendCallbackAlt(StepBubbleService service) {
+    HealthStepSendCallback(StepBubbleService service) {
         this.service = service;
     }
 
