@@ -51,7 +51,7 @@ public class AppContext extends Application implements SensorEventListener {
         Thread.setDefaultUncaughtExceptionHandler(CrashReporter.create());
     }
 
-    public void setBatteryLevel(int level) {
+    public void setPhoneBatteryLevel(int level) {
         phoneBatteryLevel = level;
     }
 

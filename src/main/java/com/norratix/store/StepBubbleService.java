@@ -549,8 +549,8 @@ public class StepBubbleService extends WearableListenerService
         String musicUuid = dataMapItem.a().e("key_music_uuid");
         String musicSync = dataMapItem.a().e("key_music_sync");
 
-        String subName = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
-        String tmpName = fileName.substring(0, fileName.length() - subName.length()) + ".tmp";
+        String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
+        String tmpName = fileName.substring(0, fileName.length() - extension.length()) + ".tmp";
 
         if (!isInsideDir(FaceResources.getMusicDir(), FaceResources.getMusicDir() + tmpName)
                 || !isInsideDir(FaceResources.getMusicDir(), FaceResources.getMusicDir() + fileName))
@@ -985,7 +985,7 @@ public class StepBubbleService extends WearableListenerService
                     int battery;
                     DataMapItem dataMapItem = DataMapItem.fromDataItem(event.b());
                     battery = dataMapItem.a().c("battery");
-                    AppContext.getInstance().setBatteryLevel(battery);
+                    AppContext.getInstance().setPhoneBatteryLevel(battery);
                 }
 
                 else if (TextUtils.equals("/music_sync_list_wear_path", path))
