@@ -8,9 +8,9 @@ import com.norratix.store.TouchListener;
 class ApolloAlphaTouchListener implements TouchListener {
 
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloAlphaTouchListener(ApolloViewService2 service)
+    ApolloAlphaTouchListener(LauncherService service)
     {
         this.service = service;
     }

@@ -12,9 +12,9 @@ import java.util.List;
 
 class ApolloAppLoadTask extends AsyncTask<Void, String, ArrayList> {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloAppLoadTask(ApolloViewService2 service) {
+    ApolloAppLoadTask(LauncherService service) {
         this.service = service;
     }
 

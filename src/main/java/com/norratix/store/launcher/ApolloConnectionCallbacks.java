@@ -6,9 +6,9 @@ import com.norratix.store.HealthSyncUtil;
 
 class ApolloConnectionCallbacks implements com.google.android.gms.common.api.r {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloConnectionCallbacks(ApolloViewService2 service)
+    ApolloConnectionCallbacks(LauncherService service)
     {
         this.service = service;
     }

@@ -6,9 +6,9 @@ import android.view.View;
 
 class ApolloHandler extends Handler {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloHandler(ApolloViewService2 service)
+    ApolloHandler(LauncherService service)
     {
         this.service = service;
     }

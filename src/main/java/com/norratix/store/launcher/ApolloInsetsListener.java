@@ -7,9 +7,9 @@ import com.norratix.store.AppContext;
 
 class ApolloInsetsListener implements View.OnApplyWindowInsetsListener {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloInsetsListener(ApolloViewService2 service)
+    ApolloInsetsListener(LauncherService service)
     {
         this.service = service;
     }

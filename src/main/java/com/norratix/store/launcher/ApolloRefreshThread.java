@@ -2,10 +2,10 @@ package com.norratix.store.launcher;
 
 class ApolloRefreshThread extends Thread {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
 
-    ApolloRefreshThread(ApolloViewService2 service)
+    ApolloRefreshThread(LauncherService service)
     {
         super();
         this.service = service;

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 class ApolloScreenReceiver extends BroadcastReceiver {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
 
-    ApolloScreenReceiver(ApolloViewService2 service)
+    ApolloScreenReceiver(LauncherService service)
     {
         this.service = service;
     }

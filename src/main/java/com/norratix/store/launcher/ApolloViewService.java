@@ -18,7 +18,7 @@ import com.norratix.store.model.WeatherInfo2;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class ApolloViewService extends ApolloViewService2 {
+public class ApolloViewService extends LauncherService {
 	private WeatherInfo2 weather;
 	private Intent batteryStatus;
 	private ApolloStatusReceiver batteryReceiver;

@@ -18,7 +18,7 @@ import com.norratix.store.anim.AppsPanelView;
 
 import java.util.ArrayList;
 
-public class AppleDrawerService extends ApolloViewService2 {
+public class AppleDrawerService extends LauncherService {
 
 	public int iconSize = 0;
 	public int iconPadding = 0;

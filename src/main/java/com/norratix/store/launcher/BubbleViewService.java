@@ -7,7 +7,7 @@ import com.norratix.clean.R;
 /**
  * Launcher mode 2: the apps as a field of round icons that can be dragged around.
  */
-public class BubbleViewService extends ApolloViewService2 {
+public class BubbleViewService extends LauncherService {
 
 	BubbleViewDragLayout bubbleView = null;
 	BubbleViewLayout bubbleLayout = null;

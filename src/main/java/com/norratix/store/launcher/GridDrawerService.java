@@ -8,7 +8,7 @@ import com.norratix.clean.R;
 /**
  * Launcher mode 1: the apps in a WearableListView, two a row (AppGridAdapter).
  */
-public class GridDrawerService extends ApolloViewService2 {
+public class GridDrawerService extends LauncherService {
 
 	WearableListView gridView = null;
 	AppGridAdapter adapter = null;

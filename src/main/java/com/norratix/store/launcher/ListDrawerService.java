@@ -11,7 +11,7 @@ import com.norratix.store.AppInfo;
 /**
  * Launcher mode 0: the apps in a WearableListView, one a row.
  */
-public class ListDrawerService extends ApolloViewService2 implements ao {
+public class ListDrawerService extends LauncherService implements ao {
 
 	WearableListView listView = null;
 	AppListAdapter adapter = null;

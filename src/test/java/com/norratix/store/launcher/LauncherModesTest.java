@@ -50,7 +50,7 @@ public class LauncherModesTest {
     }
 
     /** Starts the service as Android would and waits for its app list. */
-    static <T extends ApolloViewService2> T start(Class<T> cls) throws Exception {
+    static <T extends LauncherService> T start(Class<T> cls) throws Exception {
         T service = Robolectric.buildService(cls, new Intent()).create().startCommand(0, 1).get();
         for (int i = 0; i < 200 && !service.appsLoaded; i++) {
             Thread.sleep(10);
@@ -82,7 +82,7 @@ public class LauncherModesTest {
     }
 
     /** Opens the drawer as a user does: a drag from the edge strip. */
-    static void open(ApolloViewService2 service) {
+    static void open(LauncherService service) {
         swipe(service.slidingLayout, 5, 300);
         assertTrue(service.slidingLayout.mainView.isShown());
     }

@@ -24,7 +24,7 @@ import com.norratix.store.SlidingRightLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApolloViewService2 extends Service implements RangeListener {
+public class LauncherService extends Service implements RangeListener {
     public WindowManager windowManager;
     public SlidingRightLayout slidingLayout;
     private final int addMode = 0;
@@ -227,8 +227,8 @@ public class ApolloViewService2 extends Service implements RangeListener {
                 break;
         }
 
-        this.slidingLayout = (SlidingRightLayout) LayoutInflater.from(ApolloViewService2.this).inflate(R.layout.launcher_layout, null);
-        this.slidingLayout.setCallback(ApolloViewService2.this);
+        this.slidingLayout = (SlidingRightLayout) LayoutInflater.from(LauncherService.this).inflate(R.layout.launcher_layout, null);
+        this.slidingLayout.setCallback(LauncherService.this);
         this.slidingLayout.setEnabled(false);
         this.slidingLayout.getChildAt(1).setAlpha(0.0f);
         this.slidingLayout.setRightLeft(this.screenSide);
