@@ -18,7 +18,7 @@ public class BubbleViewService extends LauncherService {
 		bubbleView = (BubbleViewDragLayout) ((ViewStub) slidingLayout.findViewById(
 				R.id.drawer_bubble)).inflate();
 		bubbleLayout = (BubbleViewLayout) bubbleView.findViewById(R.id.bubble_layout);
-		bubbleLayout.itemSelectListener = new BubbleItemClickListener2(this);
+		bubbleLayout.itemSelectListener = new BubbleAppLaunchListener(this);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class LauncherService extends Service implements RangeListener {
     public boolean appsLoaded = false;
     public Context context = null;
     public ArrayList appList = new ArrayList();
-    ApolloHandler handler = new ApolloHandler(this);
+    LauncherVisibilityHandler handler = new LauncherVisibilityHandler(this);
     boolean running = true;
     private boolean active = false;
 
@@ -43,10 +43,10 @@ public class LauncherService extends Service implements RangeListener {
 
     public int screenSide = 0;
 
-    public ApolloScreenReceiver screenReceiver = null;
+    public LauncherScreenReceiver screenReceiver = null;
 
 
-    Thread refreshThread = new ApolloRefreshThread(this);
+    Thread refreshThread = new LauncherRefreshThread(this);
 
 
     public IBinder onBind(Intent arg0) {
@@ -57,9 +57,9 @@ public class LauncherService extends Service implements RangeListener {
         super.onCreate();
         context = this;
         setUpWindow();
-        ApolloAppLoadTask appLoadTask = new ApolloAppLoadTask(this);
+        AppListLoadTask appLoadTask = new AppListLoadTask(this);
         appLoadTask.execute();
-        screenReceiver = new ApolloScreenReceiver(this);
+        screenReceiver = new LauncherScreenReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -233,7 +233,7 @@ public class LauncherService extends Service implements RangeListener {
         this.slidingLayout.getChildAt(1).setAlpha(0.0f);
         this.slidingLayout.setRightLeft(this.screenSide);
         this.windowManager.addView(slidingLayout, params);
-        this.slidingLayout.setOnApplyWindowInsetsListener(new ApolloInsetsListener(this));
+        this.slidingLayout.setOnApplyWindowInsetsListener(new LauncherInsetsListener(this));
         onWindowReady();
     }
 
@@ -319,7 +319,7 @@ public class LauncherService extends Service implements RangeListener {
             boolean dragEnable = !HealthSyncUtil.isLauncherDisabled();
             slidingLayout.setDragEnable(dragEnable);
             if (dragEnable) {
-                slidingLayout.setTouchListener(new ApolloAlphaTouchListener(this));
+                slidingLayout.setTouchListener(new LauncherAlphaTouchListener(this));
             }
         }
 
@@ -384,7 +384,7 @@ public class LauncherService extends Service implements RangeListener {
                     .a(com.google.android.gms.wearable.y.k)
                     .b();
         }
-        this.apiClient.a(new ApolloConnectionCallbacks(this));
+        this.apiClient.a(new LauncherConnectionCallbacks(this));
         if (!this.apiClient.d()) {
             this.apiClient.b();
         }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ApolloHandler extends Handler {
+class LauncherVisibilityHandler extends Handler {
 
     final LauncherService service;
 
-    ApolloHandler(LauncherService service)
+    LauncherVisibilityHandler(LauncherService service)
     {
         this.service = service;
     }

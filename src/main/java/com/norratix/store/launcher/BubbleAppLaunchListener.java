@@ -2,11 +2,11 @@ package com.norratix.store.launcher;
 
 import com.norratix.store.AppInfo;
 
-class BubbleItemClickListener2 implements BubbleItemSelectListener
+class BubbleAppLaunchListener implements BubbleItemSelectListener
 {
 
     final BubbleViewService service;
-    BubbleItemClickListener2(BubbleViewService bubbleviewservice)
+    BubbleAppLaunchListener(BubbleViewService bubbleviewservice)
     {
         service = bubbleviewservice;
     }

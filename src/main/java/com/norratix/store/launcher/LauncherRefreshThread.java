@@ -1,11 +1,11 @@
 package com.norratix.store.launcher;
 
-class ApolloRefreshThread extends Thread {
+class LauncherRefreshThread extends Thread {
 
     final LauncherService service;
 
 
-    ApolloRefreshThread(LauncherService service)
+    LauncherRefreshThread(LauncherService service)
     {
         super();
         this.service = service;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.norratix.store.HealthSyncUtil;
 
-class ApolloConnectionCallbacks implements com.google.android.gms.common.api.r {
+class LauncherConnectionCallbacks implements com.google.android.gms.common.api.r {
 
     final LauncherService service;
 
-    ApolloConnectionCallbacks(LauncherService service)
+    LauncherConnectionCallbacks(LauncherService service)
     {
         this.service = service;
     }

@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 
 import com.norratix.store.TouchListener;
 
-class ApolloAlphaTouchListener implements TouchListener {
+class LauncherAlphaTouchListener implements TouchListener {
 
 
     final LauncherService service;
 
-    ApolloAlphaTouchListener(LauncherService service)
+    LauncherAlphaTouchListener(LauncherService service)
     {
         this.service = service;
     }

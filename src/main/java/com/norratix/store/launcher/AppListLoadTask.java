@@ -10,11 +10,11 @@ import com.norratix.store.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-class ApolloAppLoadTask extends AsyncTask<Void, String, ArrayList> {
+class AppListLoadTask extends AsyncTask<Void, String, ArrayList> {
 
     final LauncherService service;
 
-    ApolloAppLoadTask(LauncherService service) {
+    AppListLoadTask(LauncherService service) {
         this.service = service;
     }
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-class ApolloScreenReceiver extends BroadcastReceiver {
+class LauncherScreenReceiver extends BroadcastReceiver {
 
     final LauncherService service;
 
 
-    ApolloScreenReceiver(LauncherService service)
+    LauncherScreenReceiver(LauncherService service)
     {
         this.service = service;
     }

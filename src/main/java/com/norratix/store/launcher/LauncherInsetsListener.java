@@ -5,11 +5,11 @@ import android.view.WindowInsets;
 
 import com.norratix.store.AppContext;
 
-class ApolloInsetsListener implements View.OnApplyWindowInsetsListener {
+class LauncherInsetsListener implements View.OnApplyWindowInsetsListener {
 
     final LauncherService service;
 
-    ApolloInsetsListener(LauncherService service)
+    LauncherInsetsListener(LauncherService service)
     {
         this.service = service;
     }
