@@ -36,7 +36,7 @@ public class ApolloViewService extends LauncherService {
 	TextView blankText = null;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 

@@ -18,14 +18,14 @@ class AppListLoadTask extends AsyncTask<Void, String, ArrayList> {
         this.service = service;
     }
 
-    protected ArrayList loadInstalledApps(Void... arg0) {
+    protected ArrayList loadInstalledApps(Void... params) {
         PackageManager pm = service.context.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppList = pm.queryIntentActivities(mainIntent, 0);
         pkgAppList = service.prioritizeApps(pkgAppList);
         for (int i = 0; i < pkgAppList.size(); ++i) {
-            ResolveInfo ri = (ResolveInfo) pkgAppList.get(i);
+            ResolveInfo ri = pkgAppList.get(i);
             if (ri == null)
                 continue;
             AppInfo newInfo = new AppInfo(service.context, pm, ri);
@@ -44,8 +44,8 @@ class AppListLoadTask extends AsyncTask<Void, String, ArrayList> {
     }
 
     @Override
-    protected ArrayList doInBackground(Void... arg0) {
-        return loadInstalledApps(arg0);
+    protected ArrayList doInBackground(Void... params) {
+        return loadInstalledApps(params);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AppleDrawerService extends LauncherService {
 	int stepCount = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 

@@ -16,15 +16,15 @@ class LauncherScreenReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
-        String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (TextUtils.equals(Intent.ACTION_SCREEN_OFF,action)) {
             this.service.hideLayout();
-        }else if(TextUtils.equals("android.intent.action.PACKAGE_ADDED", action)){
-            String packageName = i.getData().getSchemeSpecificPart();
+        }else if(TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, action)){
+            String packageName = intent.getData().getSchemeSpecificPart();
             this.service.onPackageAdded(packageName);
-        }else if(TextUtils.equals("android.intent.action.PACKAGE_REMOVED", action)){
-            String packageName = i.getData().getSchemeSpecificPart();
+        }else if(TextUtils.equals(Intent.ACTION_PACKAGE_REMOVED, action)){
+            String packageName = intent.getData().getSchemeSpecificPart();
             this.service.onPackageRemoved(packageName);
         }else if(TextUtils.equals("com.norratix.store.fixedSize",action)){
 

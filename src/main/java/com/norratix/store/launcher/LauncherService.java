@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -49,7 +50,7 @@ public class LauncherService extends Service implements RangeListener {
     Thread refreshThread = new LauncherRefreshThread(this);
 
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -67,8 +68,8 @@ public class LauncherService extends Service implements RangeListener {
         filter.addAction("com.norratix.store.closeLauncher");
         registerReceiver(screenReceiver, filter);
         IntentFilter packageFilter = new IntentFilter();
-        packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packageFilter.addDataScheme("package");
         registerReceiver(screenReceiver, packageFilter);
         connectWearable();
@@ -106,8 +107,8 @@ public class LauncherService extends Service implements RangeListener {
                 context.getPackageName()};
         List newApps = new ArrayList();
         for (int i = 0; i < highPriorityList.length; ++i) {
-            int mSize = apps.size();
-            for (int j = 0; j < mSize; ++j) {
+            int size = apps.size();
+            for (int j = 0; j < size; ++j) {
                 if (TextUtils.equals(highPriorityList[i], ((ResolveInfo) apps.get(j)).activityInfo.packageName)) {
                     newApps.add(apps.remove(j));
                     break;
@@ -209,12 +210,15 @@ public class LauncherService extends Service implements RangeListener {
 
     private void setUpWindow() {
         screenSide = HealthSyncUtil.getLauncherShowMode(context);
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(40, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 33620264, 1);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(40, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.RGBA_8888);
 
         switch (screenSide) {
             case 0:
@@ -227,8 +231,8 @@ public class LauncherService extends Service implements RangeListener {
                 break;
         }
 
-        this.slidingLayout = (SlidingRightLayout) LayoutInflater.from(LauncherService.this).inflate(R.layout.launcher_layout, null);
-        this.slidingLayout.setCallback(LauncherService.this);
+        this.slidingLayout = (SlidingRightLayout) LayoutInflater.from(this).inflate(R.layout.launcher_layout, null);
+        this.slidingLayout.setCallback(this);
         this.slidingLayout.setEnabled(false);
         this.slidingLayout.getChildAt(1).setAlpha(0.0f);
         this.slidingLayout.setRightLeft(this.screenSide);
@@ -254,7 +258,7 @@ public class LauncherService extends Service implements RangeListener {
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> pkgAppList = pm.queryIntentActivities(mainIntent, 0);
             for (int i = 0, n = pkgAppList.size(); i < n; i++) {
-                ResolveInfo ri = (ResolveInfo) pkgAppList.get(i);
+                ResolveInfo ri = pkgAppList.get(i);
                 if (packageName.equals(ri.activityInfo.applicationInfo.packageName)) {
                     AppInfo newInfo = new AppInfo(context, pm, ri);
                     appList.add(newInfo);
@@ -291,22 +295,22 @@ public class LauncherService extends Service implements RangeListener {
     @Override
     public boolean onMoveInRange(int x, int y) {
         boolean interceptTouch = false;
-        int r = 0;
-        int l = 0;
+        int right = 0;
+        int left = 0;
         switch (screenSide) {
             case 0:
                 Log.e("", "Sliding 1");
-                l = screenWidth - 45;
-                r = screenWidth;
+                left = screenWidth - 45;
+                right = screenWidth;
                 break;
             case 1:
                 Log.e("", "Sliding 0");
-                l = 0;
-                r = 45;
+                left = 0;
+                right = 45;
                 break;
         }
 
-        if (x > l && x < r) {
+        if (x > left && x < right) {
             interceptTouch = true;
         }
         return interceptTouch;
@@ -340,7 +344,7 @@ public class LauncherService extends Service implements RangeListener {
     }
 
     public void resizeWindow(int w, int h) {
-        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) slidingLayout.getLayoutParams();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) slidingLayout.getLayoutParams();
         params.width = w;
         params.height = h;
         windowManager.updateViewLayout(slidingLayout, params);
@@ -352,7 +356,6 @@ public class LauncherService extends Service implements RangeListener {
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
-        PackageManager pm = getPackageManager();
 
         for (ActivityManager.RunningAppProcessInfo proc : procs) {
             if (isForegroundInList(HealthSyncUtil.getHomeBackgroundPackages(this))) {
