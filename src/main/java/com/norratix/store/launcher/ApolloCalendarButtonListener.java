@@ -14,9 +14,9 @@ class ApolloCalendarButtonListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-            Intent i = new Intent(this.service, ApolloCalendarActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.service.startActivity(i);
+            Intent intent = new Intent(this.service, ApolloCalendarActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.service.startActivity(intent);
             this.service.slidingLayout.close();
     }
 }

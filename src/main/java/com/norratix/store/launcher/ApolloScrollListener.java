@@ -11,17 +11,17 @@ class ApolloScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        if (this.service.pageIndex == 2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (this.service.scrollState == SCROLL_STATE_FLING) {
             this.service.gridView.refreshItems();
         }
     }
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        this.service.pageIndex = i;
-        if (i == 2) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        this.service.scrollState = scrollState;
+        if (scrollState == SCROLL_STATE_FLING) {
             System.out.println("SCROLL_STATE_FLING\u00a0");
             this.service.gridView.fling(40);
         }

@@ -23,7 +23,7 @@ public class ApolloViewService extends LauncherService {
 	private Intent batteryStatus;
 	private ApolloStatusReceiver batteryReceiver;
 	LauncherGridView gridView = null;
-	int pageIndex = 0;
+	int scrollState = 0;
 	GridAdapter adapter = null;
 	LinearLayout mainLayout = null;
 	LinearLayout buttonLayout = null;
@@ -119,8 +119,8 @@ public class ApolloViewService extends LauncherService {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state){
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode){
+		super.updateAppList(packageName, mode);
 		if (weather != null)
 			setWeatherIcon(weatherIcon, weather.getCurrent().getIcon());
 		adapter = new GridAdapter(context, appList);
@@ -132,10 +132,9 @@ public class ApolloViewService extends LauncherService {
 		super.setRound(isRound);
 		gridView.setIsRound(isRound);
 		blankText.setVisibility(View.VISIBLE);
-		if (isRound == false) {
+		if (!isRound) {
 			blankText.setVisibility(View.GONE);
 		} else {
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
 			gridView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 3 / 4, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
@@ -168,14 +167,14 @@ public class ApolloViewService extends LauncherService {
 		String year = String.valueOf(c.get(Calendar.YEAR));
 		String month = String.valueOf(c.get(Calendar.MONTH) + 1);
 		String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-		String day_for_week = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
-		if ("1" .equals(day_for_week)) {
-		} else if ("2" .equals(day_for_week)) {
-		} else if ("3" .equals(day_for_week)) {
-		} else if ("4" .equals(day_for_week)) {
-		} else if ("5" .equals(day_for_week)) {
-		} else if ("6" .equals(day_for_week)) {
-		} else if ("7".equals(day_for_week)) {
+		String dayOfWeek = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
+		if ("1" .equals(dayOfWeek)) {
+		} else if ("2" .equals(dayOfWeek)) {
+		} else if ("3" .equals(dayOfWeek)) {
+		} else if ("4" .equals(dayOfWeek)) {
+		} else if ("5" .equals(dayOfWeek)) {
+		} else if ("6" .equals(dayOfWeek)) {
+		} else if ("7".equals(dayOfWeek)) {
 		}
 		return day;
 	}

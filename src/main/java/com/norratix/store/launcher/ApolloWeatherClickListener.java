@@ -15,9 +15,9 @@ class ApolloWeatherClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Intent j = new Intent(this.service, ApolloWeatherActivity.class);
-        j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.service.startActivity(j);
+        Intent intent = new Intent(this.service, ApolloWeatherActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.service.startActivity(intent);
         this.service.slidingLayout.close();
 
     }

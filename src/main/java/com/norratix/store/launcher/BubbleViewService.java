@@ -28,8 +28,8 @@ public class BubbleViewService extends LauncherService {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode) {
+		super.updateAppList(packageName, mode);
 		bubbleLayout.setAppList(appList);
 	}
 }

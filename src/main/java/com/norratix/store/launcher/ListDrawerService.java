@@ -32,8 +32,8 @@ public class ListDrawerService extends LauncherService implements ao {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode) {
+		super.updateAppList(packageName, mode);
 		adapter = new AppListAdapter(context, appList);
 		listView.setAdapter(adapter);
 	}
