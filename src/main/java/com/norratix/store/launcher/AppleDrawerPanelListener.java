@@ -17,9 +17,9 @@ class AppleDrawerPanelListener implements PanelListener {
     }
 
     @Override
-    public void onSubButtonClick(AppsPanelView appsPanelView, int i) {
+    public void onSubButtonClick(AppsPanelView appsPanelView, int position) {
         // pages hold 18 apps each and are laid out in reverse order
-        int size = this.service.appList.size() / 18 + (this.service.appList.size() % 18 > 0 ? 1 : 0);
-        this.service.launchApp((18 * ((size - 1) - this.service.currentPage)) + i);
+        int pageCount = this.service.appList.size() / 18 + (this.service.appList.size() % 18 > 0 ? 1 : 0);
+        this.service.launchApp((18 * ((pageCount - 1) - this.service.currentPage)) + position);
     }
 }

@@ -34,15 +34,14 @@ public class AppleDrawerService extends LauncherService {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	boolean scrollToPage(int which) {
+	boolean scrollToPage(int page) {
 		boolean success = true;
 		if (!appsLoaded) {
 			slidingLayout.closeDrawer();
 			success = false;
-		} else if ((which < pageViews.size()) && (pageViews.size() != 0)) {
+		} else if ((page < pageViews.size()) && (pageViews.size() != 0)) {
 			Handler handler = new Handler();
-			Runnable setInitialEffectText = new AppleDrawerPageRunnable(this, which);
-			handler.postDelayed(setInitialEffectText, 200);
+			handler.postDelayed(new AppleDrawerPageRunnable(this, page), 200);
 		} else {
 			slidingLayout.closeDrawer();
 			success = false;
@@ -51,13 +50,13 @@ public class AppleDrawerService extends LauncherService {
 		return success;
 	}
 
-	private void clearWindow() {
+	private void buildPages() {
 		int lengthRate = R.integer.config_square_length_rate;
 		if (round) {
 			lengthRate = R.integer.config_round_length_rate;
 		}
 		if (appList != null) {
-			float lengthF = ((float) context.getResources().getInteger(lengthRate)) / 100;
+			float length = ((float) context.getResources().getInteger(lengthRate)) / 100;
 			int size = appList.size();
 			// 18 apps per page
 			int pageCount = size / 18;
@@ -65,15 +64,15 @@ public class AppleDrawerService extends LauncherService {
 				pageCount ++;
 			}
 			for (int i = 0; i < pageCount; i ++) {
-				AppsPanelView view = (AppsPanelView) LayoutInflater.from(this).inflate(R.layout.view_pager_item, null);
-				AppsPanelView view2 = (AppsPanelView) view.findViewById(R.id.apps_panel_view);
-				view2.setLength(lengthF);
-				ImageButton center_app = (ImageButton) view.findViewById(R.id.center_app);
-				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) center_app.getLayoutParams();
+				AppsPanelView page = (AppsPanelView) LayoutInflater.from(this).inflate(R.layout.view_pager_item, null);
+				AppsPanelView panel = (AppsPanelView) page.findViewById(R.id.apps_panel_view);
+				panel.setLength(length);
+				ImageButton centerButton = (ImageButton) page.findViewById(R.id.center_app);
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) centerButton.getLayoutParams();
 				params.width = iconSize;
 				params.height = iconSize;
-				center_app.setLayoutParams(params);
-				view2.setMainBtn(center_app);
+				centerButton.setLayoutParams(params);
+				panel.setMainBtn(centerButton);
 
 				int toIndex = (i + 1) * 18;
 				if (toIndex > appList.size()) {
@@ -82,16 +81,16 @@ public class AppleDrawerService extends LauncherService {
 
 				for (int j = i * 18; j < toIndex; j ++) {
 					AppInfo app = (AppInfo) appList.get(j);
-					int p = iconPadding;
+					int padding = iconPadding;
 					if ((j - i * 18) > 5) {
-						p = subIconPadding;
+						padding = subIconPadding;
 					}
-					int size2 = iconSize - p;
-					view2.addAppItem(app.icon, size2, 0, j + "");
+					int itemSize = iconSize - padding;
+					panel.addAppItem(app.icon, itemSize, 0, j + "");
 				}
-				view2.setAppItemOnClickListener(new AppleDrawerPanelListener(this));
-				pageViews.add(0, view);
-				scrollLayout.addView(view2, 0);
+				panel.setAppItemOnClickListener(new AppleDrawerPanelListener(this));
+				pageViews.add(0, page);
+				scrollLayout.addView(panel, 0);
 			}
 		}
 	}
@@ -102,10 +101,9 @@ public class AppleDrawerService extends LauncherService {
 		slidingLayout.closeDrawer();
 	}
 
-	private boolean setUpWindow() {
-		clearWindow();
-		boolean success = scrollToPage(pageViews.size() - 1);
-		return success;
+	private boolean setUpPages() {
+		buildPages();
+		return scrollToPage(pageViews.size() - 1);
 	}
 
 	@Override
@@ -132,14 +130,14 @@ public class AppleDrawerService extends LauncherService {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
+	public void updateAppList(String packageName, int mode) {
 		if (TextUtils.isEmpty(packageName)) {
 		} else {
 			slidingLayout.closeDrawer();
 			pageViews.removeAll(pageViews);
 			scrollLayout.removeAllViews();
-			super.updateAppList(packageName, state);
-			setUpWindow();
+			super.updateAppList(packageName, mode);
+			setUpPages();
 			currentPage = pageViews.size() - 1;
 			scrollLayout.setToScreen(currentPage);
 		}
@@ -159,13 +157,13 @@ public class AppleDrawerService extends LauncherService {
 	}
 
 	@Override
-	public boolean onInRange(int currentIcon, int outSideIndex) {
-		resizeWindow(currentIcon, outSideIndex);
+	public boolean onInRange(int x, int y) {
+		resizeWindow(x, y);
 		boolean canDrop = true;
-		if (appsLoaded && (currentIcon == -1)) {
+		if (appsLoaded && (x == -1)) {
 			pageViews.removeAll(pageViews);
 			scrollLayout.removeAllViews();
-			canDrop = setUpWindow();
+			canDrop = setUpPages();
 			currentPage = pageViews.size() - 1;
 			scrollLayout.setToScreen(currentPage);
 		}
@@ -173,12 +171,12 @@ public class AppleDrawerService extends LauncherService {
 	}
 
 	@Override
-	public boolean onMoveInRange(int mOutSideIndex, int mPrevious) {
+	public boolean onMoveInRange(int x, int y) {
 		boolean outSide = false;
 		if (screenSide == 0) {
-			outSide = mOutSideIndex > (screenWidth - 40);
+			outSide = x > (screenWidth - 40);
 		} else {
-			outSide = mOutSideIndex < 45;
+			outSide = x < 45;
 		}
 		return (currentPage == (scrollLayout.getChildCount() - 1)) && outSide;
 	}
