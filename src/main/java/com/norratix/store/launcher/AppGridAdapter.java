@@ -41,15 +41,15 @@ public class AppGridAdapter extends an {
 	}
 
 	@Override
-	public void a(bg holde, int pos) {
-		bindGridItem((aw) holde, pos);
+	public void a(bg holder, int pos) {
+		bindGridItem((aw) holder, pos);
 	}
 
 	public void bindGridItem(aw holder, int pos) {
 
 		if (pos * 2 <= appList.size()) {
 			final RelativeLayout view1,view2;
-			AppInfo ai1 = null,ai2=null;
+			AppInfo firstApp = null,secondApp=null;
 			TextView titleTv1 = (TextView) holder.a.findViewById(R.id.app_title);
 			ImageView icon1 = (ImageView) holder.a.findViewById(R.id.app_icon);
 			TextView titleTv2 = (TextView) holder.a.findViewById(R.id.app_title_1);
@@ -63,28 +63,28 @@ public class AppGridAdapter extends an {
 			Log.e("", "GridAdapter mListData size:" + appList.size()
 					+ "-----pos:" + pos);
 			if (pos * 2 + 1 < appList.size()) {
-				ai1 = (AppInfo) appList.get(pos * 2);
-				ai2 = (AppInfo) appList.get(pos * 2 + 1);
+				firstApp = (AppInfo) appList.get(pos * 2);
+				secondApp = (AppInfo) appList.get(pos * 2 + 1);
 				Log.e("", "GridAdapter mListData size1:" + appList.size()
 						+ "-----pos:" + pos);
 			} else if (pos * 2 + 1 == appList.size()) {
-				ai1 = (AppInfo) appList.get(pos * 2);
+				firstApp = (AppInfo) appList.get(pos * 2);
 				Log.e("", "GridAdapter mListData size2:" + appList.size()
 						+ "-----pos:" + pos);
 			}
 			
-			if(ai1!=null){
-				titleTv1.setText(ai1.title);
-				icon1.setImageDrawable(ai1.icon);
-				view1.setOnClickListener(new GridFirstItemClickListener(this,ai1));
+			if(firstApp!=null){
+				titleTv1.setText(firstApp.title);
+				icon1.setImageDrawable(firstApp.icon);
+				view1.setOnClickListener(new GridFirstItemClickListener(this,firstApp));
 			}else{
 				view1.setVisibility(View.INVISIBLE);
 			}
 			
-			if(ai2!=null){
-				titleTv2.setText(ai2.title);
-				icon2.setImageDrawable(ai2.icon);
-				view2.setOnClickListener(new GridSecondItemClickListener(this,ai2));
+			if(secondApp!=null){
+				titleTv2.setText(secondApp.title);
+				icon2.setImageDrawable(secondApp.icon);
+				view2.setOnClickListener(new GridSecondItemClickListener(this,secondApp));
 			}else{
 				view2.setVisibility(View.INVISIBLE);
 			}

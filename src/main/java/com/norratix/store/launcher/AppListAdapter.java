@@ -38,8 +38,8 @@ public class AppListAdapter extends an {
 
 	@Override
 	public void a(bg holder, int pos) {
-		AppInfo ai = (AppInfo) appList.get(pos);
-		((TextView) holder.a.findViewById(R.id.app_title)).setText(ai.title);
-		((ImageView) holder.a.findViewById(R.id.app_icon)).setImageDrawable(ai.icon);
+		AppInfo app = (AppInfo) appList.get(pos);
+		((TextView) holder.a.findViewById(R.id.app_title)).setText(app.title);
+		((ImageView) holder.a.findViewById(R.id.app_icon)).setImageDrawable(app.icon);
 	}
 }

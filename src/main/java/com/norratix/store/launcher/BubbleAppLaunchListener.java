@@ -6,14 +6,14 @@ class BubbleAppLaunchListener implements BubbleItemSelectListener
 {
 
     final BubbleViewService service;
-    BubbleAppLaunchListener(BubbleViewService bubbleviewservice)
+    BubbleAppLaunchListener(BubbleViewService service)
     {
-        service = bubbleviewservice;
+        this.service = service;
     }
     @Override
-    public void onItemSelected(BubbleViewLayout bubbleviewlayout, int pos)
+    public void onItemSelected(BubbleViewLayout layout, int position)
     {
-        service.startActivity(((AppInfo)service.appList.get(pos)).intent);
+        service.startActivity(((AppInfo)service.appList.get(position)).intent);
         service.bubbleView.dismiss();
     }
 }

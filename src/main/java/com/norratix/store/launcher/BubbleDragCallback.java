@@ -52,11 +52,11 @@ class BubbleDragCallback extends android.support.v4.widget.ah {
 	}
 
 	@Override
-	public int b(View child, int left, int dy) {
+	public int b(View child, int top, int dy) {
 		
-		this.layout.dragTop = left;
+		this.layout.dragTop = top;
 		this.layout.requestLayout();
-		return left;
+		return top;
 		
 	}
 

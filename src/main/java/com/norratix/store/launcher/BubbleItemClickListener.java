@@ -18,11 +18,9 @@ class BubbleItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		int i = this.index;
-		
 		if(this.layout.itemSelectListener != null){
   		
-			this.layout.itemSelectListener.onItemSelected(this.layout.bubbleLayout,i);
+			this.layout.itemSelectListener.onItemSelected(this.layout,this.index);
   		
   		}
 		

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 public class BubbleViewLayout extends ViewGroup {
 
 	BubbleItemSelectListener itemSelectListener = null;
-	BubbleViewLayout bubbleLayout = this;
 	private final ArrayList positions = new ArrayList();
 	private final int bubbleSize;
 	private final int distance;

@@ -5,27 +5,27 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-class CircledItemAnimListener implements android.animation.ValueAnimator.AnimatorUpdateListener
+class CircledItemAnimListener implements ValueAnimator.AnimatorUpdateListener
 {
 
     final float alpha;
     final CircledItemView item;
     final TextView label;
     final View target;
-    CircledItemAnimListener(CircledItemView circleditemview, View view, float f, TextView textview)
+    CircledItemAnimListener(CircledItemView item, View target, float alpha, TextView label)
     {
-        item = circleditemview;
-        target = view;
-        alpha = f;
-        label = textview;
+        this.item = item;
+        this.target = target;
+        this.alpha = alpha;
+        this.label = label;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
-        Log.e("", (new StringBuilder()).append("ListDrawerServices valuse:").append(valueanimator.getAnimatedValue()).toString());
-        target.setScaleX(f);
-        target.setScaleY(f);
+        float scale = ((Float)animator.getAnimatedValue()).floatValue();
+        Log.e("", "ListDrawerServices valuse:" + animator.getAnimatedValue());
+        target.setScaleX(scale);
+        target.setScaleY(scale);
         target.setAlpha(alpha);
         label.setAlpha(alpha);
     }

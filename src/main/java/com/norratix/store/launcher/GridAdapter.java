@@ -47,19 +47,19 @@ public class GridAdapter extends BaseAdapter {
 	public View getView(int pos, View view, ViewGroup parent) {
 		if(view == null)
 			view = LayoutInflater.from(this.context).inflate(R.layout.drawer_apollo_item, null);
-		ImageView img = (ImageView) ViewHolderHelper.get(view, R.id.apollo_app_icon);
+		ImageView icon = (ImageView) ViewHolderHelper.get(view, R.id.apollo_app_icon);
 		TextView label = (TextView) ViewHolderHelper.get(view,R.id.apollo_app_title);
 
 		Log.e("", "GridViewWithHeaderAndFooter------ApolloAdapter");
 		Log.e("", "ApolloAdapter position:"+pos);
-		AppInfo ai = getAppInfo(pos);
-			if (ai!=null) {
-				if(ai.icon ==null)
-					ai = getAppInfo(pos);
-				if(img == null)
-					img = (ImageView) view.findViewById(R.id.apollo_app_icon);
-				img.setImageDrawable(ai.icon);
-				label.setText(ai.title);
+		AppInfo app = getAppInfo(pos);
+			if (app!=null) {
+				if(app.icon ==null)
+					app = getAppInfo(pos);
+				if(icon == null)
+					icon = (ImageView) view.findViewById(R.id.apollo_app_icon);
+				icon.setImageDrawable(app.icon);
+				label.setText(app.title);
 			}
 
 		return view;

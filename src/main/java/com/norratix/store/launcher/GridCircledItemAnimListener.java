@@ -5,26 +5,26 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-class GridCircledItemAnimListener implements android.animation.ValueAnimator.AnimatorUpdateListener
+class GridCircledItemAnimListener implements ValueAnimator.AnimatorUpdateListener
 {
 
     final float alpha;
     final GridCirledItemView gridItem;
     final TextView label;
     final View target;
-    GridCircledItemAnimListener(GridCirledItemView gridcirleditemview, View view, float f, TextView textview)
+    GridCircledItemAnimListener(GridCirledItemView gridItem, View target, float alpha, TextView label)
     {
-        gridItem = gridcirleditemview;
-        target = view;
-        alpha = f;
-        label = textview;
+        this.gridItem = gridItem;
+        this.target = target;
+        this.alpha = alpha;
+        this.label = label;
     }
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
-        Log.e("", (new StringBuilder()).append("ListDrawerServices valuse:").append(valueanimator.getAnimatedValue()).toString());
-        target.setScaleX(f);
-        target.setScaleY(f);
+        float scale = ((Float)animator.getAnimatedValue()).floatValue();
+        Log.e("", "ListDrawerServices valuse:" + animator.getAnimatedValue());
+        target.setScaleX(scale);
+        target.setScaleY(scale);
         target.setAlpha(alpha);
         label.setAlpha(alpha);
 

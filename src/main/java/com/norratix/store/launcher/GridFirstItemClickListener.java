@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.norratix.store.AppInfo;
 
-class GridFirstItemClickListener implements android.view.View.OnClickListener
+class GridFirstItemClickListener implements View.OnClickListener
 {
 
-    final AppInfo ai1;
+    final AppInfo app;
     final AppGridAdapter adapter;
-    GridFirstItemClickListener(AppGridAdapter apptoallfragment,AppInfo appinfo)
+    GridFirstItemClickListener(AppGridAdapter adapter,AppInfo app)
     {
-        adapter = apptoallfragment;
-        ai1 = appinfo;
+        this.adapter = adapter;
+        this.app = app;
     }
 
     public void onClick(View view)
     {
-        adapter.context.startActivity(ai1.intent);
+        adapter.context.startActivity(app.intent);
         Intent intent = new Intent("com.norratix.store.closeLauncher");
         adapter.context.sendBroadcast(intent);
     }

@@ -5,21 +5,21 @@ import android.view.View;
 
 import com.norratix.store.AppInfo;
 
-class GridSecondItemClickListener implements android.view.View.OnClickListener
+class GridSecondItemClickListener implements View.OnClickListener
 {
 
 	final AppGridAdapter adapter;
-	final AppInfo ai1;
+	final AppInfo app;
 	
-	GridSecondItemClickListener(AppGridAdapter apptoallfragment,AppInfo appinfo)
+	GridSecondItemClickListener(AppGridAdapter adapter,AppInfo app)
 	{
-		adapter = apptoallfragment;
-		ai1 = appinfo;
+		this.adapter = adapter;
+		this.app = app;
 	}
 
 	public void onClick(View view)
 	{
-		adapter.context.startActivity(ai1.intent);
+		adapter.context.startActivity(app.intent);
         Intent intent = new Intent("com.norratix.store.closeLauncher");
         adapter.context.sendBroadcast(intent);
 	}

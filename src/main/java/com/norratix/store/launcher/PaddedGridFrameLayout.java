@@ -1,27 +1,26 @@
 package com.norratix.store.launcher;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 class PaddedGridFrameLayout extends FrameLayout
 {
     final LauncherGridView gridView;
-    public PaddedGridFrameLayout(LauncherGridView launchergridview, Context context)
+    public PaddedGridFrameLayout(LauncherGridView gridView, Context context)
     {
         super(context);
-        gridView = launchergridview;
+        this.gridView = gridView;
     }
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        int i1 = gridView.getPaddingLeft() + getPaddingLeft();
-        if(i1 != i)
-            offsetLeftAndRight(i1 - i);
-        super.onLayout(flag, i, j, k, l);
+        int paddedLeft = gridView.getPaddingLeft() + getPaddingLeft();
+        if(paddedLeft != left)
+            offsetLeftAndRight(paddedLeft - left);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec((gridView.getMeasuredWidth() - gridView.getPaddingLeft()) - gridView.getPaddingRight(), android.view.View.MeasureSpec.getMode(i)), j);
+        super.onMeasure(MeasureSpec.makeMeasureSpec((gridView.getMeasuredWidth() - gridView.getPaddingLeft()) - gridView.getPaddingRight(), MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
     }
 }
