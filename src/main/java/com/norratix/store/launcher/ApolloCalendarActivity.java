@@ -28,8 +28,8 @@ public class ApolloCalendarActivity extends Activity{
 		} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			String[] date=calendarView.getYearAndmonth().split("-");
-			titleText.setText(date[0]+"年"+date[1]+"月");
+			String[] yearMonth=calendarView.getYearAndMonth().split("-");
+			titleText.setText(yearMonth[0]+"年"+yearMonth[1]+"月");
 	}
 
 }

@@ -10,18 +10,18 @@ import com.norratix.clean.R;
 class ApolloStatusReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent i) {
-        String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if(action.equals(Intent.ACTION_BATTERY_CHANGED)){
 
-            int batteryLevel = i.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
-            int scale = i.getExtras().getInt(BatteryManager.EXTRA_SCALE);
+            int batteryLevel = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+            int scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             int curPower = batteryLevel * 100 / scale;
         }else if(action.equals(Intent.ACTION_SCREEN_OFF)){
 
         }else if("com.norratix.store.fixedSize".equals(action)){
 
-            int id = i.getIntExtra("id",0);
+            int id = intent.getIntExtra("id",0);
             if(id == R.id.content){
 
             }

@@ -33,28 +33,28 @@ public class ApolloWeatherActivity extends Activity{
 	private View rootView;
 
 	private WeatherInfo2 weather = null;
-	ArrayList forecasts = new ArrayList();
+	ArrayList<DailyForecast> forecasts = new ArrayList<DailyForecast>();
 	private WeatherInfo currentCondition = null;
 
-	public String getWeekday(int n) {
+	public String getWeekday(int daysAhead) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-		String day_for_week = String.valueOf((c.get(Calendar.DAY_OF_WEEK)+n) % 7);
-		if ("1".equals(day_for_week))
-			day_for_week = "星期天";
-		else if ("2".equals(day_for_week))
-			day_for_week = "星期一";
-		else if ("3".equals(day_for_week))
-			day_for_week = "星期二";
-		else if ("4".equals(day_for_week))
-			day_for_week = "星期三";
-		else if ("5".equals(day_for_week))
-			day_for_week = "星期四";
-		else if ("6".equals(day_for_week))
-			day_for_week = "星期五";
-		else if ("0".equals(day_for_week))
-			day_for_week = "星期六";
-		return day_for_week;
+		String weekday = String.valueOf((c.get(Calendar.DAY_OF_WEEK)+daysAhead) % 7);
+		if ("1".equals(weekday))
+			weekday = "星期天";
+		else if ("2".equals(weekday))
+			weekday = "星期一";
+		else if ("3".equals(weekday))
+			weekday = "星期二";
+		else if ("4".equals(weekday))
+			weekday = "星期三";
+		else if ("5".equals(weekday))
+			weekday = "星期四";
+		else if ("6".equals(weekday))
+			weekday = "星期五";
+		else if ("0".equals(weekday))
+			weekday = "星期六";
+		return weekday;
 	}
 
 	public void setBackgroundForWeather(View rootView, String iconName) {
@@ -157,22 +157,22 @@ public class ApolloWeatherActivity extends Activity{
 			setWeatherIcon(currentWeatherIcon, currentCondition.getIcon());
 			forecasts = weather.getForecasts();
 			firstDayText.setText(this.getWeekday(1));
-			setWeatherIcon(firstDayIcon, ((DailyForecast) forecasts.get(0)).getIcon());
+			setWeatherIcon(firstDayIcon, forecasts.get(0).getIcon());
 			firstDayTemp.setText(
-				((DailyForecast) forecasts.get(0)).getLow() + "/"
-				+ ((DailyForecast) forecasts.get(0)).getHigh() + "℃"
+				forecasts.get(0).getLow() + "/"
+				+ forecasts.get(0).getHigh() + "℃"
 			);
 			secondDayText.setText(this.getWeekday(2));
-			setWeatherIcon(secondDayIcon, ((DailyForecast) forecasts.get(1)).getIcon());
+			setWeatherIcon(secondDayIcon, forecasts.get(1).getIcon());
 			secondDayTemp.setText(
-				((DailyForecast) forecasts.get(1)).getLow() + "/"
-				+ ((DailyForecast) forecasts.get(1)).getHigh() + "℃"
+				forecasts.get(1).getLow() + "/"
+				+ forecasts.get(1).getHigh() + "℃"
 			);
 			thirdDayText.setText(this.getWeekday(3));
-			setWeatherIcon(thirdDayIcon, ((DailyForecast) forecasts.get(2)).getIcon());
+			setWeatherIcon(thirdDayIcon, forecasts.get(2).getIcon());
 			thirdDayTemp.setText(
-				((DailyForecast) forecasts.get(2)).getLow() + "/"
-				+ ((DailyForecast) forecasts.get(2)).getHigh() + "℃"
+				forecasts.get(2).getLow() + "/"
+				+ forecasts.get(2).getHigh() + "℃"
 			);
 		}
 	}

@@ -48,7 +48,7 @@ public class CalendarView extends View {
         invalidate();
     }
 
-    public String getYearAndmonth() {
+    public String getYearAndMonth() {
         return new SimpleDateFormat("yyyy-MM").format(month.getTime());
     }
 

@@ -14,9 +14,9 @@ class SettingReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // battery changes and com.norratix.store.fixedSize change nothing on the panel (as in ApolloStatusReceiver)
-        if (Intent.ACTION_SCREEN_OFF.equals(i.getAction())) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             this.service.slidingLayout.close();
         }
     }

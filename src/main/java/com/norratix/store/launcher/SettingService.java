@@ -120,8 +120,7 @@ public class SettingService extends Service implements View.OnClickListener,Seek
             apiClient = new com.google.android.gms.common.api.q(this)
                     .a(com.google.android.gms.wearable.y.k)
                     .b();
-        boolean conn = apiClient.d();
-        if (!conn)
+        if (!apiClient.d())
         {
             apiClient.b();
         }
@@ -192,7 +191,7 @@ public class SettingService extends Service implements View.OnClickListener,Seek
 
     @Override
     public boolean onInRange(int x, int y) {
-        SettingService.this.resizeWindow(x, y);
+        resizeWindow(x, y);
         if(x==-1 && watchViewStub!=null && volumeViewStub!=null){
             watchViewStub.setVisibility(View.VISIBLE);
             volumeViewStub.setVisibility(View.GONE);
