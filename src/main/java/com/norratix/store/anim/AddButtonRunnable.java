@@ -1,6 +1,7 @@
 package com.norratix.store.anim;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 class AddButtonRunnable implements Runnable {
@@ -31,14 +32,14 @@ class AddButtonRunnable implements Runnable {
 
         this.button.setPosition(this.panel.subButtons.size());
         this.button.setOnClickListener(new SubButtonClickListener(this));
-        this.button.setVisibility(4);
+        this.button.setVisibility(View.INVISIBLE);
         this.panel.subButtons.add(this.button);
         this.panel.subButtonX = new float[this.panel.subButtons.size()];
         this.panel.subButtonY = new float[this.panel.subButtons.size()];
         int i = this.panel.subButtons.size() - 1;
 
         while(i >= 0) {
-            ((ItemImageView)this.panel.subButtons.get(i)).bringToFront();
+            this.panel.subButtons.get(i).bringToFront();
             --i;
         }
 

@@ -25,15 +25,14 @@ public class AppsPanelView extends FrameLayout {
     private static final int INNER_COUNT = 6;
 
     ImageButton mainButton;
-    ArrayList subButtons = new ArrayList();
+    ArrayList<ItemImageView> subButtons = new ArrayList<ItemImageView>();
     float[] subButtonX = new float[0];
     float[] subButtonY = new float[0];
     boolean debug = false;
-    AppsPanelView self = this;
     PanelListener panelListener;
     boolean repeatAnimation = false;
     boolean chainAnimation = true;
-    ArrayList animationTarget;
+    ArrayList<ItemImageView> animationTarget;
     float pivotX = 0;
     float pivotY = 0;
     float baseMainWidth = 0;
@@ -101,7 +100,7 @@ public class AppsPanelView extends FrameLayout {
     /** The tapped icon grows and fades, then the others go back one by one. */
     public void selectSubButton(int position) {
         opened = false;
-        ItemImageView button = (ItemImageView) subButtons.get(position);
+        ItemImageView button = subButtons.get(position);
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(new ScaleAnimation(1f, 2f, 1f, 2f, button.getWidth() / 2f, button.getHeight() / 2f));
         set.addAnimation(new AlphaAnimation(1f, 0f));
@@ -111,9 +110,9 @@ public class AppsPanelView extends FrameLayout {
     }
 
     /** Moves the icon at position of target by its x/y offset (out), or back to the centre. */
-    void startItemAnimation(ArrayList target, Context context, int position, boolean show) {
+    void startItemAnimation(ArrayList<ItemImageView> target, Context context, int position, boolean show) {
         animationTarget = target;
-        ItemImageView button = (ItemImageView) target.get(position);
+        ItemImageView button = target.get(position);
         Animation move = moveAnimation(button, position, show);
         move.setDuration(DURATION);
         move.setAnimationListener(new AppsPanelAnimationListener(this, context, position, show, button));
@@ -123,11 +122,11 @@ public class AppsPanelView extends FrameLayout {
     }
 
     /** Moves the icon at position, then (through its listener) the next one. */
-    void animateSubButtons(ArrayList buttons, Context context, int position, boolean show) {
+    void animateSubButtons(ArrayList<ItemImageView> buttons, Context context, int position, boolean show) {
         if (position >= buttons.size()) {
             return;
         }
-        ItemImageView button = (ItemImageView) buttons.get(position);
+        ItemImageView button = buttons.get(position);
         if (!show && button.getVisibility() != VISIBLE) {
             moveAnimation(button, position, false);
             animateSubButtons(buttons, context, position + 1, false);
@@ -161,7 +160,7 @@ public class AppsPanelView extends FrameLayout {
         subButtonY = new float[count];
         float outer = Math.min(getWidth(), getHeight()) / 2f * length;
         for (int i = 0; i < count; i++) {
-            ItemImageView button = (ItemImageView) subButtons.get(i);
+            ItemImageView button = subButtons.get(i);
             float radius = outer - button.getLayoutParams().width / 2f;
             double angle;
             if (i < INNER_COUNT) {
@@ -183,7 +182,7 @@ public class AppsPanelView extends FrameLayout {
             centre(mainButton);
         }
         for (int i = 0; i < subButtons.size(); i++) {
-            centre((ItemImageView) subButtons.get(i));
+            centre(subButtons.get(i));
         }
     }
 

@@ -2,6 +2,7 @@ package com.norratix.store.anim;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 
 class ButtonVisibilityListener implements Animation.AnimationListener {
@@ -23,7 +24,7 @@ class ButtonVisibilityListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if(this.show) {
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
         }
 
     }
@@ -36,7 +37,7 @@ class ButtonVisibilityListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         (new Handler()).postDelayed(new ApplyAnimationRunnable(this), 10L);
         if(!this.show) {
-            this.button.setVisibility(4);
+            this.button.setVisibility(View.INVISIBLE);
         }
 
     }

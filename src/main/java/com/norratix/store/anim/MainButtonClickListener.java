@@ -14,7 +14,7 @@ class MainButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.panel.toggle();
         if (this.panel.panelListener != null) {
-            this.panel.panelListener.onMainButtonClick(this.panel.self);
+            this.panel.panelListener.onMainButtonClick(this.panel);
         }
 
     }

@@ -1,9 +1,9 @@
 package com.norratix.store.anim;
 
-public abstract interface PanelListener {
+public interface PanelListener {
 
-	public abstract void onSubButtonClick(AppsPanelView panel,
+	public void onSubButtonClick(AppsPanelView panel,
 			int position);
 
-	public abstract void onMainButtonClick(AppsPanelView panel);
+	public void onMainButtonClick(AppsPanelView panel);
 }

@@ -1,6 +1,7 @@
 package com.norratix.store.anim;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 
 class RestoreAnimationListener implements Animation.AnimationListener {
@@ -34,7 +35,7 @@ class RestoreAnimationListener implements Animation.AnimationListener {
         }
 
         if(!this.show) {
-            this.button.setVisibility(4);
+            this.button.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -20,7 +20,7 @@ class SubButtonClickListener implements View.OnClickListener {
 
         this.parent.panel.selectSubButton(position);
         if (this.parent.panel.panelListener != null) {
-            this.parent.panel.panelListener.onSubButtonClick(this.parent.panel.self, position);
+            this.parent.panel.panelListener.onSubButtonClick(this.parent.panel, position);
         }
     }
 }
