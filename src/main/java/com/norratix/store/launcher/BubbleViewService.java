@@ -7,7 +7,7 @@ import com.norratix.clean.R;
 /**
  * Launcher mode 2: the apps as a field of round icons that can be dragged around.
  */
-public class BubbleViewService extends ApolloViewService2 {
+public class BubbleViewService extends LauncherService {
 
 	BubbleViewDragLayout bubbleView = null;
 	BubbleViewLayout bubbleLayout = null;
@@ -18,7 +18,7 @@ public class BubbleViewService extends ApolloViewService2 {
 		bubbleView = (BubbleViewDragLayout) ((ViewStub) slidingLayout.findViewById(
 				R.id.drawer_bubble)).inflate();
 		bubbleLayout = (BubbleViewLayout) bubbleView.findViewById(R.id.bubble_layout);
-		bubbleLayout.itemSelectListener = new BubbleItemClickListener2(this);
+		bubbleLayout.itemSelectListener = new BubbleAppLaunchListener(this);
 	}
 
 	@Override
@@ -28,8 +28,8 @@ public class BubbleViewService extends ApolloViewService2 {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode) {
+		super.updateAppList(packageName, mode);
 		bubbleLayout.setAppList(appList);
 	}
 }

@@ -8,7 +8,7 @@ import com.norratix.clean.R;
 /**
  * Launcher mode 1: the apps in a WearableListView, two a row (AppGridAdapter).
  */
-public class GridDrawerService extends ApolloViewService2 {
+public class GridDrawerService extends LauncherService {
 
 	WearableListView gridView = null;
 	AppGridAdapter adapter = null;
@@ -28,8 +28,8 @@ public class GridDrawerService extends ApolloViewService2 {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode) {
+		super.updateAppList(packageName, mode);
 		adapter = new AppGridAdapter(context, appList);
 		gridView.setAdapter(adapter);
 	}

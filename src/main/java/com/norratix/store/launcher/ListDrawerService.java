@@ -11,7 +11,7 @@ import com.norratix.store.AppInfo;
 /**
  * Launcher mode 0: the apps in a WearableListView, one a row.
  */
-public class ListDrawerService extends ApolloViewService2 implements ao {
+public class ListDrawerService extends LauncherService implements ao {
 
 	WearableListView listView = null;
 	AppListAdapter adapter = null;
@@ -32,8 +32,8 @@ public class ListDrawerService extends ApolloViewService2 implements ao {
 	}
 
 	@Override
-	public void updateAppList(String packageName, int state) {
-		super.updateAppList(packageName, state);
+	public void updateAppList(String packageName, int mode) {
+		super.updateAppList(packageName, mode);
 		adapter = new AppListAdapter(context, appList);
 		listView.setAdapter(adapter);
 	}

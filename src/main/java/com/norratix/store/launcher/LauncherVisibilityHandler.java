@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ApolloHandler extends Handler {
+class LauncherVisibilityHandler extends Handler {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloHandler(ApolloViewService2 service)
+    LauncherVisibilityHandler(LauncherService service)
     {
         this.service = service;
     }

@@ -1,11 +1,11 @@
 package com.norratix.store.launcher;
 
-class ApolloRefreshThread extends Thread {
+class LauncherRefreshThread extends Thread {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
 
-    ApolloRefreshThread(ApolloViewService2 service)
+    LauncherRefreshThread(LauncherService service)
     {
         super();
         this.service = service;

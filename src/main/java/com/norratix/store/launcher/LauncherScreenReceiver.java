@@ -5,26 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-class ApolloScreenReceiver extends BroadcastReceiver {
+class LauncherScreenReceiver extends BroadcastReceiver {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
 
-    ApolloScreenReceiver(ApolloViewService2 service)
+    LauncherScreenReceiver(LauncherService service)
     {
         this.service = service;
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
-        String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (TextUtils.equals(Intent.ACTION_SCREEN_OFF,action)) {
             this.service.hideLayout();
-        }else if(TextUtils.equals("android.intent.action.PACKAGE_ADDED", action)){
-            String packageName = i.getData().getSchemeSpecificPart();
+        }else if(TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, action)){
+            String packageName = intent.getData().getSchemeSpecificPart();
             this.service.onPackageAdded(packageName);
-        }else if(TextUtils.equals("android.intent.action.PACKAGE_REMOVED", action)){
-            String packageName = i.getData().getSchemeSpecificPart();
+        }else if(TextUtils.equals(Intent.ACTION_PACKAGE_REMOVED, action)){
+            String packageName = intent.getData().getSchemeSpecificPart();
             this.service.onPackageRemoved(packageName);
         }else if(TextUtils.equals("com.norratix.store.fixedSize",action)){
 

@@ -5,11 +5,11 @@ import android.view.WindowInsets;
 
 import com.norratix.store.AppContext;
 
-class ApolloInsetsListener implements View.OnApplyWindowInsetsListener {
+class LauncherInsetsListener implements View.OnApplyWindowInsetsListener {
 
-    final ApolloViewService2 service;
+    final LauncherService service;
 
-    ApolloInsetsListener(ApolloViewService2 service)
+    LauncherInsetsListener(LauncherService service)
     {
         this.service = service;
     }
