@@ -76,7 +76,7 @@ public class AppGridAdapter extends an {
 			if(firstApp!=null){
 				titleTv1.setText(firstApp.title);
 				icon1.setImageDrawable(firstApp.icon);
-				view1.setOnClickListener(new GridFirstItemClickListener(this,firstApp));
+				view1.setOnClickListener(new GridAppClickListener(this,firstApp));
 			}else{
 				view1.setVisibility(View.INVISIBLE);
 			}
@@ -84,7 +84,7 @@ public class AppGridAdapter extends an {
 			if(secondApp!=null){
 				titleTv2.setText(secondApp.title);
 				icon2.setImageDrawable(secondApp.icon);
-				view2.setOnClickListener(new GridSecondItemClickListener(this,secondApp));
+				view2.setOnClickListener(new GridAppClickListener(this,secondApp));
 			}else{
 				view2.setVisibility(View.INVISIBLE);
 			}

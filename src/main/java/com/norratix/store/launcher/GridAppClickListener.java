@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.norratix.store.AppInfo;
 
-class GridFirstItemClickListener implements View.OnClickListener
+class GridAppClickListener implements View.OnClickListener
 {
 
     final AppInfo app;
     final AppGridAdapter adapter;
-    GridFirstItemClickListener(AppGridAdapter adapter,AppInfo app)
+    GridAppClickListener(AppGridAdapter adapter,AppInfo app)
     {
         this.adapter = adapter;
         this.app = app;
