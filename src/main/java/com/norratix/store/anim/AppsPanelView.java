@@ -187,8 +187,8 @@ public class AppsPanelView extends FrameLayout {
     }
 
     private void centre(View view) {
-        int l = (getWidth() - view.getMeasuredWidth()) / 2;
-        int t = (getHeight() - view.getMeasuredHeight()) / 2;
-        view.layout(l, t, l + view.getMeasuredWidth(), t + view.getMeasuredHeight());
+        int left = (getWidth() - view.getMeasuredWidth()) / 2;
+        int top = (getHeight() - view.getMeasuredHeight()) / 2;
+        view.layout(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
     }
 }
