@@ -157,10 +157,10 @@ public class AppleDrawerService extends LauncherService {
 	}
 
 	@Override
-	public boolean onInRange(int x, int y) {
-		resizeWindow(x, y);
+	public boolean onInRange(int width, int height) {
+		resizeWindow(width, height);
 		boolean canDrop = true;
-		if (appsLoaded && (x == -1)) {
+		if (appsLoaded && (width == -1)) {
 			pageViews.removeAll(pageViews);
 			scrollLayout.removeAllViews();
 			canDrop = setUpPages();

@@ -283,8 +283,8 @@ public class LauncherService extends Service implements RangeListener {
     }
 
     @Override
-    public boolean onInRange(int x, int y) {
-        resizeWindow(x, y);
+    public boolean onInRange(int width, int height) {
+        resizeWindow(width, height);
         return false;
     }
 
@@ -343,10 +343,10 @@ public class LauncherService extends Service implements RangeListener {
         return false;
     }
 
-    public void resizeWindow(int w, int h) {
+    public void resizeWindow(int width, int height) {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) slidingLayout.getLayoutParams();
-        params.width = w;
-        params.height = h;
+        params.width = width;
+        params.height = height;
         windowManager.updateViewLayout(slidingLayout, params);
     }
 

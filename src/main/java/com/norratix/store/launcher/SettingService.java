@@ -190,9 +190,9 @@ public class SettingService extends Service implements View.OnClickListener,Seek
     }
 
     @Override
-    public boolean onInRange(int x, int y) {
-        resizeWindow(x, y);
-        if(x==-1 && watchViewStub!=null && volumeViewStub!=null){
+    public boolean onInRange(int width, int height) {
+        resizeWindow(width, height);
+        if(width==-1 && watchViewStub!=null && volumeViewStub!=null){
             watchViewStub.setVisibility(View.VISIBLE);
             volumeViewStub.setVisibility(View.GONE);
         }
