@@ -396,7 +396,7 @@ public class DateTextFormatter {
 			int second = calendar.get(Calendar.SECOND);
 			int millisecond = calendar
 					.get(Calendar.MILLISECOND);
-			float time = (float) millisecond / 1000.0f + second;
+			float time = millisecond / 1000.0f + second;
 			dateString = String.valueOf(time);
 		} else if (token.equals("#Dk#") || token.equals("#DH#")) {
 			// get the current hour of the day (0-23).
