@@ -11,7 +11,7 @@ class TimezoneScrollListener implements at {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int dy) {
 
     }
 
@@ -23,12 +23,12 @@ class TimezoneScrollListener implements at {
     }
 
     @Override
-    public void c(int i) {
+    public void c(int scrollState) {
 
     }
 
     @Override
-    public void d(int i) {
+    public void d(int centralPosition) {
 
     }
 }
