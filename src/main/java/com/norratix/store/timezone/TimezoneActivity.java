@@ -14,13 +14,13 @@ public class TimezoneActivity extends o {
 
     TimezonePagerAdapter pagerAdapter = null;
 
-    ArrayList fragments;
+    ArrayList<TimezoneBaseFragment> fragments;
 
 
     private void applyInitialIndex() {
         int index = getIntent().getIntExtra("index", 0);
 
-        TimezoneBaseFragment fragment = (TimezoneBaseFragment) fragments.get(0);
+        TimezoneBaseFragment fragment = fragments.get(0);
         fragment.setIndex(index);
     }
 
@@ -37,7 +37,7 @@ public class TimezoneActivity extends o {
         setContentView(R.layout.timezone_activity);
         pager = (ViewPager) findViewById(R.id.timezone_pager);
         pagerAdapter = new TimezonePagerAdapter(this, f());
-        fragments = new ArrayList();
+        fragments = new ArrayList<TimezoneBaseFragment>();
 
         addTimezoneFragment();
 

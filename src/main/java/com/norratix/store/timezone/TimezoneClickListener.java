@@ -20,7 +20,7 @@ class TimezoneClickListener implements ao {
     @Override
     public void a(aw viewHolder) {
         int position = viewHolder.f();
-        CityInfo cityInfo = (CityInfo) fragment.itemInfos.get(position);
+        CityInfo cityInfo = fragment.itemInfos.get(position);
         fragment.onTimezoneChosen(cityInfo);
 
         fragment.g().finish();

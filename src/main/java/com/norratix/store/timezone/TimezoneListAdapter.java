@@ -20,9 +20,9 @@ public class TimezoneListAdapter extends an {
     private final LayoutInflater inflater;
     Context context = null;
 
-    ArrayList items = null;
+    ArrayList<CityInfo> items = null;
 
-    public TimezoneListAdapter(Context context, ArrayList items) {
+    public TimezoneListAdapter(Context context, ArrayList<CityInfo> items) {
 
         this.context = context;
         this.items = items;
@@ -51,7 +51,7 @@ public class TimezoneListAdapter extends an {
         TextView shortName = (TextView) holder.a.findViewById(R.id.short_name);
         CircledImageView image = (CircledImageView) holder.a.findViewById(R.id.icon);
 
-        CityInfo data = (CityInfo) items.get(position);
+        CityInfo data = items.get(position);
 
         title.setText(data.getName());
 

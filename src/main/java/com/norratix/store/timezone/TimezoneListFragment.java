@@ -30,7 +30,7 @@ public class TimezoneListFragment extends TimezoneBaseFragment {
 
     String[] cityOffsets;
 
-    ArrayList itemInfos;
+    ArrayList<CityInfo> itemInfos;
 
     private void loadCities() {
         this.cityIds = h().getStringArray(R.array.cities_id);
@@ -57,7 +57,7 @@ public class TimezoneListFragment extends TimezoneBaseFragment {
             }
         }
 
-        itemInfos = new ArrayList();
+        itemInfos = new ArrayList<CityInfo>();
         for (int i = 0; i < cityIds.length; i++) {
             CityInfo info = new CityInfo();
 

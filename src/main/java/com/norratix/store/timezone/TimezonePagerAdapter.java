@@ -15,7 +15,7 @@ class TimezonePagerAdapter extends ac {
 
     @Override
     public Fragment a(int position) {
-        return (Fragment) activity.fragments.get(position);
+        return activity.fragments.get(position);
     }
 
     @Override
