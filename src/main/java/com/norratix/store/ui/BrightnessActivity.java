@@ -39,7 +39,7 @@ public class BrightnessActivity extends Activity implements ao {
     }
 
     private void buildAdapter() {
-        ArrayList items = new ArrayList();
+        ArrayList<SettingItem> items = new ArrayList<SettingItem>();
         for (int i = maxLevel; i > 0; i--) {
             items.add(new SettingItem(R.drawable.ic_cc_settings_brightness,
                     String.valueOf(i)));

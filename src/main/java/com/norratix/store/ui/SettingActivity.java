@@ -40,7 +40,7 @@ public class SettingActivity extends Activity implements ao {
         String[] titles = getResources().getStringArray(
                 R.array.setting_main_title);
 
-        ArrayList items = new ArrayList();
+        ArrayList<SettingItem> items = new ArrayList<SettingItem>();
         int resId;
         for (int i = 0; i < titles.length; i++) {
             resId = icons.getResourceId(i, -1);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class SettingListAdapter extends an {
     Context context = null;
 
-    ArrayList items = null;
+    ArrayList<SettingItem> items = null;
 
-    public SettingListAdapter(Context context, ArrayList items) {
+    public SettingListAdapter(Context context, ArrayList<SettingItem> items) {
 
         this.context = context;
         this.items = items;
@@ -45,7 +45,7 @@ public class SettingListAdapter extends an {
         TextView title = (TextView) view.findViewById(R.id.title);
         CircledImageView image = (CircledImageView) view.findViewById(R.id.icon);
 
-        SettingItem item = (SettingItem) items.get(position);
+        SettingItem item = items.get(position);
 
         title.setText(item.getTitle());
         image.setImageResource(item.getIconRes());
