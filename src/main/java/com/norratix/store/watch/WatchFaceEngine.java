@@ -1176,8 +1176,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
               break;
             if (TextUtils.equals(part.substring(0, 3), part.substring(4, 7)))
             {
-              template = part.substring(part.indexOf("?") + 1, part.length());
-              return template;
+              return part.substring(part.indexOf("?") + 1, part.length());
             }
           }
         }
