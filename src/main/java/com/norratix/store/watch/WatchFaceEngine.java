@@ -108,7 +108,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
 
   private int screenHeight;
 
-  Handler timeoutHandler = new EngineRedrawHandler(this);
+  Handler timeoutHandler = new ScreenTimeoutHandler(this);
 
   WatchFaceEngine(WatchService watchService)
   {

@@ -3,10 +3,10 @@ package com.norratix.store.watch;
 import android.os.Handler;
 import android.os.Message;
 
-class EngineRedrawHandler extends Handler {
+class ScreenTimeoutHandler extends Handler {
     final WatchFaceEngine engine;
 
-    EngineRedrawHandler(WatchFaceEngine engine) {
+    ScreenTimeoutHandler(WatchFaceEngine engine) {
         this.engine = engine;
     }
 
