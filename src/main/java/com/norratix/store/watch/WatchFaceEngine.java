@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -1594,7 +1595,7 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
     screenHeight = wm.getDefaultDisplay().getHeight();
     rootView = ((LinearLayout)LayoutInflater.from(service.context).inflate(R.layout.watch_service_layout, null));
     windowManager = ((WindowManager)service.getSystemService("window"));
-    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, 2003, 33620264, 1);
+    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 33620264, PixelFormat.RGBA_8888);
     layoutParams.gravity = 19;
     windowManager.addView(rootView, layoutParams);
     batteryIntent = service.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
