@@ -1623,9 +1623,9 @@ class WatchFaceEngine extends android.support.wearable.watchface.b
   }
 
   @Override
-  public void onVisibilityChanged(boolean visibility)
+  public void onVisibilityChanged(boolean visible)
   {
-    super.onVisibilityChanged(visibility);
+    super.onVisibilityChanged(visible);
     scheduleUpdate();
   }
 }
