@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.norratix.clean.R;
@@ -71,7 +72,7 @@ public class FaceResources {
 			return null;
 		}
 		BitmapDrawable drawable = new BitmapDrawable(bmp);
-		drawable.setTargetDensity(240);
+		drawable.setTargetDensity(DisplayMetrics.DENSITY_HIGH);
 		return drawable;
 	}
 
