@@ -54,8 +54,7 @@ public class FaceResources {
 		float fx = (float) newWidth / w;
 		float fy = (float) newHeight / h;
 		matrix.postScale(fx, fy);
-		Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
-		return newBmp;
+		return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
 	}
 
 	public static Bitmap loadBitmap(String rootPath, String imageName) {
