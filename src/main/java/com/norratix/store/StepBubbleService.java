@@ -900,7 +900,7 @@ public class StepBubbleService extends WearableListenerService
                 }
                 else if ("/face".equals(path))
                 {
-                    SendWearDataTask task = new SendWearDataTask(this);
+                    ReceiveFaceTask task = new ReceiveFaceTask(this);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event);
                 }
                 else if ("/music".equals(path))

@@ -2,12 +2,12 @@ package com.norratix.store;
 
 import android.os.AsyncTask;
 
-class SendWearDataTask extends
+class ReceiveFaceTask extends
         AsyncTask<com.google.android.gms.wearable.DataEvent, Void, Void> {
 
     final StepBubbleService service;
 
-    SendWearDataTask(StepBubbleService service) {
+    ReceiveFaceTask(StepBubbleService service) {
         this.service = service;
     }
 
