@@ -116,7 +116,7 @@ public class BatteryListenerService extends Service implements SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
-            new SendHealthStepTask(this, (int) event.values[0]).execute();
+            new SaveStepsTask(this, (int) event.values[0]).execute();
         } else if (event.sensor.getType() == Sensor.TYPE_HEART_RATE && event.values[0] > 0) {
             heartRate = (int) event.values[0];
         }

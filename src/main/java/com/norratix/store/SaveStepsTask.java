@@ -2,13 +2,13 @@ package com.norratix.store;
 
 import android.os.AsyncTask;
 
-class SendHealthStepTask extends AsyncTask<Void, Void, Void> {
+class SaveStepsTask extends AsyncTask<Void, Void, Void> {
 
     final BatteryListenerService service;
 
     int stepCount = 0;
 
-    public SendHealthStepTask(BatteryListenerService service, int count) {
+    public SaveStepsTask(BatteryListenerService service, int count) {
         this.service = service;
         stepCount = count;
     }
