@@ -264,7 +264,7 @@ public class StepBubbleService extends WearableListenerService
             putDataMapRequest.b().a("time", System.currentTimeMillis());
             PutDataRequest putRequest = putDataMapRequest.c();
 
-            Wearable.DataApi.putDataItem(apiClient, putRequest).setResultCallback(new BubbleSendCallback(this));
+            Wearable.DataApi.putDataItem(apiClient, putRequest).setResultCallback(new MusicListSendCallback(this));
 
         }
     }

@@ -1,11 +1,11 @@
 package com.norratix.store;
 
-class BubbleSendCallback
+class MusicListSendCallback
         implements com.google.android.gms.common.api.aa {
 
     final StepBubbleService service;
 
-    BubbleSendCallback(StepBubbleService service) {
+    MusicListSendCallback(StepBubbleService service) {
         this.service = service;
     }
 
