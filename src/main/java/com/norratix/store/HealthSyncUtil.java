@@ -986,7 +986,6 @@ public class HealthSyncUtil {
 			return;
 		}
 
-		new Intent(context, StepBubbleService.class);
 		int launcherMode = getLauncherMode(context);
 		Intent intent = null;
 		if (launcherMode == 2) {
