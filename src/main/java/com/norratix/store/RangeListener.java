@@ -2,10 +2,10 @@ package com.norratix.store;
 
 public interface RangeListener {
 
-    public boolean onInRange(int shift, int position);
+    public boolean onInRange(int width, int height);
 
     public boolean onMoveInRange(int x, int y);
 
-    public boolean onLeaveRange(int lastShift, int lastPosition);
+    public boolean onLeaveRange(int width, int height);
 
 }

@@ -99,7 +99,7 @@ class SlidingDragCallback extends android.support.v4.widget.ah {
         layout.context.sendBroadcast(intent);
 
         layout.mainView.setVisibility(View.VISIBLE);
-        layout.rangeListener.onInRange(-1, layout.position);
+        layout.rangeListener.onInRange(-1, layout.windowHeight);
 
         return child == layout.capturedView;
     }

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 /**
  * Root of an edge window (launcher_layout, setting_layout): child 0 is the edge strip (sideView) a drag
  * starts from, child 1 the drawer (mainView) that the drag pulls in from the window's edge (mode 0: the
- * left one, 1: the right one). The RangeListener sizes the window: onInRange(-1, position) when a drag
- * starts (the whole screen), onInRange(strip width, position) when the drawer collapses;
+ * left one, 1: the right one). The RangeListener sizes the window: onInRange(-1, windowHeight) when a drag
+ * starts (the whole screen), onInRange(strip width, windowHeight) when the drawer collapses;
  * onLeaveRange(-1, ..) when it has opened, onLeaveRange(strip width, ..) when it has closed; while
  * open, onMoveInRange(x, y) says whether a touch at that screen point drags the drawer rather than
  * going to its content.
@@ -32,7 +32,7 @@ public class SlidingRightLayout extends ViewGroup {
     /** the width of the open window: the screen's */
     public int baseOffset;
     /** the window's height while the drawer moves */
-    public int position = WindowManager.LayoutParams.MATCH_PARENT;
+    public int windowHeight = WindowManager.LayoutParams.MATCH_PARENT;
     public float offsetRatio;
     public Context context;
     public RangeListener rangeListener;
@@ -102,8 +102,8 @@ public class SlidingRightLayout extends ViewGroup {
         mainView.setVisibility(View.INVISIBLE);
         requestLayout();
         if (rangeListener != null) {
-            rangeListener.onInRange(stripWidth, position);
-            rangeListener.onLeaveRange(stripWidth, position);
+            rangeListener.onInRange(stripWidth, windowHeight);
+            rangeListener.onLeaveRange(stripWidth, windowHeight);
         }
         context.sendBroadcast(new Intent("com.norratix.store.startWachFace"));
     }
@@ -116,7 +116,7 @@ public class SlidingRightLayout extends ViewGroup {
         mainView.setVisibility(View.VISIBLE);
         requestLayout();
         if (rangeListener != null) {
-            rangeListener.onLeaveRange(-1, position);
+            rangeListener.onLeaveRange(-1, windowHeight);
         }
     }
 

@@ -338,8 +338,8 @@ public class LauncherService extends Service implements RangeListener {
     }
 
     @Override
-    public boolean onLeaveRange(int x, int y) {
-        toggleSettingService(x, y);
+    public boolean onLeaveRange(int width, int height) {
+        toggleSettingService(width, height);
         return false;
     }
 
@@ -366,8 +366,8 @@ public class LauncherService extends Service implements RangeListener {
         }
     }
 
-    public void toggleSettingService(int x, int y) {
-        if (x == -1) {
+    public void toggleSettingService(int width, int height) {
+        if (width == -1) {
             HealthSyncUtil.sendWearDataMap(apiClient, "/norratix/setting", "norratix_wearaday", "/init", Math.random() + "");
             startService(new Intent(this, SettingService.class));
         } else {

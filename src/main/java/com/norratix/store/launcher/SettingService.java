@@ -207,7 +207,7 @@ public class SettingService extends Service implements View.OnClickListener,Seek
     }
 
     @Override
-    public boolean onLeaveRange(int x, int y) {
+    public boolean onLeaveRange(int width, int height) {
 
         return false;
     }

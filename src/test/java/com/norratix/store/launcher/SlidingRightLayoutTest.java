@@ -26,18 +26,18 @@ public class SlidingRightLayoutTest {
 
     // the listener puts touches at the right edge (x > 280) in range
     private final RangeListener listener = new RangeListener() {
-        public boolean onInRange(int shift, int position) {
-            calls.add("in " + shift);
+        public boolean onInRange(int width, int height) {
+            calls.add("in " + width);
             return false;
         }
 
-        public boolean onMoveInRange(int shift, int position) {
-            calls.add("move " + shift);
-            return shift > 280;
+        public boolean onMoveInRange(int x, int y) {
+            calls.add("move " + x);
+            return x > 280;
         }
 
-        public boolean onLeaveRange(int shift, int position) {
-            calls.add("leave " + shift);
+        public boolean onLeaveRange(int width, int height) {
+            calls.add("leave " + width);
             return false;
         }
     };
