@@ -29,7 +29,7 @@ public class GridCirledItemView extends CircledItemView {
 
     @Override
     void addAnimListeners(ValueAnimator animator, float alpha) {
-        animator.addUpdateListener(new GridCircledItemAnimListener(this, icon, alpha, label));
-        animator.addUpdateListener(new GridCircledItemAnimListener(this, icon2, alpha, label2));
+        animator.addUpdateListener(new CircledItemAnimListener(this, icon, alpha, label));
+        animator.addUpdateListener(new CircledItemAnimListener(this, icon2, alpha, label2));
     }
 }
