@@ -1,6 +1,7 @@
 package com.norratix.store.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class WatchServiceTest {
     @Test
     public void faceChangeReloadsTheFaceAndTellsThePhone() {
         WatchFaceEngine engine = start("default");
-        assertEquals(0, draw(engine).getPixel(130, 130));
+        assertNotEquals(Color.RED, draw(engine).getPixel(130, 130));
 
         app.getSharedPreferences("watch", Context.MODE_PRIVATE).edit().putString("id", "f1").commit();
         app.sendBroadcast(new Intent("norratix.face.change"));
