@@ -17,6 +17,7 @@ import android.util.Base64;
 import com.google.android.gms.wearable.DataLayer;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
+import com.norratix.clean.R;
 import com.norratix.store.BatteryListenerService;
 import com.norratix.store.HealthSyncUtil;
 import com.norratix.store.step.StepService;
@@ -106,14 +107,19 @@ public class MusicAppsHealthSyncTest extends SyncTestBase {
         install("com.example.one", 0);
         install("com.example.two", 0);
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
+        // as on a watch, this app is a user app and its icon is the manifest's own
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(R.drawable.ic_launcher));
         deliver(item("/app_manage_sync", "uuid", "x"));
         List<String> sent = new ArrayList<>();
         for (DataMap map : DataLayer.items("/app_manage_wear_sync")) {
             JSONObject info = new JSONObject(map.e("key_app_manage_info"));
             sent.add(info.getString("packageName"));
             assertFalse(info.getBoolean("isSystemApp"));
+            if (info.getString("packageName").equals(app.getPackageName())) {
+                assertTrue(Base64.decode(info.getString("icon"), Base64.DEFAULT).length > 0);
+            }
         }
-        assertTrue(sent.containsAll(Arrays.asList("com.example.one", "com.example.two")));
+        assertTrue(sent.containsAll(Arrays.asList(app.getPackageName(), "com.example.one", "com.example.two")));
         assertFalse(sent.contains("com.example.system"));
 
         deliver(item("/app_manage", "key_app_manage_delete", "com.example.one"));
